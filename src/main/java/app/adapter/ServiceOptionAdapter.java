@@ -1,0 +1,106 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrador.zaome.model.ServiceComment.OptionsBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core2.DensityUtil;
+import c.d.a.a.f_2;
+
+/**
+ * Option chips: a status above 0 means selected, and taps toggle it only while selectionMode is 1.
+ */
+public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdapter.OptionViewHolder> {
+    public List<OptionsBean> options = new ArrayList<>();
+    public Context context;
+    public int selectionMode = 1;
+
+    public ServiceOptionAdapter(Context context, List<OptionsBean> options) {
+        this.context = context;
+        this.options = options;
+    }
+
+    @Override
+    public void onBindViewHolder(OptionViewHolder holder, final int position) {
+        final OptionsBean option = options.get(position);
+        holder.labelView.setText(option.getTitle());
+        holder.labelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any mode other than 1 makes the chips read-only, but their current status is
+                // still drawn.
+                if (selectionMode != 1) {
+                    return;
+                }
+
+                // Negative becomes 1, and zero or positive becomes -1. So a status of 0 goes to -1
+                // on the first tap, and only a second tap selects it.
+                if (option.getStatus()<0) {
+                    option.setStatus(1);
+                } else {
+                    option.setStatus(-1);
+                }
+                // Only the tapped row is rebound. Others keep their status, so several chips can
+                // be selected at once.
+                notifyItemChanged(position);
+            }
+        });
+
+        // Both branches set background and text color so a recycled holder never keeps the other
+        // state.
+        if (option.getStatus()>0) {
+            holder.labelView.setBackground(f_2.a(
+                    (int)DensityUtil.dpToPx(context,4.0F),
+                    Color.parseColor("#14FC6400"),
+                    Color.parseColor("#FFF96401"),
+                    (int)DensityUtil.dpToPx(context,1.0F)));
+            holder.labelView.setTextColor(Color.parseColor("#FFFE5E3F"));
+        } else {
+            holder.labelView.setBackground(f_2.b(
+                    (int)DensityUtil.dpToPx(context,4.0F),
+                    Color.parseColor("#FFEDEDED"),
+                    false,
+                    (int)DensityUtil.dpToPx(context,1.0F)));
+            holder.labelView.setTextColor(
+                    context.getResources().getColor(2131034177));
+        }
+    }
+
+    /**
+     * Does not redraw anything. Set it before binding, or notify the adapter afterwards.
+     */
+    public void setSelectionMode(int selectionMode) {
+        this.selectionMode = selectionMode;
+    }
+
+    @Override
+    public int getItemCount() {
+        return options.size();
+    }
+
+    @Override
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(2131427522, parent, false);
+        return new OptionViewHolder(view);
+    }
+
+    public class OptionViewHolder extends RecyclerView.ViewHolder{
+        public TextView labelView;
+
+        public OptionViewHolder(View itemView) {
+            super(itemView);
+            labelView = (TextView) itemView.findViewById(2131231999);
+        }
+    }
+}

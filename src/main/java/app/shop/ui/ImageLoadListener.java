@@ -1,0 +1,32 @@
+package app.shop.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import d.b.a.n.o.GlideException;
+import d.b.a.r.RequestListener;
+import d.b.a.r.i.Target;
+import d.b.a.n.DataSource;
+
+public class ImageLoadListener implements RequestListener<Bitmap> {
+    public final ImageListFragment.ImageAdapter.ImageViewHolder holder;
+
+    public ImageLoadListener(ImageListFragment.ImageAdapter.ImageViewHolder viewHolder) {
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // size the image view to the loaded bitmap after a short delay
+        new Handler().postDelayed(new ImageSizeApplier(this, width, height), 500);
+        // Returning false lets Glide still put the bitmap into the ImageView.
+        return false;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+        return false;
+    }
+}

@@ -1,0 +1,166 @@
+package app.story.list;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import c.d.a.a.h_2;
+
+import com.selrador.zaome.MyApplication;
+import com.selrador.zaome.R;
+import com.selrador.zaome.model.AppStoryData;
+import com.selrador.zaome.model.StoryData;
+
+import app.activity.AppConfig;
+import app.adapter.AppStoryAdapter;
+import app.adapter.StoryAdapter;
+import app.tab.LazyFragment;
+
+import d.d.b.e_2;
+
+import j.d_2;
+import j.f_2;
+import j.t;
+
+/**
+ * List page whose data source depends on its pager position. Each result switches between the list
+ * and the empty layout.
+ */
+public class StoryListFragment extends LazyFragment {
+
+	public LinearLayout emptyView;
+	public Button retryButton;
+
+	public ListView listView;
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.fragment_story_list;
+	}
+
+	@Override
+	public void initViews(View view) {
+		LinearLayout layout = (LinearLayout) view.findViewById(2131231320);
+		emptyView = view.findViewById(R.id.empty_layout);
+		retryButton = view.findViewById(R.id.btn_retry);
+		listView = view.findViewById(R.id.list_view);
+		// Called last because bindListeners uses retryButton, which must already be looked up.
+		setupViews();
+	}
+
+	@Override
+	public void onFragmentShow() {
+		super.onFragmentShow();
+		// the first page shows the app stories, the others the story list
+		if (getPosition() == 0){
+            loadAppStoryList();
+        }else {
+            loadStoryList();
+        }
+		h_2.e("onFragmentLoad" + getPosition());
+	}
+
+	@Override
+	public void onFragmentHide() {
+		super.onFragmentHide();
+		h_2.e("onFragmentLoadStop" + getPosition());
+
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * The callbacks write to listView and emptyView, so this must only run after initViews has set
+	 * them.
+	 */
+	public final void loadAppStoryList() {
+
+
+		MyApplication.getAppInstance().getApiEngine().getAppStoryList().c(new f_2<AppStoryData>() {
+			@Override
+			public void onFailure(d_2<AppStoryData> call, Throwable t) {
+				//加载失败
+				StoryListFragment.this.emptyView.setVisibility(View.VISIBLE);
+				StoryListFragment.this.listView.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onResponse(d_2<AppStoryData> call, t<AppStoryData> response) {
+
+				e_2 parser = new e_2();
+
+				AppConfig.info_s(response.b(), parser.r(response.a()));
+
+				// Any code other than 200 leaves the current visibility as it is, yet the adapter
+				// below is still replaced with this body.
+				if (response.a().getCode() == 200) {
+					StoryListFragment.this.emptyView.setVisibility(View.GONE);
+					StoryListFragment.this.listView.setVisibility(View.VISIBLE);
+				}
+				AppStoryAdapter adapter = new AppStoryAdapter(StoryListFragment.this.getActivity(), response.a());
+				StoryListFragment.this.listView.setAdapter(adapter);
+			}
+		});
+	}
+
+	/**
+	 * Same rules as loadAppStoryList, but with StoryData and StoryAdapter.
+	 */
+	public final void loadStoryList() {
+
+
+		MyApplication.getAppInstance().getApiEngine().getStoryList().c(new f_2<StoryData>() {
+			@Override
+			public void onFailure(d_2<StoryData> call, Throwable t) {
+				//加载失败
+				StoryListFragment.this.emptyView.setVisibility(View.VISIBLE);
+				StoryListFragment.this.listView.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onResponse(d_2<StoryData> call, t<StoryData> response) {
+
+				e_2 parser = new e_2();
+
+				AppConfig.info_s(response.b(), parser.r(response.a()));
+
+				if (response.a().getCode() == 200) {
+					StoryListFragment.this.emptyView.setVisibility(View.GONE);
+					StoryListFragment.this.listView.setVisibility(View.VISIBLE);
+				}
+				StoryAdapter adapter = new StoryAdapter(StoryListFragment.this.getActivity(), response.a());
+				StoryListFragment.this.listView.setAdapter(adapter);
+			}
+		});
+	}
+
+
+	public final void setupViews() {
+		bindListeners();
+
+	}
+
+	public final void bindListeners() {
+		// retry reloads the list that belongs to this page
+		retryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (getPosition() == 0){
+                    loadAppStoryList();
+                }else {
+                    loadStoryList();
+                }
+			}
+		});
+	}
+}

@@ -1,0 +1,39 @@
+package cn.dravofen.rxjava.result;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+/**
+ * There are no setters, so fields keep null or 0 unless something fills them from outside.
+ */
+public class BaseListResult<T> {
+
+    @Keep
+    private List<T> data;
+
+    @Keep
+    private int code;
+
+    @Keep
+    private int is_force;
+
+    @Keep
+    private String message;
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getIsForce() {
+        return is_force;
+    }
+}

@@ -1,0 +1,79 @@
+package com.selrador.zaome.UI;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import c.a.a.c_2;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import com.selrador.zaome.BaseActivity;
+import com.selrador.zaome.R;
+
+import app.util.DeviceInfoUtil;
+
+import d.e.a.e_2;
+
+import app.core2.PrefsStore;
+
+/**
+ * Guide screen showing three guide images. The enter button and the skip button both run the same
+ * completion callback.
+ */
+public class AppIntActivity extends BaseActivity implements BGABanner.b_2<ImageView, String>, BGABanner.d_2<ImageView, String> {
+    public BGABanner banner;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.ac_guide;
+    }
+
+    @Override
+    public void initData() {
+        e_2 statusBarHelper = e_2.M(this);
+        statusBarHelper.t(R.color.OrangeBackground);
+        statusBarHelper.F(true);
+        statusBarHelper.h(true);
+        statusBarHelper.e("MainAndColor");
+        statusBarHelper.j();
+
+        c_2 displayImageSize = new c_2(720, 1280, 320, 640);
+        banner.v(displayImageSize, ImageView.ScaleType.CENTER_CROP, R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3);
+    }
+
+    @Override
+    public void initView() {
+        banner = findViewById(R.id.ac_guide_banner);
+        banner.y(R.id.btn_guide_enter, R.id.btn_guide_jump, new BGABanner.e_2() {
+            @Override
+            public void a() {
+                // Records that the guide was completed, together with the current version name,
+                // before moving on to the main screen.
+                PrefsStore.setBoolean(AppIntActivity.this, "first", true);
+                PrefsStore.setString(AppIntActivity.this, "versionName", DeviceInfoUtil.getVersionName(AppIntActivity.this));
+
+                startActivity(new Intent(AppIntActivity.this, MainActivity.class));
+                // Finishing here keeps the guide out of the back stack.
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void c(BGABanner banner, ImageView itemView, String model, int position) {
+    }
+
+    @Override
+    public void d(BGABanner banner, ImageView itemView, String model, int position) {
+        itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        d.b.a.c_2.t(itemView.getContext())
+                .p(model)
+                .m(itemView);
+    }
+
+}

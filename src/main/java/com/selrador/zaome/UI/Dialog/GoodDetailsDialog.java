@@ -1,0 +1,347 @@
+package com.selrador.zaome.UI.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.galsania.sclibrary.view.ConstraintHeightListView;
+
+import com.selrador.zaome.MyApplication;
+import com.selrador.zaome.R;
+import com.selrador.zaome.UI.GoodSpecsActivity;
+import com.selrador.zaome.UI.LogInGyActivity;
+import com.selrador.zaome.UI.StoreInfoActivity;
+import com.selrador.zaome.model.CheckoutData;
+import com.selrador.zaome.model.FavorData;
+import com.selrador.zaome.model.goods.GoodPageData;
+import com.shehuan.niv.NiceImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.core2.AnalyticsUtil;
+import app.core2.PrefsStore;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Bottom sheet with product details and store and spec rows. It reports -3 to mListener for the
+ * close button, the back key or an outside touch, and -1 for add to cart.
+ */
+public class GoodDetailsDialog extends Dialog implements View.OnClickListener {
+
+    private Context mContext;
+    public GoodPageData getGoods_id;
+    /**
+     * Stays 0 until initView copies the product id from getGoods_id.
+     */
+    private int good_id = 0;
+    public boolean is_favor = false;
+
+    /**
+     * Neither sets getGoods_id nor shows the dialog. getGoods_id must be assigned before show(),
+     * because onCreate reads it.
+     */
+    public GoodDetailsDialog(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    public NiceImageView iv_good_page_img;       //商品图片
+    public ImageView bt_close_good_page;        // 关闭按钮
+    public ImageView bt_good_option_add;         // 添加数量按钮
+    public ImageView bt_good_option_minus;       // 减商品数量按钮
+    public LinearLayout ll_store_info, ll_good_specs, ll_favor;   // 店铺信息 && 商品规格选择 && 点赞
+
+    public TextView tv_good_page_name, tv_good_page_introduce, tv_good_page_current_price;
+    public TextView tv_good_page_price,tv_goods_comment,tv_goods_favorite;
+    public TextView tv_good_specification;
+    public Button bt_add_cart;
+
+    public RelativeLayout bt_product_shoppingcart;
+    public TextView tv_good_num;
+
+
+    public RelativeLayout good_lists;
+    public ImageView ivGotoGouWuChe;
+    public Button bt_okay;
+
+    public TextView tv_close, tv_shop_cart_price;
+    public LinearLayout ll_num, ll_shopcat_list, ll_b_shop_cart;
+    public ConstraintHeightListView lv_shop;
+    public ImageView iv_favor;
+
+    public GoodDetailsDialog(Context context, int theme, GoodPageData getGoods_id) {
+        super(context, theme);
+        mContext = context;
+        // Assigned before initDialog, because the show() call there runs onCreate and initView,
+        // which read getGoods_id.
+        this.getGoods_id = getGoods_id;
+        initDialog();
+    }
+
+    public void initDialog() {
+        Window window = getWindow();
+        //去掉Dialog默认的padding
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        //设置显示位置
+        window.setGravity(Gravity.RELATIVE_LAYOUT_DIRECTION|Gravity.BOTTOM);
+        //设置宽高
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        // Full width but only as tall as its content, so the area above the sheet lies outside the
+        // decor view.
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        //设置点击外部不可取消
+        setCanceledOnTouchOutside(false);
+        // The first show() runs onCreate at once, so the views are bound when the constructor
+        // returns.
+        show();
+    }
+
+    //点击布局外部关闭页面
+    private boolean isOutOfBounds(Context context, final MotionEvent event) {
+        final int x = (int) event.getX();
+        final int y = (int) event.getY();
+        // With a slop of 16 px and a sheet 600 px tall, a touch at y = -20 (above the sheet) or y
+        // = 620 counts as outside.
+        final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
+        final View decorView = getWindow().getDecorView();
+        return (x < -slop) || (y < -slop)
+                || (x > (decorView.getWidth() + slop))
+                || (y > (decorView.getHeight() + slop));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_good_details);
+        initView();
+        initListener();
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // mListener has no null check. It must be set before the first touch, back key or click.
+        if (isOutOfBounds(getContext(), event)) {
+            hideDialog();
+            mListener.onItemClick(-3);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private void initView() {
+        ll_store_info = findViewById(R.id.ll_store_items);
+        ll_good_specs = findViewById(R.id.ll_good_specs);
+        iv_good_page_img = findViewById(R.id.iv_good_page_img);
+        bt_close_good_page = findViewById(R.id.bt_close_good_page);
+        bt_good_option_add = findViewById(R.id.bt_good_option_add);
+        bt_good_option_minus = findViewById(R.id.bt_good_option_minus);
+        tv_good_page_name = findViewById(R.id.tv_good_page_name);
+        tv_good_page_introduce = findViewById(R.id.tv_good_page_introduce);
+        tv_good_page_current_price = findViewById(R.id.tv_good_page_current_price);
+        tv_good_page_price = findViewById(R.id.tv_good_page_price);
+        tv_good_num = findViewById(R.id.tv_good_num);
+
+        tv_goods_comment = findViewById(R.id.tv_goods_comment);
+        tv_goods_favorite = findViewById(R.id.tv_goods_favorite);
+        iv_favor = findViewById(R.id.iv_favor);
+
+
+        tv_good_specification = findViewById(R.id.tv_good_specification);
+        bt_add_cart = findViewById(R.id.bt_add_cart);
+
+        ll_favor = findViewById(R.id.ll_favor);
+
+        // 设置商品背景图片
+        RequestBuilder<Drawable> requestBuilder;
+        requestBuilder = Glide.with(mContext).load(getGoods_id.getData().getGoods_banner());
+        requestBuilder.apply(MyApplication.imageOptions);
+        requestBuilder.into(iv_good_page_img);
+
+        good_id = getGoods_id.getData().getGoods_id();
+
+        // A status of 0 hides the row; any other value shows it. The spec row below follows the
+        // same rule.
+        if (getGoods_id.getData().getGoods_merchant_status() == 0) {
+            ll_store_info.setVisibility(View.GONE);
+        } else {
+            ll_store_info.setVisibility(View.VISIBLE);
+        }
+
+        if (getGoods_id.getData().getGoods_spec_detail_status() == 0) {
+            ll_good_specs.setVisibility(View.GONE);
+        } else {
+            ll_good_specs.setVisibility(View.VISIBLE);
+        }
+
+        // Any non-zero value from the server means favored.
+        is_favor = getGoods_id.getData().getIs_favor() != 0;
+        if (is_favor){
+            iv_favor.setImageResource(R.drawable.favorite_s);
+        } else {
+            iv_favor.setImageResource(R.drawable.favorite_no_s);
+        }
+
+        // 商品名称
+        tv_good_page_name.setText(getGoods_id.getData().getGoods_name());
+        // 商品规格
+        tv_good_specification.setText(getGoods_id.getData().getGoods_specification_text());
+        // 设置商品介绍
+        tv_good_page_introduce.setText(getGoods_id.getData().getGoods_describe());
+        // 现价
+        tv_good_page_current_price.setText( getGoods_id.getData().getGoods_price() + "");
+        //点赞人数
+
+        tv_goods_favorite.setText(getGoods_id.getData().getGoods_favorite()+"");
+        //评论条数
+        tv_goods_comment.setText(getGoods_id.getData().getGoods_comment()+"");
+
+        // Inventory of zero or less disables add to cart and shows the sold-out text.
+        if(getGoods_id.getData().getGoods_inventory() > 0){
+            bt_add_cart.setEnabled(true);
+            bt_add_cart.setText("添加到购物车"); //添加购物车
+            bt_add_cart.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            bt_add_cart.setEnabled(false);
+            bt_add_cart.setTextColor(mContext.getResources().getColor(R.color.textColorSecond));
+            bt_add_cart.setText("已售罄"); //已售罄
+        }
+
+        // With an empty checkout list, the minus button and count are hidden. Nothing in this
+        // class shows them again.
+        if (CheckoutData.getInstance().getGoods().size() == 0) {
+            bt_good_option_minus.setVisibility(View.GONE);
+            tv_good_num.setVisibility(View.GONE);
+        }
+    }
+
+    private void hideDialog() {
+        // Clears the shared handler first. cancel() fires any cancel listener, and the following
+        // dismiss() returns at once when the dialog is no longer showing.
+        MyApplication.mainHandler = null;
+        this.cancel();
+        this.dismiss();
+    }
+
+    private void initListener() {
+
+        bt_close_good_page.setOnClickListener(this);
+        ll_store_info.setOnClickListener(this);
+        ll_good_specs.setOnClickListener(this);
+
+        bt_add_cart.setOnClickListener(this);
+        ll_favor.setOnClickListener(this);
+
+        this.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) { // 松开返回键时关闭弹窗
+                // Only ACTION_UP closes the dialog, so it closes once per press. Returning false
+                // still lets the default back handling run.
+                if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_UP) {
+                    hideDialog();
+                    mListener.onItemClick(-3);
+                }
+                return false;
+            }
+        });
+    }
+
+    public OnItemClickListener mListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    //接口
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.bt_close_good_page) {  //关闭窗口
+            hideDialog();
+            mListener.onItemClick(-3);
+        } else if (v.getId() == R.id.ll_store_items) { //店铺
+            Bundle bundle = new Bundle();
+            bundle.putString("clickSource", "单品");
+            bundle.putInt("goodsId", good_id);
+            AnalyticsUtil.trackEventWithParams("clickMerchant", bundle);
+
+            Intent intent = new Intent(mContext, StoreInfoActivity.class);
+            intent.putExtra("good_id", good_id);
+            mContext.startActivity(intent);
+        } else if (v.getId() == R.id.ll_good_specs) { //规格说明套餐
+            Bundle bundle = new Bundle();
+            bundle.putString("clickSource","套餐");
+            bundle.putInt("goodsId", good_id);
+            AnalyticsUtil.trackEventWithParams("clickSpecification", bundle);
+
+            Intent intent = new Intent(mContext, GoodSpecsActivity.class);
+            intent.putExtra("good_id", good_id);
+            mContext.startActivity(intent);
+        } else if (v.getId() == R.id.bt_add_cart) { // 添加到购物车
+            hideDialog();
+            mListener.onItemClick(-1);
+        } else if (v.getId() == R.id.ll_favor) {
+            // Starting the login screen does not end this branch; the favor request is still sent.
+            if (!PrefsStore.getBoolean2(mContext, PrefsStore.logInStatusKey)) {
+                Intent intent_login = new Intent(mContext, LogInGyActivity.class);
+                mContext.startActivity(intent_login);
+            }
+            if (is_favor){
+                MyApplication.getAppInstance().getApiEngine().CancelFavor("goods",good_id).enqueue(new Callback<FavorData>() {
+                    @Override
+                    public void onResponse(Call<FavorData> call, Response<FavorData> response) {
+                        tv_goods_favorite.setText(""+ response.body().getData().getFavor_count());
+                        iv_favor.setImageResource(R.drawable.favorite_no_s);
+                    }
+                    @Override
+                    public void onFailure(Call<FavorData> call, Throwable t) {
+
+                    }
+                });
+            } else {
+                MyApplication.getAppInstance().getApiEngine().Favor("goods",good_id).enqueue(new Callback<FavorData>() {
+                    @Override
+                    public void onResponse(Call<FavorData> call, Response<FavorData> response) {
+                        // The count and icon change only when a reply arrives. onFailure leaves
+                        // both as they were.
+                        tv_goods_favorite.setText(""+ response.body().getData().getFavor_count());
+                        iv_favor.setImageResource(R.drawable.favorite_s);
+                    }
+                    @Override
+                    public void onFailure(Call<FavorData> call, Throwable t) {
+
+                    }
+                });
+            }
+            // Flipped when the request is queued, not when it succeeds. A second tap before the
+            // reply sends the opposite request.
+            is_favor = !is_favor;
+
+        }
+    }
+}

@@ -17,7 +17,7 @@ import com.selrador.zaome.model.messages.MessageCategoriesData;
 import com.selrador.zaome.model.messages.MessageData;
 import com.selrador.zaome.model.point.GoodsPointsDetailsData;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -46,13 +46,13 @@ public interface ApiEngine {
     //@Multipart 文件、表单
 
     @GET("config")
-    e_2<BaseResult<AppConfigData>> getConfig();
+    Observable<BaseResult<AppConfigData>> getConfig();
 
 
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("auth")
-    e_2<BaseResult<UserData>> RefreshToken(@Field("refresh_token") String refresh_token);
+    Observable<BaseResult<UserData>> RefreshToken(@Field("refresh_token") String refresh_token);
 
     /**
      * 描述：发送验证码
@@ -64,7 +64,7 @@ public interface ApiEngine {
      * @param sign         验证数据
      */
     @GET("auth/sms_code")
-    e_2<BaseResult> SmsCode(@Query("country_code") String country_code, @Query("phone") String phone, @Query("time") String time, @Query("nonce") String nonce, @Query("sign") String sign);
+    Observable<BaseResult> SmsCode(@Query("country_code") String country_code, @Query("phone") String phone, @Query("time") String time, @Query("nonce") String nonce, @Query("sign") String sign);
 
     /**
      * 描述：登录接口
@@ -78,13 +78,13 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("auth")
-    e_2<BaseResult<UserData>> Login(@Part("country_code") RequestBody country_code, @Part("phone") RequestBody phone, @Part("sms_code") RequestBody sms_code, @Part("time") RequestBody time, @Part("nonce") RequestBody nonce, @Part("sign") RequestBody sign);
+    Observable<BaseResult<UserData>> Login(@Part("country_code") RequestBody country_code, @Part("phone") RequestBody phone, @Part("sms_code") RequestBody sms_code, @Part("time") RequestBody time, @Part("nonce") RequestBody nonce, @Part("sign") RequestBody sign);
 
     /**
      * 描述：退出登录
      */
     @DELETE("auth")
-    e_2<BaseResult> logout();
+    Observable<BaseResult> logout();
 
     /**
      * 描述:微信快速登录
@@ -93,7 +93,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("auth/fast-login")
-    e_2<BaseResult<UserData>> FastLogin(@Part("token") RequestBody token, @Part("gyuid") RequestBody gyuid);
+    Observable<BaseResult<UserData>> FastLogin(@Part("token") RequestBody token, @Part("gyuid") RequestBody gyuid);
 
     /**
      * 描述：用户绑定提货点
@@ -108,14 +108,14 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user/community-address")
-    e_2<BaseResult> CommunityAddress(@Part("distribution_id") RequestBody distribution_id, @Part("community_id") RequestBody community_id, @Part("building_id") RequestBody building_id, @Part("unit_id") RequestBody unit_id, @Part("address") RequestBody address, @Part("receiver") RequestBody receiver, @Part("mobile") RequestBody mobile);
+    Observable<BaseResult> CommunityAddress(@Part("distribution_id") RequestBody distribution_id, @Part("community_id") RequestBody community_id, @Part("building_id") RequestBody building_id, @Part("unit_id") RequestBody unit_id, @Part("address") RequestBody address, @Part("receiver") RequestBody receiver, @Part("mobile") RequestBody mobile);
 
 
     /**
      * 描述：获取用户信息
      */
     @GET("user")
-    e_2<BaseResult<UserDatas>> getUserData();
+    Observable<BaseResult<UserDatas>> getUserData();
 
     /**
      * 描述：修改用户头像
@@ -124,7 +124,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user/avatar")
-    e_2<BaseResult<UserDatas>> ModifyAvatar(@Part MultipartBody.Part avatar);
+    Observable<BaseResult<UserDatas>> ModifyAvatar(@Part MultipartBody.Part avatar);
 
     /**
      * 描述: 修改用户昵称
@@ -133,7 +133,7 @@ public interface ApiEngine {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("user/nickname")
-    e_2<BaseResult<UserDatas>> ModifyNickname(@Field("nickname") String nickname);
+    Observable<BaseResult<UserDatas>> ModifyNickname(@Field("nickname") String nickname);
 
     /**
      * 描述: 修改用户性别
@@ -142,7 +142,7 @@ public interface ApiEngine {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("user/gender")
-    e_2<BaseResult<UserDatas>> ModifySex(@Field("gender") int gender);
+    Observable<BaseResult<UserDatas>> ModifySex(@Field("gender") int gender);
 
     /**
      * 描述: 修改用户生日
@@ -152,13 +152,13 @@ public interface ApiEngine {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("user/birthday")
-    e_2<BaseResult<UserDatas>> ModifyBirtday(@Field("birthday") String birthday);
+    Observable<BaseResult<UserDatas>> ModifyBirtday(@Field("birthday") String birthday);
 
     /**
      * 描述：用户地址列表
      */
     @GET("user-address")
-    e_2<BaseListResult<UserAddressData>> getUserAddress();
+    Observable<BaseListResult<UserAddressData>> getUserAddress();
 
     /**
      * 描述：新增用户地址
@@ -174,7 +174,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user-address")
-    e_2<BaseResult> addUserAddress(@Part("receiver") RequestBody receiver, @Part("mobile") RequestBody mobile, @Part("province") RequestBody province, @Part("city") RequestBody city, @Part("county") RequestBody county, @Part("address") RequestBody address, @Part("zip_code") RequestBody zip_code, @Part("is_default") RequestBody is_default);
+    Observable<BaseResult> addUserAddress(@Part("receiver") RequestBody receiver, @Part("mobile") RequestBody mobile, @Part("province") RequestBody province, @Part("city") RequestBody city, @Part("county") RequestBody county, @Part("address") RequestBody address, @Part("zip_code") RequestBody zip_code, @Part("is_default") RequestBody is_default);
 
     /**
      * 描述：编辑用户地址
@@ -191,14 +191,14 @@ public interface ApiEngine {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("user-address/{id}")
-    e_2<BaseResult> SetUserAddress(@Path("id") int id, @Field("receiver") String receiver, @Field("mobile") String mobile, @Field("province") String province, @Field("city") String city, @Field("county") String county, @Field("address") String address, @Field("zip_code") String zip_code, @Field("is_default") String is_default);
+    Observable<BaseResult> SetUserAddress(@Path("id") int id, @Field("receiver") String receiver, @Field("mobile") String mobile, @Field("province") String province, @Field("city") String city, @Field("county") String county, @Field("address") String address, @Field("zip_code") String zip_code, @Field("is_default") String is_default);
 
 
     /**
      * 描述：删除用户地址
      */
     @DELETE("user-address/{id}")
-    e_2<BaseResult> DelUserAddress(@Path("id") int id);
+    Observable<BaseResult> DelUserAddress(@Path("id") int id);
 
 
     /**
@@ -211,13 +211,13 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user/position")
-    e_2<BaseResult> setPosition(@Part("lng") RequestBody lng, @Part("lat") RequestBody lat, @Part("position_name") RequestBody position_name, @Part("type") RequestBody type);
+    Observable<BaseResult> setPosition(@Part("lng") RequestBody lng, @Part("lat") RequestBody lat, @Part("position_name") RequestBody position_name, @Part("type") RequestBody type);
 
     /**
      * 描述：我的位置
      */
     @GET("user/position")
-    e_2<BaseListResult<PositionData>> getPosition();
+    Observable<BaseListResult<PositionData>> getPosition();
 
 
     /**
@@ -230,7 +230,7 @@ public interface ApiEngine {
      * 描述 :获取提货券列表
      */
     @GET("user/coupons")
-    e_2<BaseListResult<CouponData>> getUserCoupons();
+    Observable<BaseListResult<CouponData>> getUserCoupons();
 
     /**
      * 描述：可领取优惠券活动详情
@@ -267,7 +267,7 @@ public interface ApiEngine {
      * 描述：隐藏过期优惠券
      */
     @POST("user/coupons/hide-expired/{coupon_no}")
-    e_2<BaseResult> hideExpired(@Path("coupon_no") String coupon_no);
+    Observable<BaseResult> hideExpired(@Path("coupon_no") String coupon_no);
 
     /**
      * 描述：最新故事
@@ -285,7 +285,7 @@ public interface ApiEngine {
      * @param type      :费配送1配送2
      */
     @GET("routes")
-    e_2<BaseListResult<RouteData>> getRoutes(@Query("city_code") String city_code, @Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
+    Observable<BaseListResult<RouteData>> getRoutes(@Query("city_code") String city_code, @Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
 
     /**
      * 描述 该路线下，当前所在坐标附近的所以提货点 坐标系为 百度坐标系时 使用这个接口获取
@@ -296,7 +296,7 @@ public interface ApiEngine {
      * @param type     :费配送1配送2
      */
     @GET("route/{route_id}/distributions")
-    e_2<BaseListResult<PickupPointsData>> distributions4(@Path("route_id") int route_id, @Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
+    Observable<BaseListResult<PickupPointsData>> distributions4(@Path("route_id") int route_id, @Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
 
     /**
      * 描述 取最近的提货点(limit:5 distance:20 only_enable:1)
@@ -308,7 +308,7 @@ public interface ApiEngine {
      * @param type :费配送1配送2
      */
     @GET("distributions?limit=5&distance=20&only_enable=1")
-    e_2<BaseListResult<PickupPointsData>> distributions5(@Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
+    Observable<BaseListResult<PickupPointsData>> distributions5(@Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
 
     /**
      * 描述 当前所在坐标附近的提货点
@@ -321,7 +321,7 @@ public interface ApiEngine {
      * @param type     :费配送1配送2
      */
     @GET("distributions")
-    e_2<BaseListResult<PickupPointsData>> distributions1(@Query("lng") double lng, @Query("lat") double lat, @Query("distance") double distance, @Query("type") int type);
+    Observable<BaseListResult<PickupPointsData>> distributions1(@Query("lng") double lng, @Query("lat") double lat, @Query("distance") double distance, @Query("type") int type);
 
 
     /**
@@ -334,7 +334,7 @@ public interface ApiEngine {
      * @param type        :费配送1配送2
      */
     @GET("distributions")
-    e_2<BaseListResult<PickupPointsData>> distributions2(@Query("lng") double lng, @Query("lat") double lat, @Query("distance") double distance, @Query("only_enable") int only_enable, @Query("type") int type);
+    Observable<BaseListResult<PickupPointsData>> distributions2(@Query("lng") double lng, @Query("lat") double lat, @Query("distance") double distance, @Query("only_enable") int only_enable, @Query("type") int type);
 
     /**
      * 描述 获取最近的提货点坐标(is_nearby为1 当前坐标最近的提货点坐标)
@@ -346,7 +346,7 @@ public interface ApiEngine {
      * @param type :费配送1配送2
      */
     @GET("distributions?is_nearby=1")
-    e_2<BaseListResult<PickupPointsData>> distributions3(@Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
+    Observable<BaseListResult<PickupPointsData>> distributions3(@Query("lng") double lng, @Query("lat") double lat, @Query("type") int type);
 
 
     /**
@@ -357,7 +357,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user/distribution")
-    e_2<BaseResult> setUserDistribution(@Part("distribution_id") RequestBody distribution_id, @Part("route_id") RequestBody route_id);
+    Observable<BaseResult> setUserDistribution(@Part("distribution_id") RequestBody distribution_id, @Part("route_id") RequestBody route_id);
 
     /**
      * 描述：用户选择的提货点
@@ -365,14 +365,14 @@ public interface ApiEngine {
      * @param type 费配送传1配送传2
      */
     @GET("user/distribution")
-    e_2<BaseResult<ThisSiteIdData>> getUserDistribution(@Query("type") int type);
+    Observable<BaseResult<ThisSiteIdData>> getUserDistribution(@Query("type") int type);
 
 
     /**
      * 描述：f费配送 配送 提货点 所有商品 用不分页
      */
     @GET("all-goods")
-    e_2<BaseListResult<GoodsAllData>> getAllGoodList(@Query("distribution_id") int distribution_id);
+    Observable<BaseListResult<GoodsAllData>> getAllGoodList(@Query("distribution_id") int distribution_id);
 
     /**
      * 描述：提货点小区信息
@@ -380,7 +380,7 @@ public interface ApiEngine {
      * @param distribution_id 提货点id
      */
     @GET("community")
-    e_2<BaseResult<CommunityData>> getCommunity(@Query("distribution_id") int distribution_id);
+    Observable<BaseResult<CommunityData>> getCommunity(@Query("distribution_id") int distribution_id);
 
     /**
      * 描述：f费配送 配送 套餐列表 com
@@ -400,7 +400,7 @@ public interface ApiEngine {
      * @param distribution_id 提货点id
      */
     @GET("combo/{combo_id}")
-    e_2<BaseResult<MealPageData>> getMealPageData(@Path("combo_id") int combo_id, @Query("distribution_id") int distribution_id);
+    Observable<BaseResult<MealPageData>> getMealPageData(@Path("combo_id") int combo_id, @Query("distribution_id") int distribution_id);
 
     /**
      * 描述：f费配送 配送 商品列表 com
@@ -442,7 +442,7 @@ public interface ApiEngine {
      * @param goods_id 商品id
      */
     @GET("goods/{goods_id}/spec-details")
-    e_2<BaseListResult<GoodSpecDetails>> getGoodSpecDetails(@Path("goods_id") int goods_id);
+    Observable<BaseListResult<GoodSpecDetails>> getGoodSpecDetails(@Path("goods_id") int goods_id);
 
     /**
      * 描述：f费配送 配送 购物车 结算（需要登录）（套餐：combo_id） com
@@ -450,7 +450,7 @@ public interface ApiEngine {
      * @param jsonbody
      */
     @POST("checkout")
-    e_2<BaseResult<CheckOutPageData>> checkout(@Body RequestBody jsonbody);
+    Observable<BaseResult<CheckOutPageData>> checkout(@Body RequestBody jsonbody);
 
     /**
      * 描述：f费配送 配送 购物车 下单（需要登录） com
@@ -474,7 +474,7 @@ public interface ApiEngine {
      * @param order_no 订单号
      */
     @GET("order/{order_no}/comment-categories")
-    e_2<BaseResult<ServiceRatingData>> getOrderCommentCategories(@Path("order_no") String order_no);
+    Observable<BaseResult<ServiceRatingData>> getOrderCommentCategories(@Path("order_no") String order_no);
 
     /**
      * 描述：订单评价提交（需要登录） com
@@ -482,7 +482,7 @@ public interface ApiEngine {
      * @param order_no 订单号
      */
     @POST("order/{order_no}/comment")
-    e_2<BaseResult> orderComment(@Path("order_no") String order_no, @Body RequestBody jsonbody);
+    Observable<BaseResult> orderComment(@Path("order_no") String order_no, @Body RequestBody jsonbody);
 
     /**
      * 描述：订单评价详情（需要登录） com
@@ -490,7 +490,7 @@ public interface ApiEngine {
      * @param order_no 订单号
      */
     @GET("order/{order_no}/comment")
-    e_2<BaseResult<ServiceCommentData>> getOrderComment(@Path("order_no") String order_no);
+    Observable<BaseResult<ServiceCommentData>> getOrderComment(@Path("order_no") String order_no);
 
     /**
      * 描述：为你推荐的提货点 com
@@ -498,13 +498,13 @@ public interface ApiEngine {
      * @param distribution_id 提货点id
      */
     @GET("distribution/order-tips")
-    e_2<BaseResult<OrderTipsData>> getOrderTips(@Query("distribution_id") int distribution_id);
+    Observable<BaseResult<OrderTipsData>> getOrderTips(@Query("distribution_id") int distribution_id);
 
     /**
      * 描述：订单统计 com
      */
     @GET("orders/statistics")
-    e_2<BaseResult<StatisticsData>> getStatistics();
+    Observable<BaseResult<StatisticsData>> getStatistics();
 
     /**
      * 描述：费配送 配送 订单查询 com （需要登录）
@@ -521,13 +521,13 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("order/{order_no}/{type}")
-    e_2<BaseResult> cancelOrder(@Path("order_no") String order_no, @Path("type") String type, @Part("cancel_reason_id") int cancel_reason_id);
+    Observable<BaseResult> cancelOrder(@Path("order_no") String order_no, @Path("type") String type, @Part("cancel_reason_id") int cancel_reason_id);
 
     /**
      * 描述：取消订单原因列表
      */
     @GET("cancel_order_reasons")
-    e_2<BaseListResult<CancelOrderReasonsData>> cancelOrderReasons();
+    Observable<BaseListResult<CancelOrderReasonsData>> cancelOrderReasons();
 
     /**
      * 描述：订单查询 com （需要登录）
@@ -535,13 +535,13 @@ public interface ApiEngine {
      * @param order_no 订单号
      */
     @GET("order/{order_no}")
-    e_2<BaseResult<OrderDetailsData>> getOrderDetails(@Path("order_no") String order_no);
+    Observable<BaseResult<OrderDetailsData>> getOrderDetails(@Path("order_no") String order_no);
 
     /**
      * 描述：优惠券中心com （需要登录）
      */
     @GET("coupon-activity-center")
-    e_2<BaseListResult<CouponCenterData>> getCouponActivityCenter();
+    Observable<BaseListResult<CouponCenterData>> getCouponActivityCenter();
 
     /**
      * 描述：领取优惠券 com （需要登录）
@@ -549,32 +549,32 @@ public interface ApiEngine {
      * @param id com
      */
     @POST("coupon-activity-center/{id}/collect")
-    e_2<BaseResult<CouponData>> CollectCoupon(@Path("id") int id);
+    Observable<BaseResult<CouponData>> CollectCoupon(@Path("id") int id);
 
     /**
      * 描述：优惠券nav 分享链接 com （需要登录）
      */
     @GET("coupon-activity-center/share")
-    e_2<BaseResult<CouponCentreShareData>> getCouponActivityCenterShare();
+    Observable<BaseResult<CouponCentreShareData>> getCouponActivityCenterShare();
 
 
     /**
      * 描述：省份、市数据
      */
     @GET("region")
-    e_2<BaseListResult<RegionData>> getRegion();
+    Observable<BaseListResult<RegionData>> getRegion();
 
     /**
      * 描述：首页轮播图
      */
     @GET("home/banners")
-    e_2<BaseListResult<HomeBannersData>> getHomeBanners();
+    Observable<BaseListResult<HomeBannersData>> getHomeBanners();
 
     /**
      * 描述：商品商家信息
      */
     @GET("goods/{goods_id}/merchants")
-    e_2<BaseListResult<MerchantData>> MerchantInfo(@Path("goods_id") int goods_id);
+    Observable<BaseListResult<MerchantData>> MerchantInfo(@Path("goods_id") int goods_id);
 
     /**
      * 描述：提货点商家信息
@@ -600,37 +600,37 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("order/{order_no}/alipay/prepay")
-    e_2<BaseResult<aliPayData>> aliPay(@Path("order_no") String order_no, @Part("is_pcredit") int is_pcredit);
+    Observable<BaseResult<aliPayData>> aliPay(@Path("order_no") String order_no, @Part("is_pcredit") int is_pcredit);
 
     /**
      * 描述: 获取微信支付参数
      */
     @POST("order/{order_no}/wechatpay/prepay")
-    e_2<BaseResult<wxPayData>> WXPay(@Path("order_no") String order_no);
+    Observable<BaseResult<wxPayData>> WXPay(@Path("order_no") String order_no);
 
     /**
      * 描述: 校验支付宝支付是否成功
      */
     @POST("order/{order_id}/alipay/pay")
-    e_2<BaseResult> aliPayResult(@Path("order_id") String order_id);
+    Observable<BaseResult> aliPayResult(@Path("order_id") String order_id);
 
     /**
      * 描述: 检查版本更新
      */
     @GET("check_version?type=android")
-    e_2<BaseResult<CheckVersionData>> checkVersion(@Query("version") String version);
+    Observable<BaseResult<CheckVersionData>> checkVersion(@Query("version") String version);
 
     /**
      * 描述：签到任务 com
      */
     @GET("task")
-    e_2<BaseListResult<TaskListData>> getTaskList();
+    Observable<BaseListResult<TaskListData>> getTaskList();
 
     /**
      * 描述：领取任务奖励 com
      */
     @POST("task/{id}/collect")
-    e_2<BaseResult> CollectTask(@Path("id") int id);
+    Observable<BaseResult> CollectTask(@Path("id") int id);
 
     /**
      * 描述：绑定推送id
@@ -640,7 +640,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user/device")
-    e_2<BaseResult> setDevice(@Part("device_id") RequestBody device_id, @Part("device_type") RequestBody device_type);
+    Observable<BaseResult> setDevice(@Part("device_id") RequestBody device_id, @Part("device_type") RequestBody device_type);
 
     /**
      * 描述：积分商品
@@ -649,19 +649,19 @@ public interface ApiEngine {
      * @param size 每页条数
      */
     @GET("point/goods")
-    e_2<BaseResult<GoodsPointsData>> getGoodsPoints(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResult<GoodsPointsData>> getGoodsPoints(@Query("page") int page, @Query("size") int size);
 
     /**
      * 描述：积分商品详情（需要登录）
      */
     @GET("point/goods/{id}")
-    e_2<BaseResult<GoodsPointsDetailsData>> getGoodsPointsDetails(@Path("id") int id);
+    Observable<BaseResult<GoodsPointsDetailsData>> getGoodsPointsDetails(@Path("id") int id);
 
     /**
      * 描述：积分预览订单
      */
     @POST("point/goods/checkout")
-    e_2<BaseResult<CheckoutPointGoodData>> checkoutPointGood(@Body RequestBody body);
+    Observable<BaseResult<CheckoutPointGoodData>> checkoutPointGood(@Body RequestBody body);
 
 
     /**
@@ -669,7 +669,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("point/goods/exchange")
-    e_2<BaseResult> ExchangeGoods(@Part("goods_id") RequestBody goods_id);
+    Observable<BaseResult> ExchangeGoods(@Part("goods_id") RequestBody goods_id);
 
     /**
      * 描述：用户积分列表
@@ -678,37 +678,37 @@ public interface ApiEngine {
      * @param size 每页条数
      */
     @GET("user/points")
-    e_2<BaseResult<UserPointsData>> getUserPoints(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResult<UserPointsData>> getUserPoints(@Query("page") int page, @Query("size") int size);
 
     /**
      * 描述：用户积分详情
      */
     @GET("user/point_detail")
-    e_2<BaseResult<UserPointsDetailData>> getUserPointsDetail();
+    Observable<BaseResult<UserPointsDetailData>> getUserPointsDetail();
 
     /**
      * 描述：获取积分明细
      */
     @GET("user-task-points")
-    e_2<BaseListResult<UserTaskPointsData>> getUserTaskPoints();
+    Observable<BaseListResult<UserTaskPointsData>> getUserTaskPoints();
 
     /**
      * 描述：领取单个任务积分
      */
     @POST("user-task-points/{id}/collect")
-    e_2<BaseResult> CollectUserTaskPoints(@Path("id") int id);
+    Observable<BaseResult> CollectUserTaskPoints(@Path("id") int id);
 
     /**
      * 描述：领取全部任务积分
      */
     @POST("user-task-points/collect-all")
-    e_2<BaseResult> CollectAllUserTaskPoints();
+    Observable<BaseResult> CollectAllUserTaskPoints();
 
     /**
      * 描述：消息类型列表
      */
     @GET("message-categories")
-    e_2<BaseListResult<MessageCategoriesData>> getMessageCategories();
+    Observable<BaseListResult<MessageCategoriesData>> getMessageCategories();
 
     /**
      * 描述：开启消息通知设置
@@ -718,7 +718,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("message-categories/{category_id}/remind")
-    e_2<BaseResult> setRemind(@Path("category_id") int id, @Part("is_remind") RequestBody is_remind);
+    Observable<BaseResult> setRemind(@Path("category_id") int id, @Part("is_remind") RequestBody is_remind);
 
     /**
      * 描述：消息列表（需要登录）
@@ -729,7 +729,7 @@ public interface ApiEngine {
      */
 
     @GET("message-categories/{category_id}/messages")
-    e_2<BaseResult<MessageData>> getMessages(@Path("category_id") int id, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResult<MessageData>> getMessages(@Path("category_id") int id, @Query("page") int page, @Query("size") int size);
 
     /**
      * 描述：删除消息
@@ -738,27 +738,27 @@ public interface ApiEngine {
      */
 
     @DELETE("message/{id}")
-    e_2<BaseResult> deleteMessage(@Path("id") int id);
+    Observable<BaseResult> deleteMessage(@Path("id") int id);
 
     /**
      * 描述：批量阅读消息
      */
     @POST("message/batch-read")
-    e_2<BaseResult> ReadMessage(@Body RequestBody body);
+    Observable<BaseResult> ReadMessage(@Body RequestBody body);
 
     /**
      * 描述：阅读某分类下所有消息
      */
     @Multipart
     @POST("message/read-all")
-    e_2<BaseResult> ReadMessageAll(@Part("category_id") RequestBody category_id);
+    Observable<BaseResult> ReadMessageAll(@Part("category_id") RequestBody category_id);
 
     /**
      * 描述：获取未读消息数量
      */
 
     @GET("message/unread")
-    e_2<BaseResult<MessageUnreadData>> MessageUnread();
+    Observable<BaseResult<MessageUnreadData>> MessageUnread();
 
     /**
      * 描述：app配送分享列表
@@ -771,7 +771,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("file/upload-image")
-    e_2<BaseResult<UploadImageData>> UploadImage(@Part MultipartBody.Part file, @Part("type") RequestBody type);
+    Observable<BaseResult<UploadImageData>> UploadImage(@Part MultipartBody.Part file, @Part("type") RequestBody type);
 
     /**
      * 描述：Task分享
@@ -782,7 +782,7 @@ public interface ApiEngine {
 
     @Multipart
     @POST("task/share-story")
-    e_2<BaseResult> TaskShareStory(@Part("story_id") RequestBody story_id, @Part("type") RequestBody type);
+    Observable<BaseResult> TaskShareStory(@Part("story_id") RequestBody story_id, @Part("type") RequestBody type);
 
     /**
      * 描述：操作引导上传终端信息
@@ -794,7 +794,7 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("location")
-    e_2<BaseResult> upLocation(@Part("device_type") RequestBody device_type, @Part("device_id") RequestBody device_id, @Part("lng") RequestBody lng, @Part("lat") RequestBody lat);
+    Observable<BaseResult> upLocation(@Part("device_type") RequestBody device_type, @Part("device_id") RequestBody device_id, @Part("lng") RequestBody lng, @Part("lat") RequestBody lat);
 
     /**
      * 描述：获取当前天气
@@ -803,14 +803,14 @@ public interface ApiEngine {
      * @param lat 纬度
      */
     @GET("message/get-current-weather")
-    e_2<BaseResult> getCurrentWeather(@Query("lng") double lng, @Query("lat") double lat);
+    Observable<BaseResult> getCurrentWeather(@Query("lng") double lng, @Query("lat") double lat);
 
 
     /**
      * 描述：添加订单提醒
      */
     @POST("order-reminders")
-    e_2<BaseResult> addOrderReminders(@Body RequestBody body);
+    Observable<BaseResult> addOrderReminders(@Body RequestBody body);
 
     /**
      * 描述：移除订单提醒
@@ -818,21 +818,21 @@ public interface ApiEngine {
      * @param id 提醒id
      */
     @DELETE("order-reminders/{id}")
-    e_2<BaseResult> delOrderRemind(@Path("id") int id);
+    Observable<BaseResult> delOrderRemind(@Path("id") int id);
 
     /**
      * 描述：订单提醒列表
      */
 
     @GET("order-reminders")
-    e_2<BaseResult<OrderRemindListData>> getOrderReminders();
+    Observable<BaseResult<OrderRemindListData>> getOrderReminders();
 
     /**
      * 描述：修改提醒信息
      */
     @Headers("Content-Type: application/json")
     @PUT("order-reminders/{id}")
-    e_2<BaseResult> upOrderRemind(@Path("id") int id, @Body RequestBody body);
+    Observable<BaseResult> upOrderRemind(@Path("id") int id, @Body RequestBody body);
 
     /**
      * 描述：设置提醒状态
@@ -844,7 +844,7 @@ public interface ApiEngine {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("order-reminders/{id}/status")
-    e_2<BaseResult> setOrderRemindStatus(@Path("id") int id, @Field("status") int status);
+    Observable<BaseResult> setOrderRemindStatus(@Path("id") int id, @Field("status") int status);
 
 
     /**
@@ -852,52 +852,52 @@ public interface ApiEngine {
      */
 
     @GET("orders/check_process")
-    e_2<BaseResult<CheckProcess>> getCheckProcess();
+    Observable<BaseResult<CheckProcess>> getCheckProcess();
 
     /**
      * 描述：意见反馈申请
      */
     @POST("feedback")
-    e_2<BaseResult<FeedbackResultData>> feedback(@Body RequestBody body);
+    Observable<BaseResult<FeedbackResultData>> feedback(@Body RequestBody body);
 
     /**
      * 描述：意见反馈选项
      */
 
     @GET("feedback/category")
-    e_2<BaseListResult<FeedbackCategory>> getFeedbackCategory();
+    Observable<BaseListResult<FeedbackCategory>> getFeedbackCategory();
 
     /**
      * 描述：手机区号
      */
     @GET("country_code")
-    e_2<BaseListResult<CountryCode>> getCountryCode();
+    Observable<BaseListResult<CountryCode>> getCountryCode();
 
     /**
      * 描述：推送提醒
      */
     @POST("push/remind")
-    e_2<BaseResult> PushRemind();
+    Observable<BaseResult> PushRemind();
 
     /**
      * 描述：推送提醒-状态
      */
     @GET("push/remind")
-    e_2<BaseResult<PushRemindData>> getPushRemind();
+    Observable<BaseResult<PushRemindData>> getPushRemind();
 
     /**
      * 描述：费配送 弹窗公告
      */
 
     @GET("announcement")
-    e_2<BaseResult<AnnouncementData>> getAnnouncement(@Query("device_id") String device_id, @Query("type") String type);
+    Observable<BaseResult<AnnouncementData>> getAnnouncement(@Query("device_id") String device_id, @Query("type") String type);
 
     /**
      * 描述：费配送 弹窗公告已读
      */
     @Multipart
     @POST("announcement/read/{id}")
-    e_2<BaseResult> readAnnouncement(@Path("id") int id, @Part("device_id") RequestBody device_id, @Part("type") RequestBody type);
+    Observable<BaseResult> readAnnouncement(@Path("id") int id, @Part("device_id") RequestBody device_id, @Part("type") RequestBody type);
 
     /**
      * 描述：设置提货时间
@@ -906,14 +906,14 @@ public interface ApiEngine {
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @PUT("order/{order_no}/user_delivery_time")
-    e_2<BaseResult<OrderDetailsData>> SetUserTime(@Path("order_no") String order_no, @Field("user_delivery_start_time") String user_delivery_start_time, @Field("user_delivery_end_time") String user_delivery_end_time);
+    Observable<BaseResult<OrderDetailsData>> SetUserTime(@Path("order_no") String order_no, @Field("user_delivery_start_time") String user_delivery_start_time, @Field("user_delivery_end_time") String user_delivery_end_time);
 
 
     /**
      * 描述：获取车牌号列表
      */
     @GET("user/cars")
-    e_2<BaseListResult<CarPlateData>> getCars();
+    Observable<BaseListResult<CarPlateData>> getCars();
 
 
     /**
@@ -923,13 +923,13 @@ public interface ApiEngine {
      */
     @Multipart
     @POST("user/cars")
-    e_2<BaseResult> setCars(@Part("plate_number") RequestBody plate_number);
+    Observable<BaseResult> setCars(@Part("plate_number") RequestBody plate_number);
 
     /**
      * 描述：删除车牌
      */
     @DELETE("user/car/{id}")
-    e_2<BaseResult> DelCar(@Path("id") int id);
+    Observable<BaseResult> DelCar(@Path("id") int id);
 
 
 }

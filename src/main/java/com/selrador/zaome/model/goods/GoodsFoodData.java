@@ -1,6 +1,6 @@
 package com.selrador.zaome.model.goods;
 
-import d.d.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,31 +13,31 @@ public class GoodsFoodData {
      * Each annotated field lists a goods_ key and a combo_ key. Fields without the annotation
      * carry only the goods_ name.
      */
-    @c_2(value = "goods_id", alternate = "combo_id")
+    @SerializedName(value = "goods_id", alternate = "combo_id")
     private int goods_id;
-    @c_2(value = "goods_name", alternate = "combo_name")
+    @SerializedName(value = "goods_name", alternate = "combo_name")
     private String goods_name;
-    @c_2(value = "goods_describe", alternate = "combo_describe")
+    @SerializedName(value = "goods_describe", alternate = "combo_describe")
     private String goods_describe;
     private int goods_specification;
     private String goods_specification_text;
-    @c_2(value = "goods_picture", alternate = "combo_picture")
+    @SerializedName(value = "goods_picture", alternate = "combo_picture")
     private String goods_picture;
     private String goods_banner;
-    @c_2(value = "goods_corner_mark", alternate = "combo_corner_mark")
+    @SerializedName(value = "goods_corner_mark", alternate = "combo_corner_mark")
     private String goods_corner_mark;
     private List<String> goods_images;
-    @c_2(value = "goods_favorite", alternate = "combo_favorite")
+    @SerializedName(value = "goods_favorite", alternate = "combo_favorite")
     private double goods_favorite;
-    @c_2(value = "goods_price", alternate = "combo_price")
+    @SerializedName(value = "goods_price", alternate = "combo_price")
     private Double goods_price;
-    @c_2(value = "goods_original_price", alternate = "combo_original_price")
+    @SerializedName(value = "goods_original_price", alternate = "combo_original_price")
     private double goods_original_price;
-    @c_2(value = "goods_inventory", alternate = "combo_inventory")
+    @SerializedName(value = "goods_inventory", alternate = "combo_inventory")
     private int goods_inventory;
-    @c_2(value = "goods_buy_max_number", alternate = "combo_buy_max_number")
+    @SerializedName(value = "goods_buy_max_number", alternate = "combo_buy_max_number")
     private int goods_buy_max_number;
-    @c_2(value = "goods_comment", alternate = "combo_comment")
+    @SerializedName(value = "goods_comment", alternate = "combo_comment")
     private int goods_comment;
     private int goods_merchant_status;
 

@@ -1,0 +1,10 @@
+package com.selrador.zaome.model;
+
+public class UploadImageData {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

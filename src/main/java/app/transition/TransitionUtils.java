@@ -1,6 +1,6 @@
 package app.transition;
 
-import a.h.h.d_2;
+import androidx.core.util.Pair;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,21 +18,21 @@ public class TransitionUtils {
      * A null view adds nothing, so a missing system-bar view never yields a pair. The pair takes
      * the view's own transition name.
      */
-    public static void addViewPair(View view, List<d_2> list) {
+    public static void addViewPair(View view, List<Pair> list) {
         if (view == null) {
             return;
         }
-        d_2 pair = new d_2(view, view.getTransitionName());
+        Pair pair = new Pair(view, view.getTransitionName());
         list.add(pair);
     }
 
-    public static d_2<View, String>[] createPairsWithSystemBars(Activity activity, boolean includeStatusBar, d_2... sharedViews) {
+    public static Pair<View, String>[] createPairsWithSystemBars(Activity activity, boolean includeStatusBar, Pair... sharedViews) {
         View decor = activity.getWindow().getDecorView();
         // With includeStatusBar false, the null here makes addViewPair skip the status bar.
         View statusBar = (includeStatusBar) ? decor.findViewById(android.R.id.statusBarBackground) : null;
         View navigationBar = decor.findViewById(android.R.id.navigationBarBackground);
 
-        List<d_2> list = new ArrayList<>(3);
+        List<Pair> list = new ArrayList<>(3);
         addViewPair(statusBar, list);
         addViewPair(navigationBar, list);
 
@@ -41,6 +41,6 @@ public class TransitionUtils {
         if (sharedViews != null && !(sharedViews.length == 1 && sharedViews[0] == null)) {
             list.addAll(Arrays.asList(sharedViews));
         }
-        return list.toArray(new d_2[0]);
+        return list.toArray(new Pair[0]);
     }
 }

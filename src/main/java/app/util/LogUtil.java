@@ -24,6 +24,12 @@ public class LogUtil {
         getCallerInfo();
     }
 
+    // Like logMessage, this resolves the caller and writes nothing; every one-argument log call
+    // of the app comes here.
+    public static void e(String message){
+        logMessage(message);
+    }
+
     // 返回第一个不属于 Thread 和本类的调用帧，格式为 [文件名:行号]
     public static String getCallerInfo(){
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();

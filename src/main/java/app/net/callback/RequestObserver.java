@@ -15,19 +15,19 @@ import cn.dravofen.rxjava.R;
 import cn.dravofen.rxjava.result.BaseListResult;
 import cn.dravofen.rxjava.result.BaseResult;
 
-import e.a.a.b.h_2;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import j.j_2;
+import retrofit2.HttpException;
 
 /**
  * Drives a ResultCallback from the stream's events and shows an optional loading dialog; every
  * callback call runs on the context's main looper.
  */
-public class RequestObserver<T> implements h_2<T> {
+public class RequestObserver<T> implements Observer<T> {
     public ResultCallback<T> callback;
     public Dialog dialog;
-    public c_2 subscription;
+    public Disposable subscription;
     public Context context;
 
     public RequestObserver(ResultCallback<T> callback, Context context,
@@ -114,17 +114,17 @@ public class RequestObserver<T> implements h_2<T> {
 
     public void cancel() {
         dismissDialog();
-        // a() is called only while d() returns false; onCancel and onFinish run whether or not it
-        // was.
-        if (null != subscription && !subscription.d())
-            subscription.a();
+        // dispose() is called only while isDisposed() returns false; onCancel and onFinish run
+        // whether or not it was.
+        if (null != subscription && !subscription.isDisposed())
+            subscription.dispose();
         callback.onCancel();
         callback.onFinish();
 
     }
 
     @Override
-    public void c(c_2 subscription) {
+    public void onSubscribe(Disposable subscription) {
         // The subscription is stored before the dialog appears, so cancelling from the dialog can
         // reach it.
         this.subscription = subscription;
@@ -133,7 +133,7 @@ public class RequestObserver<T> implements h_2<T> {
     }
 
     @Override
-    public synchronized void f(T entity) {
+    public synchronized void onNext(T entity) {
         // A null entity gets onResultNull and never onSuccess.
         if(null==entity){
             notifyResultNull();
@@ -180,20 +180,20 @@ public class RequestObserver<T> implements h_2<T> {
     }
 
     @Override
-    public synchronized void e(Throwable t) {
+    public synchronized void onError(Throwable t) {
         dismissDialog();
         // notifyError already calls onFinish, so onFinish is not repeated here.
         notifyError(t);
-        if (t instanceof j_2) {
+        if (t instanceof HttpException) {
             ToastUtil2.showToast(context,
-                    ((j_2)t).c()
-                        + ((j_2)t).a());
+                    ((HttpException)t).message()
+                        + ((HttpException)t).code());
         } else
             ToastUtil2.showToast(context, context.getString(R.string.error_net_request_failed));
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         dismissDialog();
         callback.onFinish();
     }

@@ -1,9 +1,9 @@
 package app.net.client;
 
-import g.a0;
-import g.g0;
-import g.i0;
-import g.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.util.LogUtil;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 添加公用参数拦截器
  */
-public class HeaderInterceptor implements a0 {
+public class HeaderInterceptor implements Interceptor {
 
     /**
      * Shared by every interceptor instance; each stored pair is added to every outgoing request.
@@ -59,25 +59,25 @@ public class HeaderInterceptor implements a0 {
      * Synchronized on the instance, so requests through one interceptor pass one at a time.
      */
     @Override
-    public synchronized i0 a(a0.a_2 chain) throws IOException {
-        g0.a_2 builder;
-        g0.a_2 builder2 = chain.request().g();
-        builder2.b("ZM-APP-VERSION", "1.0.0.1");
-        builder2.b("ZM-APP-ID", "YOUR_APP_ID");
-        builder2.b("ZM-DEVICE-OS-TYPE", "android");
-        builder2.b("ZM-DEVICE-OS-VERSION", "9");
-        builder2.a();
+    public synchronized Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder;
+        Request.Builder builder2 = chain.request().newBuilder();
+        builder2.header("ZM-APP-VERSION", "1.0.0.1");
+        builder2.header("ZM-APP-ID", "YOUR_APP_ID");
+        builder2.header("ZM-DEVICE-OS-TYPE", "android");
+        builder2.header("ZM-DEVICE-OS-VERSION", "9");
+        builder2.build();
         // 添加公共参数
-        builder = chain.request().g();
+        builder = chain.request().newBuilder();
         for (String key : extraParams.keySet()) {
-            builder.b(key, extraParams.get(key));
+            builder.header(key, extraParams.get(key));
         }
-        i0 response = chain.c(builder.a());
+        Response response = chain.proceed(builder.build());
         // 读取响应体副本并打印日志
         try {
             Charset charset = Charset.forName("UTF-8");
-            j0 body = response.A(Long.MAX_VALUE);
-            InputStreamReader streamReader = new InputStreamReader(body.a(), charset);
+            ResponseBody body = response.peekBody(Long.MAX_VALUE);
+            InputStreamReader streamReader = new InputStreamReader(body.byteStream(), charset);
             BufferedReader reader = new BufferedReader(streamReader);
             StringBuilder content = new StringBuilder();
             String line = reader.readLine();
@@ -85,10 +85,10 @@ public class HeaderInterceptor implements a0 {
                 content = content.append(line);
                 line = reader.readLine();
             } while (line != null);
-            LogUtil.debug("response: " + content.toString());
+            LogUtil.e("response: " + content.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(e.getMessage(), e);
+            LogUtil.logThrowable(e.getMessage(), e);
         }
         return response;
     }

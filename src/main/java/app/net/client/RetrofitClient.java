@@ -2,10 +2,12 @@ package app.net.client;
 
 import android.text.TextUtils;
 
-import g.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.u;
-import j.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +21,7 @@ public class RetrofitClient {
     /**
      * 按 baseUrl 缓存的 Retrofit 实例
      */
-    public static final Map<String, u> serviceCache = new HashMap<>();
+    public static final Map<String, Retrofit> serviceCache = new HashMap<>();
 
     /**
      *
@@ -31,7 +33,7 @@ public class RetrofitClient {
      * @return 接口实现类
      */
     public static <S> S createService(Class<S> clazz, String baseUrl) {
-        u retrofit;
+        Retrofit retrofit;
 
         // Lookup, build and put share one lock, so concurrent calls with the same baseUrl end up
         // with one cached instance.
@@ -39,36 +41,36 @@ public class RetrofitClient {
             retrofit = serviceCache.get(baseUrl);
 
             if (retrofit == null) {
-                d0.b_2 builder = new d0.b_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // 添加日志拦截器
-                g.n0.a_2 loggingInterceptor = new g.n0.a_2();
-                loggingInterceptor.d(g.n0.a_2.a_3.BASIC);
-                loggingInterceptor.d(g.n0.a_2.a_3.BODY);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 // 添加公用参数拦截器
                 HeaderInterceptor commonParamsInterceptor = new HeaderInterceptor();
                 // 超时时间(默认10秒)
-                d0.b_2 builder1 = new d0.b_2();
-                builder1.c(10, TimeUnit.SECONDS);
-                builder1.f(10, TimeUnit.SECONDS);
-                u.b_2 retrofitBuilder = new u.b_2();
-                retrofitBuilder.b(j.a0.a.a_2.f());
-                retrofitBuilder.a(h_2.d());
+                OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
+                builder1.connectTimeout(10, TimeUnit.SECONDS);
+                builder1.readTimeout(10, TimeUnit.SECONDS);
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+                retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
                 // A null or empty baseUrl is not passed to the builder, but the result is still
                 // cached under that key.
                 if (!TextUtils.isEmpty(baseUrl)) {
-                    retrofitBuilder.c(baseUrl);
+                    retrofitBuilder.baseUrl(baseUrl);
                 }
                 //清除所有拦截器，保证声明拦截器的顺序
-                builder1.e().clear();
-                builder1.e().add(commonParamsInterceptor);
-                builder1.e().add(loggingInterceptor);
+                builder1.interceptors().clear();
+                builder1.interceptors().add(commonParamsInterceptor);
+                builder1.interceptors().add(loggingInterceptor);
 
-                retrofitBuilder.g(builder1.b());
-                retrofit = retrofitBuilder.e();
+                retrofitBuilder.client(builder1.build());
+                retrofit = retrofitBuilder.build();
                 serviceCache.put(baseUrl, retrofit);
             }
         }
-        // Only the built instance is cached per baseUrl; b(clazz) runs again on every call.
-        return retrofit.b(clazz);
+        // Only the built instance is cached per baseUrl; create(clazz) runs again on every call.
+        return retrofit.create(clazz);
     }
 }

@@ -2,23 +2,25 @@ package app.net.rx;
 
 import app.net.callback.RequestObserver;
 
-import d.m.a.b_2;
+import com.trello.rxlifecycle4.LifecycleProvider;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class RxHelper {
-    public static synchronized void subscribe(RequestObserver requestObserver, e_2 observable){
-        observable.w(e.a.a.i.a_2.a()).A(e.a.a.i.a_2.a())
-                .n(e.a.a.a.b.b_2.b()).a(requestObserver);
+    public static synchronized void subscribe(RequestObserver requestObserver, Observable observable){
+        observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(requestObserver);
     }
     /**
      * With a null lifecycleProvider this runs exactly the chain of subscribe; otherwise
-     * i(lifecycleProvider.p()) is applied first.
+     * compose(lifecycleProvider.bindToLifecycle()) is applied first.
      */
-    public static synchronized void subscribeWithBody(b_2 lifecycleProvider,
-                                                        RequestObserver requestObserver, e_2 observable){
-        (lifecycleProvider!=null? observable.i(lifecycleProvider.p()):observable)
-                .w(e.a.a.i.a_2.a()).A(e.a.a.i.a_2.a()).n(e.a.a.a.b.b_2.b()).a(requestObserver);
+    public static synchronized void subscribeWithBody(LifecycleProvider lifecycleProvider,
+                                                        RequestObserver requestObserver, Observable observable){
+        (lifecycleProvider!=null? observable.compose(lifecycleProvider.bindToLifecycle()):observable)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(requestObserver);
     }
 
 }

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import app.net.client.CancelCallback;
 
-import cn.dravofen.rxjava.R$id;
-import cn.dravofen.rxjava.R$layout;
-import cn.dravofen.rxjava.R$style;
+import cn.dravofen.rxjava.R;
 
 /**
  *
@@ -26,7 +24,7 @@ public class LoadingDialog extends Dialog {
      * @param callback 取消监听
      */
     public LoadingDialog(Context context, String msg, CancelCallback callback) {
-        super(context, R$style.BaseDialogTheme);
+        super(context, R.style.BaseDialogTheme);
         initView(msg);
 
         // Without a callback no cancel listener is set, so cancelling just closes the dialog.
@@ -53,9 +51,9 @@ public class LoadingDialog extends Dialog {
     }
 
 	public final void initView(String loading) {
-		setContentView(R$layout.layout_net_loading);
+		setContentView(R.layout.layout_net_loading);
         if(!TextUtils.isEmpty(loading)) {
-            TextView tvLoading = findViewById(R$id.tv_tip);
+            TextView tvLoading = findViewById(R.id.tv_tip);
 
             tvLoading.setText(loading);
             tvLoading.setVisibility(View.GONE);

@@ -4,56 +4,73 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.m.a.c_2;
+import com.trello.rxlifecycle4.LifecycleProvider;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+import com.trello.rxlifecycle4.android.ActivityEvent;
+import com.trello.rxlifecycle4.android.RxLifecycleAndroid;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 /**
  * Each lifecycle override calls super first and only then hands its event to lifecycleSubject.
  */
-public class RxActivity extends AppCompatActivity implements d.m.a.b_2<d.m.a.f.a_2> {
+public class RxActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
     // Emits this activity's lifecycle events.
-    public final e.a.a.j.a_2<d.m.a.f.a_2> lifecycleSubject = e.a.a.j.a_2.D();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Every call is built from the same lifecycleSubject.
      */
     @Override
-    public <T> c_2<T> p() {
-        return d.m.a.f.c_2.a(lifecycleSubject);
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+    }
+
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.f(d.m.a.f.a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleSubject.f(d.m.a.f.a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleSubject.f(d.m.a.f.a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.f(d.m.a.f.a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.f(d.m.a.f.a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lifecycleSubject.f(d.m.a.f.a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
     }
 }

@@ -21,6 +21,10 @@ public class BaseListResult<T> {
     @Keep
     private String message;
 
+    // 0: the app shows its own text for the code (ErrorCodes); otherwise it shows message as is.
+    @Keep
+    private int message_type;
+
     public List<T> getData() {
         return data;
     }
@@ -35,5 +39,9 @@ public class BaseListResult<T> {
 
     public int getIsForce() {
         return is_force;
+    }
+
+    public int getMessageType() {
+        return message_type;
     }
 }

@@ -19,6 +19,10 @@ public class BaseResult<T> {
     @Keep
     private int is_force;
 
+    // 0: the app shows its own text for the code (ErrorCodes); otherwise it shows message as is.
+    @Keep
+    private int message_type;
+
     public T getData() {
         return data;
     }
@@ -33,5 +37,9 @@ public class BaseResult<T> {
 
     public int getIsForce() {
         return is_force;
+    }
+
+    public int getMessageType() {
+        return message_type;
     }
 }

@@ -1,0 +1,126 @@
+// Stand-in for the app's backend server: its whole state, in memory. Built afresh from seed.json
+// by Backend.reset(); routes read and change it while holding the Backend lock.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class Store {
+    public static final long ACCESS_TTL = 2 * 3600 * 1000L;
+    public static final long REFRESH_TTL = 30 * 24 * 3600 * 1000L;
+
+    /** The seed as read; its lists (distributions, routes, cities, banners ...) may be changed. */
+    public final JsonObject seed;
+
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final Map<String, Session> sessions = new HashMap<>();
+    /** Orders: objects with the fields of OrderDetailsData, plus user_id. */
+    public final List<JsonObject> orders = new ArrayList<>();
+    /** Messages: objects with the fields of LatestMessageData, plus user_id. */
+    public final List<JsonObject> messages = new ArrayList<>();
+    /** Announcement ids read, by device id. */
+    public final Map<String, Set<Integer>> readAnnouncements = new HashMap<>();
+    /** Last reported position {lng, lat}, by device id. */
+    public final Map<String, double[]> locations = new HashMap<>();
+    /** Push-remind state (1 remind, 0 not), by user ("user:id") or device ("device:id"); absent = 1. */
+    public final Map<String, Integer> reminds = new HashMap<>();
+
+    int lastId = 1000;
+
+    public static final class User {
+        public int id;
+        public String phone;
+        public String avatar = "";
+        public String deviceId;
+        public String deviceType;
+        /** The service point chosen, by home mode type (AppConfig.modeType). */
+        public final Map<Integer, Integer> distributions = new HashMap<>();
+    }
+
+    public static final class Session {
+        public User user;
+        public String accessToken;
+        public String refreshToken;
+        public long accessExpires;
+        public long refreshExpires;
+    }
+
+    Store(JsonObject seed) {
+        this.seed = seed;
+    }
+
+    public int nextId() {
+        return ++lastId;
+    }
+
+    public long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** The user with this phone, created on first sight. */
+    public User user(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) return u;
+        }
+        User u = new User();
+        u.id = nextId();
+        u.phone = phone;
+        users.put(u.id, u);
+        return u;
+    }
+
+    public Session issue(User user) {
+        Session s = new Session();
+        s.user = user;
+        s.accessToken = UUID.randomUUID().toString().replace("-", "");
+        s.refreshToken = UUID.randomUUID().toString().replace("-", "");
+        s.accessExpires = now() + ACCESS_TTL;
+        s.refreshExpires = now() + REFRESH_TTL;
+        sessions.put(s.accessToken, s);
+        return s;
+    }
+
+    /** The session of a live access token, or null. */
+    public Session byAccess(String accessToken) {
+        Session s = accessToken == null ? null : sessions.get(accessToken);
+        return s == null || s.accessExpires < now() ? null : s;
+    }
+
+    /** Trades a live refresh token for a new session; the old one ends. Null if unknown or expired. */
+    public Session refresh(String refreshToken) {
+        for (Session s : sessions.values()) {
+            if (s.refreshToken.equals(refreshToken) && s.refreshExpires >= now()) {
+                sessions.remove(s.accessToken);
+                return issue(s.user);
+            }
+        }
+        return null;
+    }
+
+    /** A list of the seed, e.g. "distributions". */
+    public JsonArray list(String name) {
+        return seed.getAsJsonArray(name);
+    }
+
+    /** The object with this id in a list of the seed, or null. */
+    public JsonObject find(String list, int id) {
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    public Set<Integer> readAnnouncements(String deviceId) {
+        return readAnnouncements.computeIfAbsent(deviceId, k -> new HashSet<>());
+    }
+}

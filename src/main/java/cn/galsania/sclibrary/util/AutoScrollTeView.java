@@ -15,7 +15,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import cn.galsania.sclibrary.R$color;
+import cn.galsania.sclibrary.R;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class AutoScrollTeView extends TextSwitcher implements ViewSwitcher.ViewF
 		t.setGravity(Gravity.CENTER_VERTICAL);
 		t.setEllipsize(TextUtils.TruncateAt.END);
 		t.setTextColor(context.getResources().getColor(
-				R$color.plan_table_rim));
+				R.color.plan_table_rim));
 		t.setOnClickListener(new OnClickListener() {
 
 			@Override

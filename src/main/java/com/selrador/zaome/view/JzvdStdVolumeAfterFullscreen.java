@@ -11,8 +11,8 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 /**
- * JzvdStd player with a volume toggle button. volumeButton is set only in q, so the overrides that
- * use it depend on q having run first.
+ * JzvdStd player with a volume toggle button. volumeButton is set only in init, so the overrides
+ * that use it depend on init having run first.
  */
 public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
     public ImageView volumeButton;
@@ -32,21 +32,21 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStatePause() {
+        super.onStatePause();
         volumeButton.setVisibility(GONE);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         volumeButton.setVisibility(VISIBLE);
     }
 
 
 @Override
-public void q(Context context) {
-    super.q(context);
+public void init(Context context) {
+    super.init(context);
     // R.id.volume must exist in jz_layout_std_volume_after_fullscreen, or every later volumeButton
     // call throws.
     volumeButton = (ImageView) findViewById(R.id.volume);
@@ -59,9 +59,9 @@ public void q(Context context) {
                 // The flag flips after the volume is set. From isMuted false, sound goes on at (1,
                 // 1) and the mute icon is shown.
                 volumeButton.setImageResource(R.drawable.jz_jzvd_icon_mute);
-                g.setVolume(1, 1);
+                mediaInterface.setVolume(1, 1);
             } else {
-                g.setVolume(0, 0);
+                mediaInterface.setVolume(0, 0);
                 volumeButton.setImageResource(R.drawable.jz_jzvd_icon_volume);
             }
             isMuted = !isMuted;
@@ -72,92 +72,92 @@ public void q(Context context) {
 
 
     @Override
-    public void u() {
-        super.u();
-        // When b is 1, sound is on. Otherwise the volume drops to 0 only while isMuted is false.
-        if (b == 1) {
-            g.setVolume(1, 1);
+    public void onPrepared() {
+        super.onPrepared();
+        // When screen is 1, sound is on. Otherwise the volume drops to 0 only while isMuted is false.
+        if (screen == 1) {
+            mediaInterface.setVolume(1, 1);
         } else {
             if (!isMuted) {
-                g.setVolume(0, 0);
+                mediaInterface.setVolume(0, 0);
             }
         }
     }
 
     //显示暂停样式或页面
     @Override
-    public void I0() {
-        if (a == 5) {
-            k.setVisibility(VISIBLE);
-            k.setImageResource(R.drawable.jz_click_pause_selector);
-            q0.setVisibility(GONE);
-        } else if (a == 8) {
-            k.setVisibility(INVISIBLE);
-            q0.setVisibility(GONE);
-        } else if (a == 7) {
-            k.setVisibility(VISIBLE);
-            k.setImageResource(R.drawable.icon_palymedia);
-            q0.setVisibility(VISIBLE);
+    public void updateStartImage() {
+        if (state == 5) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.drawable.jz_click_pause_selector);
+            replayTextView.setVisibility(GONE);
+        } else if (state == 8) {
+            startButton.setVisibility(INVISIBLE);
+            replayTextView.setVisibility(GONE);
+        } else if (state == 7) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.drawable.icon_palymedia);
+            replayTextView.setVisibility(VISIBLE);
             // Under this branch only, the toggle is hidden as well.
             volumeButton.setVisibility(GONE);
         } else {
-            k.setImageResource(R.drawable.jz_click_play_selector);
-            q0.setVisibility(GONE);
+            startButton.setImageResource(R.drawable.jz_click_play_selector);
+            replayTextView.setVisibility(GONE);
         }
     }
 
     //show隐藏 或者 显示 相关
     @Override
-    public void B0() {
-        if (r.getVisibility() != View.VISIBLE) {
-            F0();
-            r0.setText(c_4.b().toString());
+    public void onClickUiToggle() {
+        if (bottomContainer.getVisibility() != View.VISIBLE) {
+            setSystemTimeAndBattery();
+            clarity.setText(jzDataSource.getCurrentKey().toString());
         }
-        if (a == 1) {
-            j0();
-            if (r.getVisibility() != View.VISIBLE) {
-                F0();
+        if (state == 1) {
+            changeUiToPreparing();
+            if (bottomContainer.getVisibility() != View.VISIBLE) {
+                setSystemTimeAndBattery();
             }
-        } else if (a == 5) {
-            if (b == 1) {
-                Jzvd.b();
+        } else if (state == 5) {
+            if (screen == 1) {
+                Jzvd.backPress();
             } else {
-                super.n();
+                super.gotoFullscreen();
             }
-            if (r.getVisibility() == View.VISIBLE) {
-                h0();
+            if (bottomContainer.getVisibility() == View.VISIBLE) {
+                changeUiToPlayingClear();
             }
 
-        } else if (a == 6) {
-            if (r.getVisibility() == View.VISIBLE) {
-                f0();
+        } else if (state == 6) {
+            if (bottomContainer.getVisibility() == View.VISIBLE) {
+                changeUiToPauseClear();
             } else {
-                g0();
+                changeUiToPauseShow();
             }
         }
     }
 
 
     /**
-     * Sound is forced on and the toggle is hidden. g may be null here.
+     * Sound is forced on and the toggle is hidden. mediaInterface may be null here.
      */
     @Override
-    public void J() {
-        super.J();
-        if (g != null) {
-            g.setVolume(1, 1);
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1, 1);
         }
         volumeButton.setVisibility(GONE);
     }
 
     @Override
-    public void K() {
-        super.K();
-        // The volume drops to 0 unless isMuted is true, and the toggle shows only when a is 5.
-        if (g != null && !isMuted) {
-            g.setVolume(0, 0);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        // The volume drops to 0 unless isMuted is true, and the toggle shows only when state is 5.
+        if (mediaInterface != null && !isMuted) {
+            mediaInterface.setVolume(0, 0);
         }
-        if (a == 5) {
+        if (state == 5) {
             volumeButton.setVisibility(VISIBLE);
         } else {
             volumeButton.setVisibility(GONE);
@@ -165,7 +165,7 @@ public void q(Context context) {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.client.core.view.widget.banner.ImagePagerAdapter;
+import app.activity.view.banner.adapter.ImagePagerAdapter;
 
 import com.selrador.zaome.R;
 

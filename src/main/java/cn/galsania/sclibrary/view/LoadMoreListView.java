@@ -1,4 +1,4 @@
-package cn.galsania.sclibrary.util;
+package cn.galsania.sclibrary.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,14 +11,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.galsania.sclibrary.R$id;
-import cn.galsania.sclibrary.R$layout;
+import cn.galsania.sclibrary.R;
 
 /**
  * 自动显示加载更多按钮
  */
 
-public class LoadMoreListView1 extends ListView implements AbsListView.OnScrollListener {
+public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 	
 	public OnLoadMoreListener mOnLoadMoreListener;
 	
@@ -32,27 +31,27 @@ public class LoadMoreListView1 extends ListView implements AbsListView.OnScrollL
 	
 	public TextView footerText;
 	
-	public LoadMoreListView1(Context context, AttributeSet attrs) {
+	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initFooter();
 	}
 	
-	public LoadMoreListView1(Context context, AttributeSet attrs, int defStyle) {
+	public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initFooter();
 	}
 	
-	public LoadMoreListView1(Context context) {
+	public LoadMoreListView(Context context) {
 		super(context);
 		initFooter();
 	}
 	
 	public final void initFooter() {
 		footerView = (RelativeLayout) LayoutInflater.from(getContext())
-				.inflate(R$layout.footview, null, false);
+				.inflate(R.layout.footview, null, false);
 		progressBar = (ProgressBar) footerView
-				.findViewById(R$id.progress_bar);
-		footerText = (TextView) footerView.findViewById(R$id.text);
+				.findViewById(R.id.progress_bar);
+		footerText = (TextView) footerView.findViewById(R.id.text);
 		this.removeFooterView(footerView);
 		setFooterDividersEnabled(false);
 		this.addFooterView(footerView);
@@ -87,8 +86,15 @@ public class LoadMoreListView1 extends ListView implements AbsListView.OnScrollL
 		progressBar.setVisibility(View.VISIBLE);
 	}
 	
-	public void setmOnLoadMoreListener(OnLoadMoreListener listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		this.mOnLoadMoreListener = listener;
+	}
+
+	/**
+	 * Ends the running load, so the next stop at the bottom loads more again.
+	 */
+	public void setLoadCompleted() {
+		isLoading = false;
 	}
 	
 	@Override
@@ -107,8 +113,7 @@ public class LoadMoreListView1 extends ListView implements AbsListView.OnScrollL
 		// isAtBottom 只在设置了监听后才会被赋值
 		if (isLoading == false && scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& isAtBottom != null && isAtBottom) {
-			// Set before the callback, and this class never sets it back to false, so further
-			// loads wait until isLoading is reset from outside.
+			// Set before the callback, so further loads wait until setLoadCompleted.
 			isLoading = true;
 			triggerLoadMore();
 		}

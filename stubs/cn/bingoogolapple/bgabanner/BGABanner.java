@@ -1,0 +1,274 @@
+// Stand-in for cn.bingoogolapple.bgabanner.BGABanner (BGABanner library, not served): a ViewPager
+// banner with only the members this app calls. Callers use both the real names and the
+// obfuscated ones of two builds (w/v/y and a for the setters, b_2/d_2/e_2 for the callbacks), so
+// both are kept here.
+package cn.bingoogolapple.bgabanner;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BGABanner extends FrameLayout {
+
+    /** Fills a page's view with its model. */
+    public interface Adapter<V extends View, M> {
+        void fillBannerItem(BGABanner banner, V itemView, M model, int position);
+    }
+
+    /** Told when a page is clicked. */
+    public interface Delegate<V extends View, M> {
+        void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
+    }
+
+    /** Adapter role under its obfuscated name; one build calls the fill d, an older one b. */
+    public interface b_2<V extends View, M> {
+        default void d(BGABanner banner, V itemView, M model, int position) {
+        }
+
+        default void b(BGABanner banner, V itemView, M model, int position) {
+        }
+    }
+
+    /** Delegate role under its obfuscated name; one build calls the click c, an older one a. */
+    public interface d_2<V extends View, M> {
+        default void c(BGABanner banner, V itemView, M model, int position) {
+        }
+
+        default void a(BGABanner banner, V itemView, M model, int position) {
+        }
+    }
+
+    /** Told when the guide's enter or skip button is clicked. */
+    public interface e_2 {
+        void a();
+    }
+
+    public final ViewPager viewPager;
+    /** Page models (image urls or paths); null entries for local images. */
+    public List<Object> models = new ArrayList<>();
+    /** Decoded local images, or null when the pages come from models. */
+    public List<Bitmap> localImages;
+    public ImageView.ScaleType localScaleType = ImageView.ScaleType.CENTER_CROP;
+    public Object adapter;
+    public Object delegate;
+    public ViewPager.OnPageChangeListener pageChangeListener;
+    public View enterView;
+    public View skipView;
+
+    public BGABanner(Context context) {
+        this(context, null);
+    }
+
+    public BGABanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return models.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView itemView = createItem(position);
+                container.addView(itemView);
+                return itemView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                updateGuideButtons();
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrollStateChanged(state);
+                }
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    public final ImageView createItem(final int position) {
+        final ImageView itemView = new ImageView(getContext());
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        final Object model = models.get(position);
+        if (localImages != null) {
+            itemView.setScaleType(localScaleType);
+            itemView.setImageBitmap(localImages.get(position));
+        } else if (adapter instanceof Adapter) {
+            ((Adapter<ImageView, Object>) adapter).fillBannerItem(this, itemView, model, position);
+        } else if (adapter instanceof b_2) {
+            ((b_2<ImageView, Object>) adapter).d(this, itemView, model, position);
+            ((b_2<ImageView, Object>) adapter).b(this, itemView, model, position);
+        }
+        itemView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (delegate instanceof Delegate) {
+                    ((Delegate<ImageView, Object>) delegate).onBannerItemClick(BGABanner.this, itemView, model, position);
+                } else if (delegate instanceof d_2) {
+                    ((d_2<ImageView, Object>) delegate).c(BGABanner.this, itemView, model, position);
+                    ((d_2<ImageView, Object>) delegate).a(BGABanner.this, itemView, model, position);
+                }
+            }
+        });
+        return itemView;
+    }
+
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setAdapter(b_2 adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setDelegate(Delegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setDelegate(d_2 delegate) {
+        this.delegate = delegate;
+    }
+
+    /** Pages from models filled by the adapter; tips (captions) are not shown. */
+    public void setData(List<?> models, List<String> tips) {
+        localImages = null;
+        this.models = new ArrayList<Object>(models);
+        refresh();
+    }
+
+    /** setData under its obfuscated name. */
+    public void w(List<?> models, List<String> tips) {
+        setData(models, tips);
+    }
+
+    /** Pages from drawable resources, each decoded within the given size bounds. */
+    public void v(BGALocalImageSize size, ImageView.ScaleType scaleType, int... resIds) {
+        localImages = new ArrayList<>();
+        models = new ArrayList<>();
+        for (int resId : resIds) {
+            localImages.add(decodeResource(resId, size));
+            models.add(null);
+        }
+        localScaleType = scaleType;
+        refresh();
+    }
+
+    /** v under the older build's name. */
+    public void a(BGALocalImageSize size, ImageView.ScaleType scaleType, int... resIds) {
+        v(size, scaleType, resIds);
+    }
+
+    /**
+     * Binds the guide screen's enter and skip buttons (found by id beside the banner): the enter
+     * button shows on the last page only, the skip button on every other page, and both run the
+     * delegate.
+     */
+    public void y(int enterResId, int skipResId, final e_2 guideDelegate) {
+        enterView = enterResId != 0 ? getRootView().findViewById(enterResId) : null;
+        skipView = skipResId != 0 ? getRootView().findViewById(skipResId) : null;
+        OnClickListener listener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (guideDelegate != null) {
+                    guideDelegate.a();
+                }
+            }
+        };
+        if (enterView != null) {
+            enterView.setOnClickListener(listener);
+        }
+        if (skipView != null) {
+            skipView.setOnClickListener(listener);
+        }
+        updateGuideButtons();
+    }
+
+    /** y under the older build's name. */
+    public void a(int enterResId, int skipResId, e_2 guideDelegate) {
+        y(enterResId, skipResId, guideDelegate);
+    }
+
+    public void setCurrentItem(int item) {
+        viewPager.setCurrentItem(item, false);
+    }
+
+    public int getCurrentItem() {
+        return viewPager.getCurrentItem();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
+    public final void refresh() {
+        viewPager.getAdapter().notifyDataSetChanged();
+        updateGuideButtons();
+    }
+
+    public final void updateGuideButtons() {
+        boolean last = models.size() == 0 || viewPager.getCurrentItem() == models.size() - 1;
+        if (enterView != null) {
+            enterView.setVisibility(last ? VISIBLE : GONE);
+        }
+        if (skipView != null) {
+            skipView.setVisibility(last ? GONE : VISIBLE);
+        }
+    }
+
+    public final Bitmap decodeResource(int resId, BGALocalImageSize size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(getResources(), resId, options);
+        int sample = 1;
+        // Halve while the image is over the maximum and the half stays at or above the minimum.
+        while ((options.outWidth / sample > size.maxWidth || options.outHeight / sample > size.maxHeight)
+                && options.outWidth / (sample * 2) >= size.minWidth && options.outHeight / (sample * 2) >= size.minHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeResource(getResources(), resId, options);
+    }
+}

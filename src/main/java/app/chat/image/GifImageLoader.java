@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.qiyukf.unicorn.api.UnicornGifImageLoader;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class GifImageLoader implements UnicornGifImageLoader, Serializable {
     public void loadGifImage(String resourceUri, ImageView imageView, String mimeType) {
         // Nothing is loaded when either argument is null; mimeType is otherwise unused.
         if (resourceUri != null && mimeType != null) {
-            c_2.t(context).p(resourceUri).m(imageView);
+            Glide.with(context).load(resourceUri).into(imageView);
         }
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import common.util.LogUtil;
+import app.util.LogUtil;
 
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
-import d.b.a.c_2;
-import d.b.a.r.i.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class ImageLoader implements UnicornImageLoader {
 
@@ -55,9 +55,9 @@ public class ImageLoader implements UnicornImageLoader {
 
         LogUtil.e("" + uri);
 
-        c_2.t(context).p(uri).j(new f_2<Drawable>(width, height) {
+        Glide.with(context).load(uri).into(new SimpleTarget<Drawable>(width, height) {
             @Override
-            public void b(Drawable resource, d.b.a.r.j.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // With no listener the loaded drawable is simply dropped.
                 if (listener != null) {
                     listener.onLoadComplete(drawableToBitmap(resource));

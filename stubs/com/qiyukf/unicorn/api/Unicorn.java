@@ -1,0 +1,53 @@
+// Stand-in for the Qiyu (Unicorn) customer-service chat SDK's entry point. There is no chat server:
+// no message arrives, so the unread count stays 0 and there is no last message; a profile push
+// fails (onFailed, on the main looper); opening the chat does nothing.
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qiyukf.unicorn.api.msg.OnPushMessageListener;
+import com.qiyukf.unicorn.api.msg.UnicornMessage;
+
+public class Unicorn {
+    /** Code given to onFailed when the profile cannot be sent: there is no server. */
+    public static final int CODE_NO_SERVER = -1;
+
+    public static void init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
+    }
+
+    /** No message is ever pushed, so the listener is not kept. */
+    public static void addPushMessageListener(OnPushMessageListener listener) {
+    }
+
+    /** The count never changes, so the listener is not kept. */
+    public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean register) {
+    }
+
+    public static int getUnreadCount() {
+        return 0;
+    }
+
+    public static UnicornMessage queryLastMessage() {
+        return null;
+    }
+
+    public static void setUserInfo(YSFUserInfo userInfo) {
+    }
+
+    public static void setUserInfo(YSFUserInfo userInfo, final RequestCallback<Void> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailed(CODE_NO_SERVER);
+            }
+        });
+    }
+
+    public static void clearCache() {
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+    }
+}

@@ -7,7 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import d.b.a.n.o.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -15,15 +19,15 @@ import java.security.MessageDigest;
  * Rounds selected corners with radius px and keeps the source's size; outWidth and outHeight are
  * not used.
  */
-public class CornerTransform implements d.b.a.n.m<Bitmap> {
+public class CornerTransform implements Transformation<Bitmap> {
     public CornerType cornerType = CornerType.LEFT;
 
-    public d.b.a.n.o.z.e_2 bitmapPool;
+    public BitmapPool bitmapPool;
     public int radius;
     public int margin;
 
     public CornerTransform(Context mContext, int px, CornerType cornerType) {
-        this.bitmapPool = d.b.a.c_2.c(mContext).f();
+        this.bitmapPool = Glide.get(mContext).getBitmapPool();
         this.cornerType = cornerType;
         radius = px;
         // margin is the corner diameter: each arc is drawn in a margin-sized square, so its radius
@@ -32,7 +36,7 @@ public class CornerTransform implements d.b.a.n.m<Bitmap> {
     }
 
     @Override
-    public u<Bitmap> b(Context context, u<Bitmap> resources, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resources, int outWidth, int outHeight) {
         Bitmap source = resources.get();
 
         int width = source.getWidth();
@@ -40,7 +44,7 @@ public class CornerTransform implements d.b.a.n.m<Bitmap> {
 
         // Reuses a pooled ARGB_8888 bitmap of the same size when one is available, otherwise
         // allocates one; ARGB_8888 gives the unpainted corners an alpha channel.
-        Bitmap bitmap = bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -51,11 +55,11 @@ public class CornerTransform implements d.b.a.n.m<Bitmap> {
         // the same place.
         paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
         drawByCornerType(canvas, paint, width, height);
-        return d.b.a.n.q.c.d_2.e(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 

@@ -9,40 +9,39 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import d.b.a.n.q.c.u;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransform extends d.b.a.n.q.c.e_2 {
-    /**
-     * Static, so every instance draws with the radius set by the most recently constructed one.
-     */
-    public static float radius = 0f;
+public class RoundedCornersTransform extends BitmapTransformation {
+    public float radius = 0f;
     public RoundedCornersTransform(Context context, int dp) {
-        super(context);
+        super();
         // dp is converted with the system density, e.g. 8 dp at density 3.0 gives a radius of 24
         // px.
         radius = dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
     @Override
-    public Bitmap c(d.b.a.n.o.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = u.b(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
-    public static Bitmap roundBitmap(d.b.a.n.o.z.e_2 pool, Bitmap bitmap) {
+    public Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         // A null bitmap passes straight through as null.
         if (bitmap == null) {
             return null;
         }
         //有缓存bitmap可以使用缓存
-        Bitmap result = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             //没有缓存bitmap,就自己生成一个
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -57,7 +56,7 @@ public class RoundedCornersTransform extends d.b.a.n.q.c.e_2 {
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
         //绘制圆角矩形
-        //radius 是全局变量，用于控制圆角拐点大小
+        //radius 用于控制圆角拐点大小
         canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
     }

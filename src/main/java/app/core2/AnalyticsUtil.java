@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.activity.ActivityStack;
 
-import common.util.LogUtil;
+import app.util.LogUtil;
 
 import com.umeng.analytics.MobclickAgent;
 

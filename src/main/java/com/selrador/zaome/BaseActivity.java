@@ -1,16 +1,16 @@
 package com.selrador.zaome;
 
-import a.h.a.k;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import app.activity.ActivityStack;
 
 import cn.dravofen.rxjava.activity.RxActivity;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Subclasses supply the layout and the three init steps; onCreate calls them in the order view,
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends RxActivity {
         // Returns false when the lookup throws.
         boolean isPrivacyAccepted = false;
         try {
-            isPrivacyAccepted = k.b(ctx).a();
+            isPrivacyAccepted = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,9 +77,9 @@ public abstract class BaseActivity extends RxActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        B(1);
+        supportRequestWindowFeature(1);
         setContentView(getLayoutResId());
-        e_2.M(BaseActivity.this).j();
+        ImmersionBar.with(BaseActivity.this).init();
         ActivityStack.push(this);
         ActivityStack.onActivityDestroyed(this);
         // The layout is already set here, so initView can find its views.
@@ -92,7 +92,6 @@ public abstract class BaseActivity extends RxActivity {
     public void onDestroy() {
         super.onDestroy();
         ActivityStack.remove(this);
-        e_2.M(BaseActivity.this).f();
     }
 
     @Override

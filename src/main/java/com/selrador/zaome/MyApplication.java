@@ -24,9 +24,8 @@ import app.core2.ActivityTracker;
 import app.core2.DensityUtil;
 import app.core2.HomeKeyWatcher;
 import app.core2.PrefsStore;
-
-import c.d.a.a.e_2;
-import c.d.a.a.h_2;
+import app.util.DeviceInfoUtil;
+import app.util.LogUtil;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -55,17 +54,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.b.a.n.o.DiskCacheStrategy;
-import d.b.a.r.RequestOptions;
-import d.b.a.r.i.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import g.Interceptor;
-import g.OkHttpClient;
-import g.Request;
-import g.Response;
-import g.n0.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.q.a_2.k(base);
+        androidx.multidex.MultiDex.install(base);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyApplication extends Application {
             ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             channelId = appInfo.metaData.getString("UMENG_CHANNEL");
-            h_2.e(channelId);
+            LogUtil.e(channelId);
         } catch (PackageManager.NameNotFoundException e) {
             // Falls back only when the package lookup fails, not when the meta-data key is absent.
             channelId = "默认";
@@ -157,7 +157,7 @@ public class MyApplication extends Application {
             pushListener = new OnPushMessageListener() {
                 @Override
                 public void onReceive(UnicornMessage message, PushMessageExtension extension) {
-                    h_2.e("ff");
+                    LogUtil.e("ff");
                 }
             };
             Unicorn.addPushMessageListener(pushListener);
@@ -221,11 +221,11 @@ public class MyApplication extends Application {
      */
     public final void initSdks() {
         //全局图片加载配置
-        i_2.m(2131231018);
+        ViewTarget.setTagId(2131231018);
         imageOptions = new RequestOptions()
-                .Y(2131165452)
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(2131165452)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         //地图sdk
         initMapSdk();
@@ -237,7 +237,7 @@ public class MyApplication extends Application {
         AppConfig.initErrorMessages();
 
         //初始化SDK
-        d.n.a.b.c_2.a(this);
+        com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(this);
 
         if (PrefsStore.getBoolean2(this, "privacy_policy")) {
             initCrashReport();
@@ -337,17 +337,17 @@ public class MyApplication extends Application {
     public final void initApiClient() {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BASIC);
-        okBuilder.a(new HeaderInterceptor());
-        okBuilder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        okBuilder.addInterceptor(new HeaderInterceptor());
+        okBuilder.addInterceptor(loggingInterceptor);
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Retrofit requires a base URL ending in "/". Relative paths in ApiEngine resolve under
         // /v1/.
         retrofitBuilder.baseUrl(AppConfig.apiHost + "/v1/");
-        retrofitBuilder.b(j.a0.a.a_2.f());
-        retrofitBuilder.g(okBuilder.b());
-        Retrofit retrofit = retrofitBuilder.e();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okBuilder.build());
+        Retrofit retrofit = retrofitBuilder.build();
 
         apiEngine = retrofit.create(ApiEngine.class);
         Map<String, String> extraParams = new HashMap<>();
@@ -361,9 +361,9 @@ public class MyApplication extends Application {
         // HeaderInterceptor rereads it on every request.
         extraParams.put("ZM-ACCESS-TOKEN", PrefsStore.getString2(instance, PrefsStore.accessTokenKey));
         extraParams.put("ZM-APP-ID", "YOUR_APP_ID");
-        extraParams.put("ZM-APP-VERSION", e_2.a(instance));
-        extraParams.put("ZM-APP-CHANNEL-ID", e_2.a(instance));
-        extraParams.put("ZM-DEVICE-ANDROIDID", e_2.a(instance));
+        extraParams.put("ZM-APP-VERSION", DeviceInfoUtil.getVersionName(instance));
+        extraParams.put("ZM-APP-CHANNEL-ID", DeviceInfoUtil.getVersionName(instance));
+        extraParams.put("ZM-DEVICE-ANDROIDID", DeviceInfoUtil.getVersionName(instance));
         extraParams.put("ZM-DEVICE-OAID", "");
         extraParams.put("ZM-DEVICE-OS-TYPE", "android");
         extraParams.put("ZM-DEVICE-OS-VERSION", "9");
@@ -371,7 +371,7 @@ public class MyApplication extends Application {
         extraParams.put("ZM-DEVICE-BRAND", "9");
         extraParams.put("ZM-DEVICE-ID", deviceId);
         extraParams.put("ZM-DEVICE-PUSHID", deviceId);
-        c.e.a.c.d.a_2.b(extraParams);
+        app.net.client.HeaderInterceptor.setExtraParams(extraParams);
     }
 
     public class HeaderInterceptor implements Interceptor {
@@ -389,20 +389,20 @@ public class MyApplication extends Application {
             }
 
             final String token = PrefsStore.getString2(MyApplication.getInstance(), PrefsStore.accessTokenKey);
-            Request newRequest = chain.request().g()
-                    .b("ZM-ACCESS-TOKEN", token)
-                    .b("ZM-APP-ID", "YOUR_APP_ID")
-                    .b("ZM-APP-VERSION", e_2.a(MyApplication.getInstance()))
-                    .b("ZM-APP-CHANNEL-ID", e_2.a(MyApplication.getInstance()))
-                    .b("ZM-DEVICE-ANDROIDID", e_2.a(MyApplication.getInstance()))
-                    .b("ZM-DEVICE-OAID", "")
-                    .b("ZM-DEVICE-OS-TYPE", "android")
-                    .b("ZM-DEVICE-OS-VERSION", "9")
-                    .b("ZM-DEVICE-MODEL", "9")
-                    .b("ZM-DEVICE-BRAND", "9")
-                    .b("ZM-DEVICE-ID", deviceId)
-                    .b("ZM-DEVICE-PUSHID", deviceId)
-                    .a();
+            Request newRequest = chain.request().newBuilder()
+                    .header("ZM-ACCESS-TOKEN", token)
+                    .header("ZM-APP-ID", "YOUR_APP_ID")
+                    .header("ZM-APP-VERSION", DeviceInfoUtil.getVersionName(MyApplication.getInstance()))
+                    .header("ZM-APP-CHANNEL-ID", DeviceInfoUtil.getVersionName(MyApplication.getInstance()))
+                    .header("ZM-DEVICE-ANDROIDID", DeviceInfoUtil.getVersionName(MyApplication.getInstance()))
+                    .header("ZM-DEVICE-OAID", "")
+                    .header("ZM-DEVICE-OS-TYPE", "android")
+                    .header("ZM-DEVICE-OS-VERSION", "9")
+                    .header("ZM-DEVICE-MODEL", "9")
+                    .header("ZM-DEVICE-BRAND", "9")
+                    .header("ZM-DEVICE-ID", deviceId)
+                    .header("ZM-DEVICE-PUSHID", deviceId)
+                    .build();
             return chain.proceed(newRequest);
         }
     }
@@ -445,7 +445,7 @@ public class MyApplication extends Application {
                 }
             }
         };
-        h_2.e(options.savePowerConfig.deviceIdentifier + "-----");
+        LogUtil.e(options.savePowerConfig.deviceIdentifier + "-----");
         return options;
     }
 
@@ -472,12 +472,11 @@ public class MyApplication extends Application {
         if (ProcessCheck.isMainProcess(this)) {
             //内存缓存为最大内存的1/8
             int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-            d.j.a.b.c_2.a().b(new d.j.a.b.d_2
-                    .b_2(this)
-                    .w(memoryCacheSize)
-                    .u(50 * 1024 * 1024)
-                    .t());
-            d.c.f.a.a.a_2.a(this);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+                    .Builder(this)
+                    .memoryCacheSize(memoryCacheSize)
+                    .diskCacheSize(50 * 1024 * 1024)
+                    .build());
         }
 
         initPushListener();

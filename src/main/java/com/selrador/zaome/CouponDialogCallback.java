@@ -2,7 +2,7 @@ package com.selrador.zaome;
 
 import android.app.Activity;
 
-import lib.utils.android.common.LogUtil;
+import app.util.LogUtil;
 
 import com.selrador.zaome.UI.Dialog.CouponActivityDialog;
 import com.selrador.zaome.model.CouponActivityData;
@@ -31,7 +31,7 @@ class CouponDialogCallback implements Callback<CouponActivityData> {
 
     @Override
     public void onResponse(Call<CouponActivityData> call, Response<CouponActivityData> response) {
-        AppConfig.handleError(response.code(), new Gson().r(response.body()));
+        AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
 
         if (response.code() != 200) {
             LogUtil.e(response.code() + "");

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.utils.android.common.DeviceInfoUtil;
-import lib.utils.android.common.LogUtil;
+import app.util.DeviceInfoUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.ToastUtil;
 import cn.dravofen.rxjava.result.BaseResult;
@@ -23,7 +23,7 @@ import com.selrador.zaome.model.UserData;
 import com.selrador.zaome.util.OpenQiYuService;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.activity.ActivityStack;
 import app.activity.AppConfig;
@@ -69,13 +69,13 @@ public class StartActivity extends BaseActivity {
     @Override
     public void initData() {
         //初始化自适应状态栏
-        e_2 statusBarHelper = e_2.M(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
         //沉浸式状态栏
-        statusBarHelper.J();
-        statusBarHelper.D(R.color.white);
-        statusBarHelper.t(R.color.text_333C53);
-        statusBarHelper.e("StartActivity ");
-        statusBarHelper.j();
+        statusBarHelper.transparentStatusBar();
+        statusBarHelper.statusBarColorTransform(R.color.white);
+        statusBarHelper.statusBarColor(R.color.text_333C53);
+        statusBarHelper.addTag("StartActivity ");
+        statusBarHelper.init();
 
     }
 
@@ -323,8 +323,8 @@ public class StartActivity extends BaseActivity {
                 //绑定设备
                 RetrofitClient.createService(ApiEngine.class,
                         AppConfig.apiBaseUrl).setDevice(
-                        RequestBody.create(MediaType.d("multipart/form-data"), hashSymbol)
-                        , RequestBody.create(MediaType.d("multipart/form-data"), "android"))
+                        RequestBody.create(MediaType.parse("multipart/form-data"), hashSymbol)
+                        , RequestBody.create(MediaType.parse("multipart/form-data"), "android"))
         );
 
     }

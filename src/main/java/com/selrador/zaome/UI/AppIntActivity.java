@@ -3,16 +3,16 @@ package com.selrador.zaome.UI;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import c.a.a.c_2;
-
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
+import com.bumptech.glide.Glide;
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.R;
 
 import app.util.DeviceInfoUtil;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.core2.PrefsStore;
 
@@ -30,14 +30,14 @@ public class AppIntActivity extends BaseActivity implements BGABanner.b_2<ImageV
 
     @Override
     public void initData() {
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.t(R.color.OrangeBackground);
-        statusBarHelper.F(true);
-        statusBarHelper.h(true);
-        statusBarHelper.e("MainAndColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(R.color.OrangeBackground);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.fitsSystemWindows(true);
+        statusBarHelper.addTag("MainAndColor");
+        statusBarHelper.init();
 
-        c_2 displayImageSize = new c_2(720, 1280, 320, 640);
+        BGALocalImageSize displayImageSize = new BGALocalImageSize(720, 1280, 320, 640);
         banner.v(displayImageSize, ImageView.ScaleType.CENTER_CROP, R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3);
     }
 
@@ -71,9 +71,9 @@ public class AppIntActivity extends BaseActivity implements BGABanner.b_2<ImageV
     @Override
     public void d(BGABanner banner, ImageView itemView, String model, int position) {
         itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        d.b.a.c_2.t(itemView.getContext())
-                .p(model)
-                .m(itemView);
+        Glide.with(itemView.getContext())
+                .load(model)
+                .into(itemView);
     }
 
 }

@@ -32,11 +32,6 @@ import androidx.core.util.Pair;
 import anylife.scrolltextview.ScrollTextView;
 
 import app.activity.AppConfig;
-import app.common.base.util.DeviceInfoUtil;
-import app.common.base.util.GpsUtil;
-import app.common.base.util.LogUtil;
-import app.common.base.util.ParseUtil;
-import app.common.base.util.ShapeDrawables;
 import app.core2.AnalyticsUtil;
 import app.core2.ApkInstaller;
 import app.core2.DensityUtil;
@@ -50,7 +45,11 @@ import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 import app.transition.TransitionUtils;
-import app.util.DebugLog;
+import app.util.DeviceInfoUtil;
+import app.util.GpsUtil;
+import app.util.LogUtil;
+import app.util.NumberUtil;
+import app.util.ShapeDrawables;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.galsania.sclibrary.util.MarqueeTextView;
@@ -75,6 +74,7 @@ import com.google.gson.Gson;
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.GYReceiver;
 import com.selrador.zaome.MyApplication;
+import com.selrador.zaome.R;
 import com.selrador.zaome.UI.BuyFood.BuyFoodActivity;
 import com.selrador.zaome.UI.Dialog.CheckVersionDialog;
 import com.selrador.zaome.UI.Dialog.CouponActivityDialog;
@@ -100,7 +100,9 @@ import com.selrador.zaome.util.OpenQiYuService;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.google.gson.internal.LinkedTreeMap;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,14 +169,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public int orderPendingCount = 0;
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutResId() {
         return 2131427384;
     }
 
     @Override
     public void initData() {
-        if (PrefsStore.getInt(this, "shopping_cart_max_goods_number") == 0)
-            PrefsStore.putInt(this, "shopping_cart_max_goods_number", 9);
+        if (PrefsStore.getInt2(this, "shopping_cart_max_goods_number") == 0)
+            PrefsStore.setInt(this, "shopping_cart_max_goods_number", 9);
         Intent intent = getIntent();
         String diy = intent.getStringExtra("extraMap");
         if (diy != null) {
@@ -187,19 +189,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getContentsPermission();
 
         // 设置沉浸式状态栏
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.t(2131034165);
-        statusBarHelper.h(true);
-        statusBarHelper.e("MainAndColor");
-        statusBarHelper.F(true);
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(2131034165);
+        statusBarHelper.fitsSystemWindows(true);
+        statusBarHelper.addTag("MainAndColor");
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.init();
 
         // 检测版本
         checkVersion();
 
         Uri intentDate = getIntent().getData();
         if (intentDate != null) {
-            LogUtil.log(intentDate.toString());
+            LogUtil.e(intentDate.toString());
 
             Bundle bundle = new Bundle();
             bundle.putString("action", intentDate.getHost());
@@ -208,8 +210,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             switch (intentDate.getHost()) {
                 case "get_coupon":
-                    showCoupon(ParseUtil.parseInt(intentDate.getQueryParameter("activity_id")));
-                    PrefsStore.putInt(this, "activity_id", ParseUtil.parseInt(intentDate.getQueryParameter("activity_id")));
+                    showCoupon(NumberUtil.parseInt(intentDate.getQueryParameter("activity_id")));
+                    PrefsStore.setInt(this, "activity_id", NumberUtil.parseInt(intentDate.getQueryParameter("activity_id")));
                     break;
                 case "go_order":
                     startActivity(new Intent(this, BuyFoodActivity.class));
@@ -277,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (!PrefsStore.getBoolean(MainActivity.this, PrefsStore.logInStatusKey)) {
+                        if (!PrefsStore.getBoolean2(MainActivity.this, PrefsStore.logInStatusKey)) {
                             startActivity(new Intent(MainActivity.this, LogInGyActivity.class));
                         } else {
                             PushNavigator.openPushTarget(MainActivity.this, announcementData.getAction(), announcementData.getParams());
@@ -333,23 +335,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float width = displayMetrics.widthPixels;
         float height = displayMetrics.heightPixels;
-        LogUtil.log("width:" + width + "\n height" + height + "\n " + (height / width));
+        LogUtil.e("width:" + width + "\n height" + height + "\n " + (height / width));
 
-        highlightView.setBackground(ShapeDrawables.createShapeDrawable((int) DensityUtil.dpToPx(this, 5.0F), Color.parseColor("#FFFF1800"), true, 10));
+        highlightView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(this, 5.0F), Color.parseColor("#FFFF1800"), true, 10));
     }
 
     // handle diy push message
     public final void handDiy(String param) {
         Gson parser = new Gson();
-        d.d.b.w.h_2 map = new d.d.b.w.h_2<>();
-        map = parser.fromJson(param, d.d.b.w.h_2.class);
+        LinkedTreeMap map = new LinkedTreeMap<>();
+        map = parser.fromJson(param, LinkedTreeMap.class);
 
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                LogUtil.log("@Get diy param : Key=" + (String) entry.getKey() + " , Value=" + entry.getValue());
+                LogUtil.e("@Get diy param : Key=" + (String) entry.getKey() + " , Value=" + entry.getValue());
             }
         } else {
-            LogUtil.log("@收到通知 && 自定义消息为空");
+            LogUtil.e("@收到通知 && 自定义消息为空");
         }
 
         String action;
@@ -367,8 +369,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showCoupon(new Double(String.valueOf(data.get("activity_id"))).intValue());
                 break;
             default:
-                d.d.b.w.h_2 params = new d.d.b.w.h_2<>();
-                params = parser.fromJson(String.valueOf(map.get("data")), d.d.b.w.h_2.class);
+                LinkedTreeMap params = new LinkedTreeMap<>();
+                params = parser.fromJson(String.valueOf(map.get("data")), LinkedTreeMap.class);
                 PushNavigator.openPushTarget(this, action, params);
         }
     }
@@ -417,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<CheckVersionData>>() {
             @Override
             public void onSuccess(BaseResult<CheckVersionData> data) {
-                if (data.getCode() == 200 && data.getData().getType() != 0 && !data.getData().getLatest_version().equals(PrefsStore.getString(MainActivity.this, "version"))
+                if (data.getCode() == 200 && data.getData().getType() != 0 && !data.getData().getLatest_version().equals(PrefsStore.getString2(MainActivity.this, "version"))
                         || (data.getData().getType() == 1)) {
                     // 版本一致之后，不再提示
                     new CheckVersionDialog(MainActivity.this, 2131755009, data.getData()).setOnItemClickListener(new CheckVersionDialog.OnItemClickListener() {
@@ -428,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     if (data.getData().getType() == 1) {
                                         System.exit(0);
                                     } else {
-                                        PrefsStore.putString(MainActivity.this, "version", data.getData().getLatest_version());
+                                        PrefsStore.setString(MainActivity.this, "version", data.getData().getLatest_version());
                                         overridePendingTransition(150, 2130771982);
                                     }
                             }
@@ -475,8 +477,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(BaseResult<AppConfigData> result) {
                 if (result.getCode() == 200) {
                     AppConfigData data = result.getData();
-                    PrefsStore.putInt(MainActivity.this, "invite_button_switch", data.getInvite_button_switch());
-                    PrefsStore.putInt(MainActivity.this, "shopping_cart_max_goods_number", data.getShopping_cart_max_goods_number());
+                    PrefsStore.setInt(MainActivity.this, "invite_button_switch", data.getInvite_button_switch());
+                    PrefsStore.setInt(MainActivity.this, "shopping_cart_max_goods_number", data.getShopping_cart_max_goods_number());
                 }
             }
 
@@ -505,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // check is it in progress
-    public void getCheckProcess() {
+    public void loadOrderProcess() {
         RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<CheckProcess>>() {
             @Override
             public void onSuccess(BaseResult<CheckProcess> result) {
@@ -625,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MyApplication.getAppInstance().getApiEngine().getActivityData(id).enqueue(new Callback<CouponActivityData>() {
             @Override
             public void onResponse(Call<CouponActivityData> call, final Response<CouponActivityData> response) {
-                AppConfig.handleResponse(response.b(), new Gson().toJson(response.body()));
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 if (response.body().getCode() == 200) {
                     couponLink = new CouponActivityDialog(MainActivity.this, 2131755009, response.body());
                     couponLink.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
@@ -633,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         public void onItemClick(int code) {
                             switch (code) {
                                 case -3:
-                                    PrefsStore.putInt(MainActivity.this, "activity_id", -1);
+                                    PrefsStore.setInt(MainActivity.this, "activity_id", -1);
                                     overridePendingTransition(150, 2130771982);
                                     break;
                                 case -1:
@@ -643,7 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     });
                 } else {
-                    PrefsStore.putInt(MainActivity.this, "activity_id", -1);
+                    PrefsStore.setInt(MainActivity.this, "activity_id", -1);
                 }
             }
 
@@ -656,19 +658,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 领取优惠券
     public final void getCoupon(int coupon_id) {
-        if (!PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+        if (!PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
             startActivity(new Intent(MainActivity.this, LogInGyActivity.class));
             return;
         }
-        PrefsStore.putInt(this, "activity_id", -1);
+        PrefsStore.setInt(this, "activity_id", -1);
         MyApplication.getAppInstance().getApiEngine().getCoupon(
                 coupon_id,
-                RequestBody.create(MediaType.parse("multipart/form-data"), PrefsStore.getFloat(this, "lon") + ""),
-                RequestBody.create(MediaType.parse("multipart/form-data"), PrefsStore.getFloat(this, "lat") + "")
+                RequestBody.create(MediaType.parse("multipart/form-data"), PrefsStore.getFloat2(this, "lon") + ""),
+                RequestBody.create(MediaType.parse("multipart/form-data"), PrefsStore.getFloat2(this, "lat") + "")
         ).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, final Response<BaseResult> response) {
-                AppConfig.handleResponse(response.b(), new Gson().toJson(response.body()));
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 if (response.body().getCode() == 200) {
                     ToastUtil.showMsg2(MainActivity.this, "领取成功");
                     Intent intent = new Intent(MainActivity.this, CouponActivity.class);
@@ -745,15 +747,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void onSuccess(BaseResult<AnnouncementData> result) {
                         if (result.getCode() == 200) {
                             announcementData = result.getData();
-                            LogUtil.log(result.getData().getContent() + "ddddd");
+                            LogUtil.e(result.getData().getContent() + "ddddd");
                             if (result.getData().getContent() == null) {
                                 announcementLayout.setVisibility(View.GONE);
                                 return;
                             }
                             announcementText.setText(result.getData().getContent());
                             announcementLayout.setVisibility(View.VISIBLE);
-                            announcementMarquee.a(getWindowManager(), result.getData().getContent(), 2.0f);
-                            announcementMarquee.b();
+                            announcementMarquee.initScroll(getWindowManager(), result.getData().getContent(), 2.0f);
+                            announcementMarquee.startScroll();
                         }
                     }
 
@@ -871,7 +873,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public final void getUserDistribution() {
 
-        if (!PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+        if (!PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
             distributionNameText.setText("尚未选择服务点");
             return;
         }
@@ -879,9 +881,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onSuccess(BaseResult<ThisSiteIdData> result) {
                 if (result.getCode() == 200) {
-                    PrefsStore.putInt(MainActivity.this, "distribution_id", result.getData().getId());
-                    PrefsStore.putString(MainActivity.this, "distribution_name", result.getData().getName());
-                    PrefsStore.putObject(MainActivity.this, "distribution", new MapBean(
+                    PrefsStore.setInt(MainActivity.this, "distribution_id", result.getData().getId());
+                    PrefsStore.setString(MainActivity.this, "distribution_name", result.getData().getName());
+                    PrefsStore.setObject(MainActivity.this, "distribution", new MapBean(
                             result.getData().getId(),
                             result.getData().getName(),
                             0,
@@ -920,7 +922,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             FrameLayout.LayoutParams params00 = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            PrefsStore.putInt(MainActivity.this, "mode_type", 3);
+                            PrefsStore.setInt(MainActivity.this, "mode_type", 3);
                             params00.gravity = Gravity.START;
                             messageButton.setLayoutParams(params00);
                             break;
@@ -997,7 +999,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             locLatitude = bdLocation.getLatitude();
             locLongitude = bdLocation.getLongitude();
 
-            LogUtil.log(locLatitude + "-" + locLongitude);
+            LogUtil.e(locLatitude + "-" + locLongitude);
             if (isFirstLoc) {
                 // 加点队列
                 LatLng latLng = beforeLatLng(bdLocation);
@@ -1025,7 +1027,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (beforeLatLng == null) {
             beforeLatLng = latLng2;
         } else {
-            LogUtil.log(DistanceUtil.getDistance(beforeLatLng, latLng2) + "");
+            LogUtil.e(DistanceUtil.getDistance(beforeLatLng, latLng2) + "");
             if (DistanceUtil.getDistance(beforeLatLng, latLng2) > 5) {
                 beforeLatLng = latLng2;
                 beforeList.clear();
@@ -1113,12 +1115,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
 
-        if (!PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+        if (!PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
             orderStatusLayout.setVisibility(View.GONE);
         }
 
-        int activityID = PrefsStore.getInt(this, "activity_id");
-        LogUtil.log(activityID + "");
+        int activityID = PrefsStore.getInt2(this, "activity_id");
+        LogUtil.e(activityID + "");
         if (activityID > 0 && !isFastClick()) {
             showCoupon(activityID);
         }
@@ -1130,10 +1132,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         updateGuide();
         // 注册客服未读消息观察者
         registerUnreadCountListener(true);
-        if (PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+        if (PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
             // 更新消息和基站
             getUnreadMessage();
-            getCheckProcess();
+            loadOrderProcess();
         }
         if (badge) {
             showHuaWeiBadgeNumber(0);
@@ -1169,12 +1171,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             FrameLayout.LayoutParams params00 = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            PrefsStore.putInt(MainActivity.this, "mode_type", 3);
+            PrefsStore.setInt(MainActivity.this, "mode_type", 3);
             params00.gravity = Gravity.START;
             messageButton.setLayoutParams(params00);
         }
 
-        int id = PrefsStore.getInt(this, "distribution_id");
+        int id = PrefsStore.getInt2(this, "distribution_id");
         MapBean bean = (MapBean) PrefsStore.getObject(this, "distribution");
         if (id != 0 && bean != null) {
             distributionNameText.setText(bean.getName());
@@ -1193,7 +1195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void d(BGABanner banner, ImageView itemView, String model, int position) {
         itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RequestBuilder<Drawable> builder = Glide.with(this).load(model);
-        RequestOptions options = new RequestOptions().l().Y(2131493028).i0(new RoundedCornersTransform(this, 14));
+        RequestOptions options = new RequestOptions().dontAnimate().placeholder(2131493028).transform(new RoundedCornersTransform(this, 14));
         builder.apply(options);
         builder.into(itemView);
     }
@@ -1217,8 +1219,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 控制引导
      */
     private void updateGuide() {
-        String versionName = PrefsStore.getString(this, "versionName");
-        if (!PrefsStore.getBoolean(this, "first") || !versionName.equals(DeviceInfoUtil.getVersionName(this))) {
+        String versionName = PrefsStore.getString2(this, "versionName");
+        if (!PrefsStore.getBoolean2(this, "first") || !versionName.equals(DeviceInfoUtil.getVersionName(this))) {
             guideOverlay.setVisibility(View.VISIBLE);
         }
     }
@@ -1252,7 +1254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 FrameLayout.LayoutParams params00 = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                PrefsStore.putInt(this, "mode_type", 3);
+                PrefsStore.setInt(this, "mode_type", 3);
                 params00.gravity = Gravity.START;
                 messageButton.setLayoutParams(params00);
 
@@ -1276,7 +1278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 params0.gravity = Gravity.CENTER_HORIZONTAL;
                 messageButton.setLayoutParams(params0);
 
-                PrefsStore.putInt(this, "mode_type", 1);
+                PrefsStore.setInt(this, "mode_type", 1);
                 AppConfig.modeType = 1;
 
                 // 更新服务点
@@ -1284,15 +1286,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.guide_dismiss_button:
                 guideOverlay.setVisibility(View.GONE);
-                PrefsStore.putBoolean(this, "first", true);
-                PrefsStore.putString(this, "versionName", DeviceInfoUtil.getVersionName(this));
+                PrefsStore.setBoolean(this, "first", true);
+                PrefsStore.setString(this, "versionName", DeviceInfoUtil.getVersionName(this));
                 break;
             case R.id.myMenuButton:
                 AnalyticsUtil.trackEvent("clickMyMenu");
                 Intent intent0 = new Intent(MainActivity.this, MyActivity.class);
                 startActivity(intent0);
                 myMenuRedDot.setVisibility(View.GONE);
-                PrefsStore.putBoolean(MainActivity.this, "icon_me_1", true);
+                PrefsStore.setBoolean(MainActivity.this, "icon_me_1", true);
                 break;
             case R.id.pickupPointsButton:
                 Intent intent01 = new Intent(MainActivity.this, PickupPointsActivity.class);
@@ -1304,15 +1306,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.customer_service_text:
             case R.id.customer_service_icon:
-                if (!PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+                if (!PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
                     startActivity(new Intent(this, LogInGyActivity.class));
                 } else {
-                    OpenQiYuService.openService(this, "首页");
+                    OpenQiYuService.openServiceWithSource(this, "首页");
                 }
                 break;
             case R.id.announcementLayout:
             case R.id.announcementText:
-                if (!PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+                if (!PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
                     startActivity(new Intent(MainActivity.this, LogInGyActivity.class));
                 } else {
                     PushNavigator.openPushTarget(this, announcementData.getAction(), announcementData.getParams());
@@ -1322,7 +1324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 事件统计
                 AnalyticsUtil.trackEvent("beginOrderMeal");
 
-                int id0 = PrefsStore.getInt(this, "distribution_id");
+                int id0 = PrefsStore.getInt2(this, "distribution_id");
                 MapBean beanId = (MapBean) PrefsStore.getObject(this, "distribution");
                 if (id0 != 0 && beanId != null) {
                     startActivity(new Intent(this, BuyFoodActivity.class));
@@ -1331,7 +1333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.messageButton:
-                if (!PrefsStore.getBoolean(this, PrefsStore.logInStatusKey)) {
+                if (!PrefsStore.getBoolean2(this, PrefsStore.logInStatusKey)) {
                     startActivity(new Intent(this, LogInGyActivity.class));
                 } else {
                     startActivity(new Intent(this, MessageListActivity.class));
@@ -1452,7 +1454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        LogUtil.log("ddd" + permissions.toString());
+        LogUtil.e("ddd" + permissions.toString());
         boolean isAllGranted = true;
         // 判断是否所有的权限都已经授予了
         for (int i = 0; i < permissions.length; i++) {
@@ -1588,14 +1590,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     MediaScanner.scanFile(this, uri);
                     //解析二维码/条码
                     try {
-                        d.n.a.b.b_2.a(UriUtils.getPathFromUri(this, uri), new d.n.a.b.b_2.a_2() {
+                        CodeUtils.analyzeBitmap(UriUtils.getPathFromUri(this, uri), new CodeUtils.AnalyzeCallback() {
                             @Override
-                            public void b(Bitmap bitmap, String code) {
+                            public void onAnalyzeSuccess(Bitmap bitmap, String code) {
                                 Toast.makeText(MainActivity.this, "解析结果:" + code, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
-                            public void a() {
+                            public void onAnalyzeFailed() {
                                 Toast.makeText(MainActivity.this, "解析二维码失败23132", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -1606,7 +1608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
         }
         if (requestCode == 10086) {
-            DebugLog.log("设置了安装未知应用后的回调。。。");
+            LogUtil.e("设置了安装未知应用后的回调。。。");
             downLoadApk(this, APK_URL);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1616,7 +1618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (Build.VERSION.SDK_INT >= 26) {
             if (getPackageManager().canRequestPackageInstalls()) {
-                DebugLog.log("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                LogUtil.e("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 ApkInstaller.install(context, apkUrl);
             } else {
                 Uri packageUri = Uri.parse("package:" + ApkInstaller.getAppPackageName());
@@ -1637,7 +1639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(BaseResult<PushRemindData> result) {
                 if (result.getCode() == 200) {
                     if (result.getData().getRemind() == 1) {
-                        PrefsStore.putBoolean(MainActivity.this, "first_remind_tips", false);
+                        PrefsStore.setBoolean(MainActivity.this, "first_remind_tips", false);
                     }
                 }
             }

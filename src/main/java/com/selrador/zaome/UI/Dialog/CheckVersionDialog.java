@@ -1,8 +1,7 @@
 package com.selrador.zaome.UI.Dialog;
 
-import base.ui.dialog.Dialog2;
-
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -22,15 +21,15 @@ import android.widget.TextView;
 import app.main.core.util.download.FileDownloader;
 import app.main.core.util.download.listener.DownloadListener;
 
-import lib.common.android.util.FileUtils;
-import lib.common.android.util.LogUtil;
+import app.util.FileUtils;
+import app.util.LogUtil;
 
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.CheckVersionData;
 
 import java.io.File;
 
-public class CheckVersionDialog extends Dialog2  implements View.OnClickListener {
+public class CheckVersionDialog extends Dialog  implements View.OnClickListener {
 
     private Context mContext;
     public OnItemClickListener mListener;

@@ -1,7 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import base.ui.dialog.Dialog2;
-
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -26,7 +25,7 @@ import app.core2.PrefsStore;
 
 import java.math.BigDecimal;
 
-public class CouponActivityDialog extends Dialog2 implements View.OnClickListener {
+public class CouponActivityDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
     public OnItemClickListener mListener;

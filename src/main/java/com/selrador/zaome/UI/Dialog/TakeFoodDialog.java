@@ -39,8 +39,8 @@ import app.adapter.OrderDetailsAdapter;
 import app.core2.DensityUtil;
 import app.core2.MapUtil;
 
-import lib.utils.common.tool.DatePattern;
-import lib.utils.common.tool.ShapeDrawables;
+import app.util.DatePattern;
+import app.util.ShapeDrawables;
 
 import cn.galsania.sclibrary.view.HorizontalListView;
 import cn.dravofen.rxjava.result.BaseResult;
@@ -60,9 +60,10 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.OrderDetailsData;
 
-import d.b.a.c_2;
-import d.b.a.n.o.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -341,12 +342,12 @@ public class TakeFoodDialog extends Dialog implements View.OnClickListener {
         if (orderDetailsData.getDistribution().getType() == 1 && orderDetailsData.getSecret_id() != 0) {
             rl_secret.setVisibility(View.VISIBLE);
             tv_secret.setText("" + orderDetailsData.getSecret().getName());
-            e_2 options = new e_2().f().j(i_2.a);
-            d.b.a.i_2<Drawable> requestBuilder = c_2.t(mContext).p(orderDetailsData.getSecret().getImage());
-            requestBuilder.b(options);
-            requestBuilder.m(iv_secret);
+            RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(orderDetailsData.getSecret().getImage());
+            requestBuilder.apply(options);
+            requestBuilder.into(iv_secret);
 
-            tv_secret.setBackground(ShapeDrawables.createShape((int) DensityUtil.dp2px(mContext, 4f), Color.parseColor(orderDetailsData.getSecret().getColor()), true, 10));
+            tv_secret.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(mContext, 4f), Color.parseColor(orderDetailsData.getSecret().getColor()), true, 10));
         } else
             rl_secret.setVisibility(View.GONE);
 

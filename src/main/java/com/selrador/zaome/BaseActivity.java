@@ -1,10 +1,10 @@
 package com.selrador.zaome;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
-
-import androidx.core.app.NotificationManagerCompat;
 
 import app.activity.ActivityStack;
 

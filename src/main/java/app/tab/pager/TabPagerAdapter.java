@@ -1,12 +1,11 @@
 package app.tab.pager;
 
-import a.e.h_2;
-import a.k.a.g_2;
-import a.k.a.k;
-
 import android.content.Context;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.tab.base.BaseTabFragment;
@@ -14,7 +13,7 @@ import app.tab.base.PageListener;
 
 import java.util.List;
 
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
@@ -23,11 +22,11 @@ public class TabPagerAdapter extends k {
      */
     public final BaseTabFragment[] fragments = new BaseTabFragment[TabInfo.getTabs().size()];
 
-    public h_2<PageListener> fragmentCache = new h_2<>();
+    public SparseArrayCompat<PageListener> fragmentCache = new SparseArrayCompat<>();
 
     public PageListener listener;
 
-    public TabPagerAdapter(g_2 fm, Context context, ViewPager viewPager) {
+    public TabPagerAdapter(FragmentManager fm, Context context, ViewPager viewPager) {
         super(fm);
         initFragments(fm);
     }
@@ -44,7 +43,7 @@ public class TabPagerAdapter extends k {
     public BaseTabFragment getItem(int position) {
         // The slot stays null if initFragments could not create this tab's fragment.
         BaseTabFragment fragment = fragments[position];
-        fragmentCache.k(position,fragment);
+        fragmentCache.put(position,fragment);
         // Listener and index are set only when a listener exists, so setListener must be called
         // before the pager asks for pages.
         if (listener != null){
@@ -54,19 +53,19 @@ public class TabPagerAdapter extends k {
         return fragment;
     }
 
-    public h_2<PageListener> getFragmentCache() {
+    public SparseArrayCompat<PageListener> getFragmentCache() {
         return fragmentCache;
     }
 
 
 
 
-    public final void initFragments(g_2 fm) {
+    public final void initFragments(FragmentManager fm) {
         for ( TabInfo tab : TabInfo.getTabs()) {
             BaseTabFragment fragment = null;
             try {
                 // reuse a fragment the manager already holds, else create a new one
-                List<Fragment> fragmentList = fm.h();
+                List<Fragment> fragmentList = fm.getFragments();
                 if (fragmentList != null) {
                     for (Fragment item : fragmentList) {
                         // Matches the exact class, so an instance of a subclass is not reused.

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import app.adapter.PickupPointAdapter;
 import app.tab.base.BaseTabFragment;
 
-import common.util.log.core.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.refreash.PullToRefreshBase;
 import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;

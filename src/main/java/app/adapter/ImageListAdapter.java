@@ -10,9 +10,10 @@ import android.widget.ImageView;
 
 import com.selrador.zaome.R;
 
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.core2.RoundedCornersTransform;
 
 import java.util.List;
@@ -72,21 +73,21 @@ public class ImageListAdapter extends BaseAdapter {
         }
 
         // 图片加载配置
-        e_2 options = new e_2()
-                .Y(R.drawable.ic_launcher_background)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .j(d.b.a.n.o.i_2.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.ic_launcher_background)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // Nothing is kept in the view's tag here, unlike CartGoodsAdapter, so a load is requested
         // on every getView, even when a recycled view already shows the same URL.
-        i_2<Drawable> builder = c_2.t(context)
-                .p(images.get(position));
+        RequestBuilder<Drawable> builder = Glide.with(context)
+                .load(images.get(position));
 
-        builder.b(options);
+        builder.apply(options);
         // 加载图片
-        builder.m(holder.image);
+        builder.into(holder.image);
 
         return view;
     }

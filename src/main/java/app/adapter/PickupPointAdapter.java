@@ -31,7 +31,7 @@ import app.activity.AppConfig;
 import app.core2.DensityUtil;
 import app.core2.MapUtil;
 import app.core2.RoundedCornersTransform;
-import common.ui.shape.drawable.ShapeDrawables;
+import app.util.ShapeDrawables;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,11 +129,11 @@ public class PickupPointAdapter extends BaseAdapter {
         holder.distanceText.setText((int)MapUtil.getDistance(p1,p2)+"m");
 
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.ic_camera_bg_tips)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context,6))
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.ic_camera_bg_tips)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context,6))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // The three images load in order. With fewer than three images, get() throws at the first
         // missing index and the catch skips the rest. For example, with two images, image1 and

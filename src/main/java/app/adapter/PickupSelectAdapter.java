@@ -24,7 +24,7 @@ import com.selrador.zaome.model.PickupPointsData;
 import app.activity.AppConfig;
 import app.core2.DensityUtil;
 import app.core2.MapUtil;
-import common.ui.shape.drawable.ShapeDrawables;
+import app.util.ShapeDrawables;
 
 import java.util.HashMap;
 import java.util.List;

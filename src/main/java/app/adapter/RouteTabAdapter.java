@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrador.zaome.model.RouteData;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +75,7 @@ public class RouteTabAdapter extends RecyclerView.Adapter<RouteTabAdapter.RouteV
                 }
                 checkedStates.put(String.valueOf(position), true);
 
-                h_2.e( route.getMap_name());
+                LogUtil.e( route.getMap_name());
 
                 // Tells the handler which tab was chosen: what is 1, arg1 is the position. It is
                 // sent before the redraw.

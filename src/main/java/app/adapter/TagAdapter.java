@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrador.zaome.R;
 
-import c.d.a.a.f_2;
+import app.util.ShapeDrawables;
 import app.core2.DensityUtil;
 
 import java.util.HashMap;
@@ -77,21 +77,21 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
             // The null check guards the Boolean unboxing, which would throw on a missing entry.
             if (selectedStates.get(String.valueOf(position)) != null && selectedStates.get(String.valueOf(position))){
-                holder.label.setBackground(f_2.a(
-                        (int) DensityUtil.dp2px(context,12),
+                holder.label.setBackground(ShapeDrawables.createStrokedRoundRect(
+                        (int) DensityUtil.dpToPx(context,12),
                         Color.parseColor("#1FFF8400"),
-                        Color.parseColor("#FFFF8400"),(int) DensityUtil.dp2px(context,1)
+                        Color.parseColor("#FFFF8400"),(int) DensityUtil.dpToPx(context,1)
                 ));
                 holder.label.setTextColor(0xFFFF8400);
             }else{
                 // Stores false for every position drawn unselected, so later clear loops also
                 // reach it.
                 selectedStates.put(String.valueOf(position), false);
-                holder.label.setBackground(f_2.b(
-                        (int) DensityUtil.dp2px(context,12),
+                holder.label.setBackground(ShapeDrawables.createRoundRect(
+                        (int) DensityUtil.dpToPx(context,12),
                         Color.parseColor("#FFEDEDED"),
                         false,
-                        (int) DensityUtil.dp2px(context,1)
+                        (int) DensityUtil.dpToPx(context,1)
                 ));
                 holder.label.setTextColor(0xFF999999);
             }

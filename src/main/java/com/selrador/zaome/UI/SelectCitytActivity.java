@@ -19,14 +19,14 @@ import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.CitiesData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.activity.AppConfig;
 
 import app.adapter.CityAdapter;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user pick a city and hands the choice back through setResult. A row picked in the list
@@ -78,11 +78,11 @@ public class SelectCitytActivity extends BaseActivity {
         // selectedCityText must already be bound by initView, otherwise this throws.
         selectedCityText.setText(cityName + "-" + districtName);
 
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.white);
-        statusBar.F(true);
-        statusBar.e("MyAndColor");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MyAndColor");
+        statusBar.init();
 
         loadCities();
     }
@@ -131,9 +131,9 @@ public class SelectCitytActivity extends BaseActivity {
     public final void loadCities() {
 
 
-        MyApplication.getAppInstance().getApiEngine().getCities().c(new f_2<CitiesData>() {
+        MyApplication.getAppInstance().getApiEngine().getCities().enqueue(new Callback<CitiesData>() {
             @Override
-            public void onFailure(d_2<CitiesData> call, Throwable t) {
+            public void onFailure(Call<CitiesData> call, Throwable t) {
                 ToastUtil.showMsg2(MyApplication.getAppInstance(),"请检查网络");
                 // Closing here without setResult leaves the default RESULT_CANCELED for the
                 // caller.
@@ -141,12 +141,12 @@ public class SelectCitytActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(d_2<CitiesData> call, t<CitiesData> response) {
-                AppConfig.printLog(response.b(), new d.d.b.e_2().r(response.a()));
+            public void onResponse(Call<CitiesData> call, Response<CitiesData> response) {
+                AppConfig.handleError(response.code(), new com.google.gson.Gson().toJson(response.body()));
 
                 // Any other code leaves the list empty and the screen open.
-                if (response.a().getCode() == 200) {
-                    citiesData = response.a();
+                if (response.body().getCode() == 200) {
+                    citiesData = response.body();
 
                     CityAdapter commonAdapter = new CityAdapter(SelectCitytActivity.this, citiesData, messageHandler);
                     cityList.setAdapter(commonAdapter);

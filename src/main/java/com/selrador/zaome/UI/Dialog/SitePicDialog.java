@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
 
-import d.b.a.c_2;
-import d.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -121,9 +121,9 @@ public class SitePicDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showPic() {
-        i_2<Drawable> requestBuilder = c_2.t(mContext).p(ll.get(p));
-        requestBuilder.b(MyApplication.imageOptions);
-        requestBuilder.m(iv_site_pic);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(ll.get(p));
+        requestBuilder.apply(MyApplication.imageOptions);
+        requestBuilder.into(iv_site_pic);
     }
 
     @Override

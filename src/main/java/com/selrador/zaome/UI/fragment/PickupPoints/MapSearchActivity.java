@@ -42,7 +42,7 @@ import app.core2.DensityUtil;
 import app.core2.MapUtil;
 import app.core2.PrefsStore;
 import app.core2.RoundedCornersTransform;
-import app.view.statusbar.StatusBarHelper;
+import app.util.StatusBarHelper;
 
 import cn.galsania.sclibrary.view.HorizontalListView;
 import cn.dravofen.rxjava.result.BaseListResult;
@@ -90,9 +90,9 @@ import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.MapBean;
 import com.selrador.zaome.model.PickupPointsData;
 
-import lib.common.android.util.GpsUtil;
-import lib.common.android.util.LogUtil;
-import lib.common.android.util.ShapeDrawables;
+import app.util.GpsUtil;
+import app.util.LogUtil;
+import app.util.ShapeDrawables;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
@@ -194,7 +194,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
             LatLng ptCenter = mapStatus.target;
-            LogUtil.d("最后停止点:" + ptCenter.latitude + "," + ptCenter.longitude);
+            LogUtil.e("最后停止点:" + ptCenter.latitude + "," + ptCenter.longitude);
             // lastCenter is updated before the reverse geocode starts, so the result handler sizes
             // its radius around this move's centre.
             lastCenter = mapStatus.target;
@@ -295,9 +295,9 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
 
         requestLocationPermissions();
 
-        if (GpsUtil.isGpsOpen(MapSearchActivity.this)) {
+        if (GpsUtil.isGpsEnabled(MapSearchActivity.this)) {
             //判断GPS模块是否开启，如果没有则开启
-            LogUtil.d("gps is open");
+            LogUtil.e("gps is open");
         } else {
             new AlertDialog.Builder(MapSearchActivity.this).setTitle("请求打开Gps")
                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -312,7 +312,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }).create().show();
-            LogUtil.d("gps not open");
+            LogUtil.e("gps not open");
         }
     }
 
@@ -532,7 +532,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                     value = " 经度:" + suggestionInfo.pt.longitude +
                             " 纬度:" + suggestionInfo.pt.latitude;
                 }
-                LogUtil.d(suggestionInfo.district + "---" + suggestionInfo.key + value);
+                LogUtil.e(suggestionInfo.district + "---" + suggestionInfo.key + value);
 
                 // pt is non-null here because the result handler only keeps suggestions that have
                 // a pt.
@@ -789,7 +789,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         poiList = result.getPoiList();
-        LogUtil.d("这里的值:" + poiList);
+        LogUtil.e("这里的值:" + poiList);
         // Nothing is fetched until a map move has finished once, because lastCenter is set only
         // when a move finishes.
         if (poiList != null && !"".equals(poiList) && lastCenter != null) {

@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.android.util.GpsUtil;
-import lib.common.android.util.LogUtil;
+import app.util.GpsUtil;
+import app.util.LogUtil;
 
 import app.net.rx.RxHelper;
 import app.net.callback.RequestObserver;
@@ -91,8 +91,8 @@ import com.selrador.zaome.model.PickupPointsData;
 import com.selrador.zaome.model.RouteData;
 import com.selrador.zaome.model.ThisSiteIdData;
 
-import module.json.core.JsonConverter;
-import module.statusbar.core.StatusBarHelper;
+import com.google.gson.Gson;
+import app.util.StatusBarHelper;
 import app.activity.AppConfig;
 import app.adapter.ImageListAdapter;
 import app.adapter.PickupSelectAdapter;
@@ -105,7 +105,7 @@ import app.tab.pager.TabPagerAdapter;
 import app.core2.AnalyticsUtil;
 import app.core2.MapUtil;
 import app.core2.PrefsStore;
-import module.view.helper.ScrollUtil;
+import app.util.ScrollUtil;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -205,25 +205,25 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
     public BaiduMap.OnMapStatusChangeListener mapStatusListener = new BaiduMap.OnMapStatusChangeListener() {
         @Override
         public void onMapStatusChangeStart(MapStatus mapStatus) {
-            LogUtil.error("onMapStatusChangeStart");
+            LogUtil.e("onMapStatusChangeStart");
         }
 
         @Override
         public void onMapStatusChange(MapStatus mapStatus) {
 
-            LogUtil.error("onMapStatusChange");
+            LogUtil.e("onMapStatusChange");
         }
 
         @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
-            LogUtil.error("onMapStatusChangeFinish");
+            LogUtil.e("onMapStatusChangeFinish");
             getMapCenter(baiduMap);
         }
 
         @Override
         public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
 
-            LogUtil.error("onMapStatusChangeStart");
+            LogUtil.e("onMapStatusChangeStart");
         }
     };
     //记录城市代码及名字，与地区名字
@@ -298,7 +298,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
             return;
         }
         this.scrollOffset = i;
-        ScrollUtil.scrollView(headerFrame, -i);
+        ScrollUtil.setTranslationY(headerFrame, -i);
     }
     //记录被选中的地址
     @SuppressLint("HandlerLeak")
@@ -388,7 +388,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
         apiEngine.getCities().enqueue(new Callback<CitiesData>() {
             @Override
             public void onResponse(Call<CitiesData> call, Response<CitiesData> response) {
-                AppConfig.handleError(response.code(), new JsonConverter().toJson(response.body()));
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
 
                 if (response.body() != null && response.body().getCode() == 200) {
                     citiesData = response.body();
@@ -402,7 +402,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                         }
                     }
                     if (getCode) {
-                        LogUtil.error("支持");
+                        LogUtil.e("支持");
                     } else ToastUtil.showMsg2(MyApplication.getAppInstance(), "暂不支持此城市");
                 }
             }
@@ -547,8 +547,8 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
         districtSearch.setOnDistrictSearchListener(this);
 
         StatusBarHelper statusBarHelper = StatusBarHelper.with(PickupPointsActivity.this);
-        statusBarHelper.setLightMode(true);
-        statusBarHelper.setColor("MapColor");
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("MapColor");
         statusBarHelper.init();
 
         //加载地图
@@ -573,7 +573,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
         }
         // 弹出gps打开提示框
         if (GpsUtil.isGpsEnabled(PickupPointsActivity.this)) {
-            LogUtil.debug("gps is open");
+            LogUtil.e("gps is open");
         } else {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(PickupPointsActivity.this);
             builder2.setTitle("请求打开Gps").setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -589,7 +589,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                 }
             });
             builder2.create().show();
-            LogUtil.debug("gps not open");
+            LogUtil.e("gps not open");
         }
 
         this.initScrollLimits();
@@ -1034,7 +1034,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
             // for a non-null code.
             cityCode = getCityCode;
             BigDecimal bg = new BigDecimal(longitude);
-            LogUtil.error(latitude + "-" + bg.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue());
+            LogUtil.e(latitude + "-" + bg.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue());
             accuracy = bdLocation.getRadius();
             myLocationData = new MyLocationData.Builder()
                     .accuracy(bdLocation.getRadius())
@@ -1048,7 +1048,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
             // at zoom 18, and starts the nearby, routes and cities requests. The radius is the
             // distance from the fix to the map's current top-left corner.
             if (firstLocation && cityCode != null) {
-                LogUtil.error(latitude + "-" + longitude);
+                LogUtil.e(latitude + "-" + longitude);
                 firstLocation = false;
                 cityView.setText(bdLocation.getCity());
                 cityTitleText.setText(bdLocation.getCity());

@@ -2,7 +2,7 @@ package com.selrador.zaome;
 
 import android.content.Context;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyMessageReceiver;
@@ -15,7 +15,7 @@ public class GYReceiver extends GyMessageReceiver {
     @Override
     public void onInit(Context context, boolean success) {
         // The string concatenation logs "false" or "true" rather than passing a boolean.
-        h_2.e(""+success);
+        LogUtil.e(""+success);
     }
 
     /**
@@ -27,7 +27,7 @@ public class GYReceiver extends GyMessageReceiver {
     @Override
     public void onGyUidReceived(Context context, String uid) {
         // Concatenation logs the text "null" for a null uid instead of throwing.
-        h_2.e(""+uid);
+        LogUtil.e(""+uid);
     }
 
     /**
@@ -38,7 +38,7 @@ public class GYReceiver extends GyMessageReceiver {
      */
     @Override
     public void onError(Context context, GYResponse response) {
-        h_2.e(""+response.toString());
+        LogUtil.e(""+response.toString());
     }
 
 }

@@ -20,10 +20,10 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.model.ApiEngine;
 import com.parkingwang.keyboard.view.InputView;
 
-import d.e.a.e_2;
-import d.k.a.a_2;
-import d.k.a.d_2;
-import d.k.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.parkingwang.keyboard.KeyboardInputController;
+import com.parkingwang.keyboard.OnInputChangedListener;
+import com.parkingwang.keyboard.PopupKeyboard;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
  */
 public class AddLicensePlateActivity extends BaseActivity
 {
-    public f_2 mKeypad;
+    public PopupKeyboard mKeypad;
     public InputView mPlateInput;
     public ImageView ivSwitchIcon;
     public Button mSwitchButton;
@@ -83,11 +83,11 @@ public class AddLicensePlateActivity extends BaseActivity
     @Override
     public void initData()
     {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.elec_app);
-        statusBar.F(true);
-        statusBar.e("MyAndColor");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.elec_app);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MyAndColor");
+        statusBar.init();
     }
 
     @Override
@@ -128,20 +128,20 @@ public class AddLicensePlateActivity extends BaseActivity
             }
         });
 
-        mKeypad = new f_2(this);
+        mKeypad = new PopupKeyboard(this);
 
-        mKeypad.a(mPlateInput, this);
-        mKeypad.d().a(isNewEnergy);
-        mKeypad.e(this);
+        mKeypad.attach(mPlateInput, this);
+        mKeypad.getKeyboardEngine().setHideOKKey(isNewEnergy);
+        mKeypad.show(this);
 
-        a_2 controller = mKeypad.c();
-        controller.j(true);
-        controller.i(new a_2.g_2(mSwitchButton)
+        KeyboardInputController controller = mKeypad.getController();
+        controller.setDebugEnabled(true);
+        controller.bindLockTypeProxy(new KeyboardInputController.ButtonProxyImpl(mSwitchButton)
         {
             @Override
-            public void a(boolean isNewEnergy)
+            public void onNumberTypeChanged(boolean isNewEnergy)
             {
-                super.a(isNewEnergy);
+                super.onNumberTypeChanged(isNewEnergy);
                 if (isNewEnergy)
                 {
                     ivSwitchIcon.setImageResource(R.mipmap.ic_plate_switch_true);
@@ -153,10 +153,10 @@ public class AddLicensePlateActivity extends BaseActivity
             }
         });
 
-        mKeypad.c().h(new d_2()
+        mKeypad.getController().addOnInputChangedListener(new OnInputChangedListener()
         {
             @Override
-            public void a(String plateNumber, boolean isNewEnergy)
+            public void onCompleted(String plateNumber, boolean isNewEnergy)
             {
                 // addCar() runs before the assignment below, so the request carries the value last
                 // stored by the text callback, not this plateNumber.
@@ -168,7 +168,7 @@ public class AddLicensePlateActivity extends BaseActivity
             }
 
             @Override
-            public void b(String text, boolean matched)
+            public void onChanged(String text, boolean matched)
             {
                 // The confirm button is enabled only while the text is reported as matched, so a
                 // tap always follows a matched text update.

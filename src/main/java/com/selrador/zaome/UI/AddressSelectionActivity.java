@@ -60,10 +60,10 @@ import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 import app.activity.AppConfig;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,14 +117,14 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("MapColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("MapColor");
+        statusBarHelper.init();
         type = getIntent().getIntExtra("type",0);
         checkPermissions();
-        if (GpsUtil.isGpsOpen(this)) {
-            LogUtil.d("gps is open");
+        if (GpsUtil.isGpsEnabled(this)) {
+            LogUtil.e("gps is open");
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle("请求打开Gps")
@@ -143,7 +143,7 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
                         }
                     });
             alertDialog.create().show();
-            LogUtil.d("gps not open");
+            LogUtil.e("gps not open");
         }
     }
 
@@ -245,7 +245,7 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
                 if (suggestion.pt != null){
                     pt = " "+"经度:"+suggestion.pt.longitude + " 纬度:"+suggestion.pt.latitude;
                 }
-                LogUtil.d(suggestion.district + suggestion.key+pt);
+                LogUtil.e(suggestion.district + suggestion.key+pt);
 
                 postLocation(suggestion.pt.latitude,suggestion.pt.longitude,suggestion.key);
             }
@@ -299,7 +299,7 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
             //地图移动的最后点
             LatLng latLng = mapStatus.target;
-            LogUtil.d("最后停止点:" + latLng.latitude + "," + latLng.longitude);
+            LogUtil.e("最后停止点:" + latLng.latitude + "," + latLng.longitude);
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
         }
 
@@ -436,7 +436,7 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         // A null POI list leaves the current adapter in place.
         final List<PoiInfo> pois = reverseGeoCodeResult.getPoiList();
-        LogUtil.d("这里的值:"+pois);
+        LogUtil.e("这里的值:"+pois);
         if(pois!=null){
             if(!"".equals(pois)){
                 poiAdapter = new PoiAdapter(context,pois);
@@ -447,7 +447,7 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         PoiInfo info = pois.get(position);
-                        LogUtil.d(info.address + "  " + info.name+info.location.latitude);
+                        LogUtil.e(info.address + "  " + info.name+info.location.latitude);
                         postLocation(info.location.latitude,info.location.longitude,info.name);
                     }
                 });
@@ -493,11 +493,11 @@ public class AddressSelectionActivity extends BaseActivity implements View.OnCli
             }
         }, AddressSelectionActivity.this, true, "ssss");
         RxHelper.subscribeWithBody(this, requestObserver, RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL)
-                .setPosition(h0.d(
-                        b0.d("multipart/form-data"), lon + ""),
-                        h0.d(b0.d("multipart/form-data"), lat + ""),
-                        h0.d(b0.d("multipart/form-data"), username+""),
-                        h0.d(b0.d("multipart/form-data"), type+"")));
+                .setPosition(RequestBody.create(
+                        MediaType.parse("multipart/form-data"), lon + ""),
+                        RequestBody.create(MediaType.parse("multipart/form-data"), lat + ""),
+                        RequestBody.create(MediaType.parse("multipart/form-data"), username+""),
+                        RequestBody.create(MediaType.parse("multipart/form-data"), type+"")));
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

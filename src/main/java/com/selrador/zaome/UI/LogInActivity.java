@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.LogUtil;
+import app.util.LogUtil;
 
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
@@ -49,10 +49,10 @@ import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 import app.core2.RequestSigner;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,11 +95,11 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
         AnalyticsUtil.trackEvent("clickLogin");
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.t(R.color.appLogInAndColor);
-        statusBarHelper.F(true);
-        statusBarHelper.e("LogInAndColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(R.color.appLogInAndColor);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("LogInAndColor");
+        statusBarHelper.init();
         loadCountryCodes();
 
     }
@@ -442,12 +442,12 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
             }
         }, this, true, "ssss");
         RxHelper.subscribeWithBody(this, subscriber, RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
-                .Login(h0.d(b0.d("multipart/form-data"), countryCode),
-                h0.d(b0.d("multipart/form-data"), phoneEditText.getText().toString().trim()),
-                h0.d(b0.d("multipart/form-data"), codeEditText.getText().toString().trim()),
-                h0.d(b0.d("multipart/form-data"), _time),
-                h0.d(b0.d("multipart/form-data"), _nonce),
-                h0.d(b0.d("multipart/form-data"), _sign)));
+                .Login(RequestBody.create(MediaType.parse("multipart/form-data"), countryCode),
+                RequestBody.create(MediaType.parse("multipart/form-data"), phoneEditText.getText().toString().trim()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), codeEditText.getText().toString().trim()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), _time),
+                RequestBody.create(MediaType.parse("multipart/form-data"), _nonce),
+                RequestBody.create(MediaType.parse("multipart/form-data"), _sign)));
     }
 
     @Override
@@ -576,8 +576,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         }, this, true, "ssss");
         RxHelper.subscribeWithBody(this, subscriber, RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
                 .setDevice(
-                        h0.d(
-                                b0.d("multipart/form-data"), AppConfig.hashSymbol), h0.d(b0.d("multipart/form-data"), "android")));
+                        RequestBody.create(
+                                MediaType.parse("multipart/form-data"), AppConfig.hashSymbol), RequestBody.create(MediaType.parse("multipart/form-data"), "android")));
     }
 
 
@@ -626,8 +626,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         RxHelper.subscribeWithBody(this, subscriber, RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
-                .setUserDistribution(h0.d(
-                        b0.d("multipart/form-data"), ""+distribution_id), h0.d(b0.d("multipart/form-data"), "")));
+                .setUserDistribution(RequestBody.create(
+                        MediaType.parse("multipart/form-data"), ""+distribution_id), RequestBody.create(MediaType.parse("multipart/form-data"), "")));
     }
 
     public void showKeyboard(EditText target) {

@@ -23,7 +23,7 @@ import app.net.client.HeaderInterceptor;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 
-import lib.log.core.util.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.ToastUtil;
 import cn.dravofen.rxjava.result.BaseResult;
@@ -48,10 +48,10 @@ import com.selrador.zaome.util.OpenQiYuService;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,8 +275,8 @@ public class LogInGyActivity extends BaseActivity {
             public void onSuccess(GYResponse response) {
                     String responseStr = "onSuccess: " + response.toString();
 
-                // Parsed with e_2 as shown.
-                gyData GY=new e_2().i(response.getMsg(), gyData.class);
+                // Parsed with Gson.
+                gyData GY=new Gson().fromJson(response.getMsg(), gyData.class);
                 // The token is parsed out of the message JSON into gyData, while gyuid comes from
                 // the response itself.
                 callFastLogin(LogInGyActivity.this, GY.getData().getToken(), response.getGyuid());
@@ -286,9 +286,9 @@ public class LogInGyActivity extends BaseActivity {
             public void onFailed(GYResponse response) {
 
                 LogUtil.e(response.toString());
-                e_2 json = new e_2();
+                Gson json = new Gson();
                 Map temp = new HashMap();
-                temp=json.i(response.getMsg(), temp.getClass());
+                temp=json.fromJson(response.getMsg(), temp.getClass());
                 // The auth page is closed before the branch, whatever the error code is.
                 GYManager.getInstance().finishAuthActivity();
                 // A missing errorCode, -20301 or -20302 only closes the auth page. Any other code
@@ -390,7 +390,7 @@ public class LogInGyActivity extends BaseActivity {
 
 
         }, MyApplication.getAppInstance(), false, "ssss"),
-                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).FastLogin(h0.d(b0.d("multipart/form-data"), GYtoken),h0.d(b0.d("multipart/form-data"), GYgyuid)));
+                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).FastLogin(RequestBody.create(MediaType.parse("multipart/form-data"), GYtoken),RequestBody.create(MediaType.parse("multipart/form-data"), GYgyuid)));
 
     }
 
@@ -450,7 +450,7 @@ public class LogInGyActivity extends BaseActivity {
 
 
         }, MyApplication.getAppInstance(), false, "ssss"),
-                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).setDevice(h0.d(b0.d("multipart/form-data"), hash),h0.d(b0.d("multipart/form-data"), "android")));
+                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).setDevice(RequestBody.create(MediaType.parse("multipart/form-data"), hash),RequestBody.create(MediaType.parse("multipart/form-data"), "android")));
 
     }
 
@@ -496,7 +496,7 @@ public class LogInGyActivity extends BaseActivity {
 
 
         }, MyApplication.getAppInstance(), false, "ssss"),
-                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).setUserDistribution(h0.d(b0.d("multipart/form-data"), ""+uid),h0.d(b0.d("multipart/form-data"), "")));
+                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).setUserDistribution(RequestBody.create(MediaType.parse("multipart/form-data"), ""+uid),RequestBody.create(MediaType.parse("multipart/form-data"), "")));
         }
 
     }
@@ -513,7 +513,7 @@ public class LogInGyActivity extends BaseActivity {
                 hasAllGranted = false;
                 // The flag keeps the toast to at most one per result, even when several
                 // permissions are denied.
-                if (!a.h.a.a_2.s(this, permissions[i]) && showPermissionHint) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]) && showPermissionHint) {
                     // 不再询问
                     showPermissionHint = false;
                     Toast.makeText(this, "请手动打开该应用需要的权限", Toast.LENGTH_SHORT).show();

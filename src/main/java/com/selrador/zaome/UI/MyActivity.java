@@ -48,9 +48,9 @@ import com.selrador.zaome.util.OpenQiYuService;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.wildma.pictureselector.PictureBean;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import lib.common.util.log.LogUtil;
+import app.util.LogUtil;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
@@ -119,11 +119,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         // give "P-42".
         CrashReport.setUserId(PrefsStore.getString2(this,"phone") + "-" + PrefsStore.getInt2(this,PrefsStore.userIdKey));
 
-        d.e.a.e_2 statusBar = d.e.a.e_2.M(this);
-        statusBar.t(R.color.transparent);
-        statusBar.F(true);
-        statusBar.e("MyActivity");
-        statusBar.j();
+        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.transparent);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MyActivity");
+        statusBar.init();
 
 
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
@@ -297,8 +297,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         MyApplication.getAppInstance().getApiEngine().getActivityData(id).enqueue(new Callback<CouponActivityData>() {
             @Override
             public void onResponse(Call<CouponActivityData> call, Response<CouponActivityData> response) {
-                AppConfig.handleError(response.b(),new d.d.b.e_2().r(response.a()));
-                if (response.a().getCode() == 200) {
+                AppConfig.handleError(response.code(),new com.google.gson.Gson().toJson(response.body()));
+                if (response.body().getCode() == 200) {
                     couponDialog = new CouponActivityDialog(MyActivity.this,R.style.dialog_bottom_full,response.a());
                     couponDialog.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
                         @Override
@@ -306,7 +306,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                             // Index -1 claims the coupon. Index -3 clears the stored id so the
                             // campaign is not requested again.
                             if(-1 == index) {
-                                receiveCoupon(response.a().getData().getId());
+                                receiveCoupon(response.body().getData().getId());
                             }else if (-3 == index) {
                                 PrefsStore.setInt(MyActivity.this,"activity_id",-1);
                                 MyActivity.this.overridePendingTransition(150, R.anim.dialog_out_anim);
@@ -342,13 +342,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         // offered again.
         PrefsStore.setInt(MyActivity.this,"activity_id",-1);
 
-        RequestBody lon = RequestBody.create(MediaType.d("multipart/form-data"),""+PrefsStore.getFloat2(this,"lon"));
-        RequestBody lat = RequestBody.create(MediaType.d("multipart/form-data"),""+PrefsStore.getFloat2(this,"lat"));
+        RequestBody lon = RequestBody.create(MediaType.parse("multipart/form-data"),""+PrefsStore.getFloat2(this,"lon"));
+        RequestBody lat = RequestBody.create(MediaType.parse("multipart/form-data"),""+PrefsStore.getFloat2(this,"lat"));
         MyApplication.getAppInstance().getApiEngine().getCoupon(id,lon,lat).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> base) {
-                AppConfig.handleError(base.b(),new d.d.b.e_2().r(base.a()));
-                if (base.a().getCode() == 200){
+                AppConfig.handleError(base.code(),new com.google.gson.Gson().toJson(base.body()));
+                if (base.body().getCode() == 200){
                     ToastUtil.showMsg2(MyActivity.this,"领取成功");
                     MyActivity.this.startActivity(new Intent(MyActivity.this,CouponActivity.class));
                 }
@@ -416,9 +416,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
                     phoneText.setText(phone);
                     RequestOptions options;
-                    options = new RequestOptions().Y(R.mipmap.default_avatar)
-                            .h0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                    options = new RequestOptions().placeholder(R.mipmap.default_avatar)
+                            .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                     // Glide rejects loads for a destroyed activity. This guard skips only the
                     // avatar load; the prefs and text updates above have already run.
                     if (isActivityDestroyed(MyActivity.this)) {
@@ -427,7 +427,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(MyActivity.this)
                             .load(userData.getAvatar());
                     requestBuilder.apply(options);
-                    requestBuilder.apply(RequestOptions.bitmapTransform(new d.b.a.n.q.c.i_2()));
+                    requestBuilder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
                     requestBuilder.into(avatarImage);
 
 
@@ -443,7 +443,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         }, this, true, "ssss");
 
-        e_2<BaseResult<UserDatas>> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getUserData();
+        Observable<BaseResult<UserDatas>> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getUserData();
 
         RxHelper.subscribeWithBody(this, observer1, observable1);
 
@@ -504,7 +504,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         }, this, true, "ssss");
 
-        e_2<BaseResult<StatisticsData>> observable2 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getStatistics();
+        Observable<BaseResult<StatisticsData>> observable2 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getStatistics();
 
         RxHelper.subscribeWithBody(this, observer2, observable2);
 
@@ -549,7 +549,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         }, this, true, "ssss");
 
-        e_2<BaseResult<UserPointsDetailData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getUserPointsDetail();
+        Observable<BaseResult<UserPointsDetailData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getUserPointsDetail();
 
         RxHelper.subscribeWithBody(this, observer1, observable);
 
@@ -672,9 +672,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
 
-                LogUtil.f("是否裁剪: " + pictureBean.c());
-                LogUtil.f("原图地址: " + pictureBean.a());
-                LogUtil.f("图片 Uri: " + pictureBean.b());
+                LogUtil.e("是否裁剪: " + pictureBean.c());
+                LogUtil.e("原图地址: " + pictureBean.a());
+                LogUtil.e("图片 Uri: " + pictureBean.b());
 
 
                 //Uri 转 File
@@ -687,7 +687,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
                 // The file is sent as the multipart part "avatar" under its own file name. Only a
                 // 200 reply updates the image and the stored avatar.
-                RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
                 MultipartBody.Part part = MultipartBody.Part.createFormData("avatar", file.getName(), requestBody);
 
@@ -719,10 +719,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                         if (result.getCode() == 200) {
                             RequestOptions options;
                             options = new RequestOptions()
-                                    .bitmapTransform(new d.b.a.n.q.c.i_2())
-                                    .Y(R.mipmap.default_avatar)
-                                    .h0(true)
-                                .diskCacheStrategy(DiskCacheStrategy.a);
+                                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                                    .placeholder(R.mipmap.default_avatar)
+                                    .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
                             // Same guard as the profile refresh. Here it returns before userData
                             // and the stored avatar are updated, so on a finishing activity the
                             // new avatar is not saved locally.
@@ -742,7 +742,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
                 }, this, true, "ssss");
 
-                e_2<BaseResult<UserDatas>> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).ModifyAvatar(part);
+                Observable<BaseResult<UserDatas>> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).ModifyAvatar(part);
 
                 RxHelper.subscribeWithBody(this, observer1, observable1);
 
@@ -804,8 +804,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.avatarImage:
                 // 选择头像并裁剪，结果在 onActivityResult 中以请求码 21 返回
-                d.o.a.f_2.a(this, 21)
-                        .b(true,200, 200, 1, 1);
+                com.wildma.pictureselector.PictureSelector.create(this, 21)
+                        .selectPicture(true,200, 200, 1, 1);
                 break;
 
 

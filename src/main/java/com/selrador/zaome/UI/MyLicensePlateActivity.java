@@ -26,7 +26,7 @@ import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -51,11 +51,11 @@ public class MyLicensePlateActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        e_2 helper = e_2.M(this);
-        helper.t(R.color.status_bar_color);
-        helper.F(true);
-        helper.e("MyAndColor");
-        helper.j();
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarColor(R.color.status_bar_color);
+        helper.statusBarDarkFont(true);
+        helper.addTag("MyAndColor");
+        helper.init();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.UserDatas;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.net.callback.RequestObserver;
 import app.net.client.RetrofitClient;
@@ -45,7 +45,7 @@ public class NicknameClickListener implements View.OnClickListener {
         }
 
         RequestObserver<BaseResult<UserDatas>> observer1 = new RequestObserver<BaseResult<UserDatas>>(new NicknameUpdateCallback(this), activity, true, "ssss");
-        e_2<BaseResult<UserDatas>> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).ModifyNickname(text.getText().toString().trim());
+        Observable<BaseResult<UserDatas>> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).ModifyNickname(text.getText().toString().trim());
         RxHelper.subscribeWithBody(activity, observer1, observable1);
 
     }

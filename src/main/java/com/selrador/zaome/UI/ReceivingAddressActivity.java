@@ -20,7 +20,7 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.UserAddressData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +50,11 @@ public class ReceivingAddressActivity extends BaseActivity {
     @Override
     public void initData() {
         // 初始化状体栏
-        e_2 bar = e_2.M(ReceivingAddressActivity.this);
-        bar.t(R.color.white);
-        bar.F(true);
-        bar.e("ReceivingAddressActivity");
-        bar.j();
+        ImmersionBar bar = ImmersionBar.with(ReceivingAddressActivity.this);
+        bar.statusBarColor(R.color.white);
+        bar.statusBarDarkFont(true);
+        bar.addTag("ReceivingAddressActivity");
+        bar.init();
 
 
         // The adapter keeps no copy of the data. It reads the addresses field directly, so it
@@ -246,14 +246,14 @@ public class ReceivingAddressActivity extends BaseActivity {
     public final void deleteAddress(int addId){
         // Any code other than 200, a null result or an error is ignored, and the list stays as it
         // was.
-        ApiEngine service = c.e.a.c.d.c_2.a(ApiEngine.class, d.g.a.c_2.b);
+        ApiEngine service = app.net.client.RetrofitClient.createService(ApiEngine.class, app.activity.AppConfig.apiBaseUrl);
 
         // 对网络请求进行封装
-        c.e.a.c.b.a_2.b(ReceivingAddressActivity.this, new c.e.a.c.c.b_2<>(
-                new c.e.a.c.c.a_2<BaseResult>() {
+        app.net.rx.RxHelper.subscribeWithBody(ReceivingAddressActivity.this, new app.net.callback.RequestObserver<>(
+                new app.net.callback.ResultCallback<BaseResult>() {
                     @Override
                     public void onSuccess(final BaseResult result){
-                        if(result.a() != 200){
+                        if(result.getCode() != 200){
                             return;
                         }
 
@@ -287,19 +287,19 @@ public class ReceivingAddressActivity extends BaseActivity {
     public final void loadAddresses(){
         // Called from onResume, so it runs on first display and again after returning from the add
         // or edit screen.
-        ApiEngine service = c.e.a.c.d.c_2.a(ApiEngine.class, d.g.a.c_2.b);
+        ApiEngine service = app.net.client.RetrofitClient.createService(ApiEngine.class, app.activity.AppConfig.apiBaseUrl);
 
         // 对网络请求进行封装
-        c.e.a.c.b.a_2.b(ReceivingAddressActivity.this, new c.e.a.c.c.b_2<>(
-                new c.e.a.c.c.a_2<BaseListResult<UserAddressData>>() {
+        app.net.rx.RxHelper.subscribeWithBody(ReceivingAddressActivity.this, new app.net.callback.RequestObserver<>(
+                new app.net.callback.ResultCallback<BaseListResult<UserAddressData>>() {
                     @Override
                     public void onSuccess(final BaseListResult<UserAddressData> result){
 
-                        if(result.a() != 200){
+                        if(result.getCode() != 200){
                             return;
                         }
 
-                        addresses = result.b();
+                        addresses = result.getData();
 
                         // The no-data text is only hidden here, never shown again.
                         if(addresses.size() > 0){

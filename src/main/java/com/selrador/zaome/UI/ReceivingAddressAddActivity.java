@@ -18,10 +18,10 @@ import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.RegionData;
 import com.selrador.zaome.model.UserAddressData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +58,11 @@ public class ReceivingAddressAddActivity extends BaseActivity {
     @Override
     public void initData() {
         // 初始化状体栏
-        e_2 bar = e_2.M(ReceivingAddressAddActivity.this);
-        bar.t(R.color.white);
-        bar.F(true);
-        bar.e("ReceivingAddressAddActivity");
-        bar.j();
+        ImmersionBar bar = ImmersionBar.with(ReceivingAddressAddActivity.this);
+        bar.statusBarColor(R.color.white);
+        bar.statusBarDarkFont(true);
+        bar.addTag("ReceivingAddressAddActivity");
+        bar.init();
 
         Intent intent = getIntent();
 
@@ -195,14 +195,14 @@ public class ReceivingAddressAddActivity extends BaseActivity {
     public final void updateAddress(){
         // Sends plain string parameters together with addId. The default flag goes as "1" or "0".
         // The screen closes only on code 200.
-        ApiEngine service = c.e.a.c.d.c_2.a(ApiEngine.class, d.g.a.c_2.b);
+        ApiEngine service = app.net.client.RetrofitClient.createService(ApiEngine.class, app.activity.AppConfig.apiBaseUrl);
 
         // 对网络请求进行封装
-        c.e.a.c.b.a_2.b(ReceivingAddressAddActivity.this, new c.e.a.c.c.b_2<>(
-                new c.e.a.c.c.a_2<BaseResult>() {
+        app.net.rx.RxHelper.subscribeWithBody(ReceivingAddressAddActivity.this, new app.net.callback.RequestObserver<>(
+                new app.net.callback.ResultCallback<BaseResult>() {
                     @Override
                     public void onSuccess(final BaseResult result){
-                        if(result.a() != 200){
+                        if(result.getCode() != 200){
                             return;
                         }
 
@@ -245,26 +245,26 @@ public class ReceivingAddressAddActivity extends BaseActivity {
      * 新增收货地址
      */
     public final void addAddress(){
-        ApiEngine service = c.e.a.c.d.c_2.a(ApiEngine.class, d.g.a.c_2.b);
+        ApiEngine service = app.net.client.RetrofitClient.createService(ApiEngine.class, app.activity.AppConfig.apiBaseUrl);
 
         // Each field is wrapped with the "multipart/form-data" type. The add call takes these
         // wrapped parts, while the update call takes plain strings.
-        b0 textType = b0.d("multipart/form-data");
-        h0 receiver = h0.d(textType, receiverEdit.getText().toString().trim());
-        h0 mobile = h0.d(textType, mobileEdit.getText().toString().trim());
-        h0 province = h0.d(textType, editingAddress.getProvince());
-        h0 city = h0.d(textType, editingAddress.getCity());
-        h0 county = h0.d(textType, editingAddress.getCounty());
-        h0 address = h0.d(textType, addressEdit.getText().toString().trim());
-        h0 zipCode = h0.d(textType, zipEdit.getText().toString().trim());
-        h0 isDefault = h0.d(textType, (defaultSwitch.isChecked() ? "1" : "0"));
+        MediaType textType = MediaType.parse("multipart/form-data");
+        RequestBody receiver = RequestBody.create(textType, receiverEdit.getText().toString().trim());
+        RequestBody mobile = RequestBody.create(textType, mobileEdit.getText().toString().trim());
+        RequestBody province = RequestBody.create(textType, editingAddress.getProvince());
+        RequestBody city = RequestBody.create(textType, editingAddress.getCity());
+        RequestBody county = RequestBody.create(textType, editingAddress.getCounty());
+        RequestBody address = RequestBody.create(textType, addressEdit.getText().toString().trim());
+        RequestBody zipCode = RequestBody.create(textType, zipEdit.getText().toString().trim());
+        RequestBody isDefault = RequestBody.create(textType, (defaultSwitch.isChecked() ? "1" : "0"));
 
         // 对网络请求进行封装
-        c.e.a.c.b.a_2.b(ReceivingAddressAddActivity.this, new c.e.a.c.c.b_2<>(
-                new c.e.a.c.c.a_2<BaseResult>() {
+        app.net.rx.RxHelper.subscribeWithBody(ReceivingAddressAddActivity.this, new app.net.callback.RequestObserver<>(
+                new app.net.callback.ResultCallback<BaseResult>() {
                     @Override
                     public void onSuccess(final BaseResult result){
-                        if(result.a() != 200){
+                        if(result.getCode() != 200){
                             return;
                         }
 
@@ -301,21 +301,21 @@ public class ReceivingAddressAddActivity extends BaseActivity {
      * 获取区域信息数据
      */
     public final void loadRegions() {
-        ApiEngine service = c.e.a.c.d.c_2.a(ApiEngine.class, d.g.a.c_2.b);
+        ApiEngine service = app.net.client.RetrofitClient.createService(ApiEngine.class, app.activity.AppConfig.apiBaseUrl);
 
         // 对网络请求进行封装
-        c.e.a.c.b.a_2.b(ReceivingAddressAddActivity.this, new c.e.a.c.c.b_2<>(
-                new c.e.a.c.c.a_2<BaseListResult<RegionData>>() {
+        app.net.rx.RxHelper.subscribeWithBody(ReceivingAddressAddActivity.this, new app.net.callback.RequestObserver<>(
+                new app.net.callback.ResultCallback<BaseListResult<RegionData>>() {
                     @Override
                     public void onSuccess(final BaseListResult<RegionData> result){
 
-                        if(result.a() != 200){
+                        if(result.getCode() != 200){
                             return;
                         }
 
                         // On any code other than 200, or on an error, regions stays empty and the
                         // next tap on the region field retries.
-                        regions = result.b();
+                        regions = result.getData();
                     }
 
                     @Override

@@ -15,8 +15,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import base.util.common.tools.LogUtil;
-import base.util.common.tools.NumberUtil;
+import app.util.LogUtil;
+import app.util.NumberUtil;
 
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
@@ -34,19 +34,19 @@ import com.selrador.zaome.model.PositionData;
 import com.selrador.zaome.model.UserDatas;
 import com.wildma.pictureselector.PictureBean;
 
-import d.b.a.c_2;
-import d.b.a.n.o.i_2;
-import d.o.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.wildma.pictureselector.PictureSelector;
 
 import app.activity.AppConfig;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g.b0;
-import g.c0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public ImageView avatarImage;
     public String nickname;
-    public d.b.a.r.e_2 requestOptions;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
     public List<CarPlateData> carPlates;
 
     @Override
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         topTVRight.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                if(!PrefsStore.getBoolean(SettingActivity.this, PrefsStore.logInStatusKey)) {
+                if(!PrefsStore.getBoolean2(SettingActivity.this, PrefsStore.logInStatusKey)) {
                     startActivity(new Intent(SettingActivity.this, LogInGyActivity.class));
                 }
                 startActivity(new Intent(SettingActivity.this ,FeedbackOutActivity.class));
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         AnalyticsUtil.trackEvent("clickSet");
-        d.e.a.e_2.M(this).t(R.color.top_blue).F(true).e("SettingColor").j();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.top_blue).statusBarDarkFont(true).addTag("SettingColor").init();
         loadUserInfo();
     }
 
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Closes the screen once the stored login flag is false, e.g. after logging out from
         // another screen.
-        if(!PrefsStore.getBoolean(SettingActivity.this, PrefsStore.logInStatusKey)) {
+        if(!PrefsStore.getBoolean2(SettingActivity.this, PrefsStore.logInStatusKey)) {
             finish();
         }
         loadPositions();
@@ -195,8 +195,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.portrait :
                 // Request code 21 must match the check in onActivityResult, or the result is
                 // ignored.
-                f_2.a(this, 21)
-                        .b(true, 200, 200, 1, 1);
+                PictureSelector.create(this, 21)
+                        .selectPicture(true, 200, 200, 1, 1);
                 break;
 
             case R.id.button_logout :
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Prefilled with the nickname on screen. Submission is handled by the custom OK button, and
-     * the dialog is dismissed only by NicknameUpdateCallback on success.
+     * the dialog is dismissed only by SettingNicknameUpdateCallback on success.
      */
     public final void showNicknameDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         et.setText(nicknameText.getText());
         builder.setView(v);
         final AlertDialog dialog = builder.create();
-        button_ok.setOnClickListener(new NicknameClickListener(this, et, dialog));
+        button_ok.setOnClickListener(new SettingNicknameClickListener(this, et, dialog));
         dialog.show();
     }
 
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         super.onFinish();
                     }
                 }, SettingActivity.this, true, "ssss");
-                e_2<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class,
+                Observable<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class,
                         AppConfig.BASE_URL).ModifyBirtday(year + "-" + (month + 1) + "-" + dayOfMonth);
                 RxHelper.subscribeWithBody(SettingActivity.this, requestObserver, apiCall);
             }
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 }, SettingActivity.this, true, "ssss");
                 // sexValue is read when OK is clicked, so it holds the last radio selection.
-                e_2<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).ModifySex(sexValue);
+                Observable<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).ModifySex(sexValue);
                 RxHelper.subscribeWithBody(SettingActivity.this, requestObserver, apiCall);
             }
         });
@@ -442,7 +442,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }, this, false, "ssss");
 
-        e_2<BaseListResult<CarPlateData>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).getCars();
+        Observable<BaseListResult<CarPlateData>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).getCars();
         RxHelper.subscribeWithBody(SettingActivity.this, requestObserver, apiCall);
     }
 
@@ -497,7 +497,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }, SettingActivity.this, true, "ssss");
 
-        e_2<BaseListResult<PositionData>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).getPosition();
+        Observable<BaseListResult<PositionData>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).getPosition();
         RxHelper.subscribeWithBody(SettingActivity.this, requestObserver, apiCall);
     }
 
@@ -517,9 +517,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     PrefsStore.setString(SettingActivity.this, "birthday", userDatas.getBirthday());
                     // Values are read back from PrefsStore instead of from userDatas, so the
                     // labels show what was just cached.
-                    String avatar = PrefsStore.getString(SettingActivity.this, "avatar");
-                    nickname = PrefsStore.getString(SettingActivity.this, "nickname");
-                    String birthday = PrefsStore.getString(SettingActivity.this, "birthday");
+                    String avatar = PrefsStore.getString2(SettingActivity.this, "avatar");
+                    nickname = PrefsStore.getString2(SettingActivity.this, "nickname");
+                    String birthday = PrefsStore.getString2(SettingActivity.this, "birthday");
                     // An empty birthday leaves the label unchanged and starts the picker on
                     // today's date.
                     if(!birthday.equals("")) {
@@ -527,9 +527,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // Expects three "-"-separated parts, year-month-day. "1990-5-7" gives
                         // pickedYear 1990, pickedMonth 4 and pickedDay 7.
                         String[] birthdayArr = birthday.split("-");
-                        pickedYear = NumberUtil.toInt(birthdayArr[0]);
-                        pickedMonth = NumberUtil.toInt(birthdayArr[1]) - 1;
-                        pickedDay = NumberUtil.toInt(birthdayArr[2]);
+                        pickedYear = NumberUtil.parseInt(birthdayArr[0]);
+                        pickedMonth = NumberUtil.parseInt(birthdayArr[1]) - 1;
+                        pickedDay = NumberUtil.parseInt(birthdayArr[2]);
                     } else {
                         Calendar calendar = Calendar.getInstance();
                         pickedYear = calendar.get(Calendar.YEAR);
@@ -537,20 +537,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
                     }
 
-                    sexValue = PrefsStore.getInt(SettingActivity.this, "sex");
+                    sexValue = PrefsStore.getInt2(SettingActivity.this, "sex");
                     // With 0 (unset) the sex label keeps its layout text.
                     if(sexValue != 0) {
                         sexText.setText(sexValue == 1 ? "女" : "男");
                     }
                     nicknameText.setText(nickname);
-                    new d.b.a.r.e_2().Y(R.drawable.portrait_default).h0(true);
+                    new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.portrait_default).skipMemoryCache(true);
                     // Kept in a field because the avatar upload reply in onActivityResult loads
                     // the new image with these same options.
-                    requestOptions = d.b.a.r.e_2.e(new d.b.a.n.q.c.i_2()).j(i_2.a);
-                    c_2.u(SettingActivity.this)
-                            .p(avatar)
-                            .b(requestOptions)
-                            .m(avatarImage);
+                    requestOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    Glide.with(SettingActivity.this)
+                            .load(avatar)
+                            .apply(requestOptions)
+                            .into(avatarImage);
                 }
 
             }
@@ -581,7 +581,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }, SettingActivity.this, true, "ssss");
 
-        e_2<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).getUserData();
+        Observable<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).getUserData();
         RxHelper.subscribeWithBody(this, requestObserver, apiCall);
     }
 
@@ -647,7 +647,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.finish();
             }
         }, SettingActivity.this, false, "ssss");
-        e_2<BaseResult> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).logout();
+        Observable<BaseResult> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).logout();
         RxHelper.subscribeWithBody(SettingActivity.this, requestObserver, apiCall);
     }
 
@@ -684,14 +684,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // A null result intent uploads nothing.
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
-                LogUtil.f("是否裁剪: " + pictureBean.c());
-                LogUtil.f("原图地址: " + pictureBean.a());
-                LogUtil.f("图片 Uri: " + pictureBean.b());
+                LogUtil.e("是否裁剪: " + pictureBean.c());
+                LogUtil.e("原图地址: " + pictureBean.a());
+                LogUtil.e("图片 Uri: " + pictureBean.b());
                 File file = pictureBean.c() ? new File(pictureBean.a()) : new File(String.valueOf(pictureBean.b()));
-                h0 requestFile =
-                        h0.c(b0.d("multipart/form-data"), file);
-                c0.b_2 body1 =
-                        c0.b_2.b("avatar", file.getName(), requestFile);
+                RequestBody requestFile =
+                        RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                MultipartBody.Part body1 =
+                        MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
                 RequestObserver requestObserver = new RequestObserver<>(new ResultCallback<BaseResult<UserDatas>>() {
                     @Override
                     public void onSuccess(BaseResult<UserDatas> result) {
@@ -699,10 +699,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // to PrefsStore here.
                         if(result.getCode() == 200) {
                             UserDatas userDatas = result.getData();
-                            c_2.u(SettingActivity.this)
-                                    .p(userDatas.getAvatar())
-                                    .b(requestOptions)
-                                    .m(avatarImage);
+                            Glide.with(SettingActivity.this)
+                                    .load(userDatas.getAvatar())
+                                    .apply(requestOptions)
+                                    .into(avatarImage);
                         }
                     }
 
@@ -731,7 +731,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         super.onFinish();
                     }
                 }, SettingActivity.this, true, "ssss");
-                e_2<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).ModifyAvatar(body1);
+                Observable<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).ModifyAvatar(body1);
                 RxHelper.subscribeWithBody(this, requestObserver, apiCall);
             }
         }

@@ -15,9 +15,9 @@ import com.qiyukf.unicorn.api.RequestCallback;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 import app.activity.AppConfig;
-import app.common.core.chat.session.ImHelper;
+import app.chat.sdk.ImHelper;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 
@@ -31,13 +31,13 @@ import java.util.List;
 public class OpenQiYuService {
 
   public static void initUserInfo(Context context) {
-    String account = PrefsStore.getString(context, "phone");
+    String account = PrefsStore.getString2(context, "phone");
     YSFUserInfo userInfo = new YSFUserInfo();
     userInfo.userId = account;
 
     List<YSFUser> list = buildUserFields("ZM-AZ" + account, account, "user@mail.example", "已认证",
         "622202******01116068", "七鱼宝(2016010701)");
-    userInfo.data = new e_2().r(list);
+    userInfo.data = new Gson().toJson(list);
 
     // A saved user id that differs from the current phone means another account was used, so its
     // Unicorn profile and cache are cleared before the new one is set.
@@ -106,7 +106,7 @@ public class OpenQiYuService {
     // With no login info, the profile push starts first and the chat opens after 2500 ms, which is
     // later than the push's 1500 ms delay. context must be an Activity here for the loading
     // dialog.
-    if (ImHelper.getLoginInfo() == null) {
+    if (ImHelper.getSavedUserId() == null) {
       UIHelper.showDialogForLoading((Activity) context, "加载中", false);
       initUserInfo(context);
       // 延迟打开客服页面，等待用户信息设置完成

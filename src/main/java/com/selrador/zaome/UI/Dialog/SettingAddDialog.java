@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 选择地址的 Dialog
  */
-public class SettingAddDialog extends b_2 implements View.OnClickListener{
+public class SettingAddDialog extends AlertDialog implements View.OnClickListener{
 
     public NumberPickerView np_province;// 省份
     public NumberPickerView np_city;// 城市

@@ -17,17 +17,17 @@ import com.selrador.zaome.model.UserDatas;
 
 import app.activity.AppConfig;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * OK-button handler for the nickname dialog. It holds the activity, input and dialog so
- * NicknameUpdateCallback can update them.
+ * SettingNicknameUpdateCallback can update them.
  */
-public class NicknameClickListener implements View.OnClickListener {
+public class SettingNicknameClickListener implements View.OnClickListener {
     public final SettingActivity activity;
     public final EditText text;
     public final AlertDialog dialog;
-    public NicknameClickListener(SettingActivity activity, EditText et, AlertDialog dialog) {
+    public SettingNicknameClickListener(SettingActivity activity, EditText et, AlertDialog dialog) {
         this.activity = activity;
         this.text = et;
         this.dialog = dialog;
@@ -44,8 +44,8 @@ public class NicknameClickListener implements View.OnClickListener {
             ToastUtil.showMsg2(MyApplication.getAppInstance(), "昵称长度为4-32个字符");
         } else {
             // An invalid length only shows a toast; the dialog stays open and nothing is sent.
-            RequestObserver<BaseResult<UserDatas>> requestObserver = new RequestObserver<>(new NicknameUpdateCallback(this), activity, true, "ssss");
-            e_2<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).ModifyNickname(text.getText().toString().trim());
+            RequestObserver<BaseResult<UserDatas>> requestObserver = new RequestObserver<>(new SettingNicknameUpdateCallback(this), activity, true, "ssss");
+            Observable<BaseResult<UserDatas>> apiCall = RetrofitClient.createService(ApiEngine.class, AppConfig.BASE_URL).ModifyNickname(text.getText().toString().trim());
             RxHelper.subscribeWithBody(activity, requestObserver, apiCall);
         }
     }

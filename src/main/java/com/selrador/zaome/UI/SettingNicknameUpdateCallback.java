@@ -16,10 +16,10 @@ import app.core2.PrefsStore;
  * Reply handler for ModifyNickname. It reaches the activity, input and dialog through the listener
  * that created it.
  */
-public class NicknameUpdateCallback extends ResultCallback<BaseResult<UserDatas>> {
-    public final NicknameClickListener clickListener;
+public class SettingNicknameUpdateCallback extends ResultCallback<BaseResult<UserDatas>> {
+    public final SettingNicknameClickListener clickListener;
 
-    public NicknameUpdateCallback(NicknameClickListener clickListener) {
+    public SettingNicknameUpdateCallback(SettingNicknameClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -299,7 +299,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             public void onResponse(Call<CouponActivityData> call, Response<CouponActivityData> response) {
                 AppConfig.handleError(response.code(),new com.google.gson.Gson().toJson(response.body()));
                 if (response.body().getCode() == 200) {
-                    couponDialog = new CouponActivityDialog(MyActivity.this,R.style.dialog_bottom_full,response.a());
+                    couponDialog = new CouponActivityDialog(MyActivity.this,R.style.dialog_bottom_full,response.body());
                     couponDialog.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int index) {

@@ -12,7 +12,7 @@ import app.adapter.OrderListAdapter;
 import app.core2.AnalyticsUtil;
 import app.tab.LazyFragment;
 
-import common.util.log.core.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.LoadMoreListView;
 import cn.galsania.sclibrary.view.ToastUtil;
@@ -22,11 +22,11 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.UI.OrderDetailsActivity;
 import com.selrador.zaome.model.MyOrderData;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Tab page listing orders for one status, loaded page by page; the tab position picks the status
@@ -112,17 +112,17 @@ public LoadMoreListView listView;
      * orderData, so page 1 must have loaded first.
      */
     public final void loadOrders() {
-        MyApplication.getAppInstance().getApiEngine().getOrder(pageNo,pageSize,statusNames[getPosition()]).c(new f_2<MyOrderData>() {
+        MyApplication.getAppInstance().getApiEngine().getOrder(pageNo,pageSize,statusNames[getPosition()]).enqueue(new Callback<MyOrderData>() {
             @Override
-            public void onResponse(d_2<MyOrderData> call, t<MyOrderData> response) {
-                MyOrderData mData = response.a();
+            public void onResponse(Call<MyOrderData> call, Response<MyOrderData> response) {
+                MyOrderData mData = response.body();
 
-                // Runs for every response before the code check. It reads response.a() without a
+                // Runs for every response before the code check. It reads response.body() without a
                 // null check.
-                AppConfig.handleError(response.b(),new e_2().r(response.a()));
+                AppConfig.handleError(response.code(),new Gson().toJson(response.body()));
 
 
-                if(response.a().getCode()==200){
+                if(response.body().getCode()==200){
                     System.currentTimeMillis();
 
                     listView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public LoadMoreListView listView;
             }
 
             @Override
-            public void onFailure(d_2<MyOrderData> call, Throwable t) {
+            public void onFailure(Call<MyOrderData> call, Throwable t) {
 
                 ToastUtil.showMsg2(MyApplication.getAppInstance(), "使用本应用必须联网，请检查网络");
 

@@ -35,11 +35,11 @@ public class GoodsPreviewAdapter extends RecyclerView.Adapter<GoodsPreviewAdapte
     public void onBindViewHolder(@NonNull GoodsViewHolder holder, final int position) {
         OrderDetailsData.DetailBeanX item = goods.get(position);
 
-        d.b.a.i_2<Drawable> request = d.b.a.c_2.t(context)
-                .p(item.getGoods_picture());
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context)
+                .load(item.getGoods_picture());
         // Uses the shared options from MyApplication instead of building them per row.
-        request.b(MyApplication.imageOptions);
-        request.m(holder.picture);
+        request.apply(MyApplication.imageOptions);
+        request.into(holder.picture);
 
         holder.name.setText(item.getGoods_name());
         // No space after the sign here, so 2 shows as "×2".

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core2.RoundedCornersTransform;
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.OrderDetailsData;
 
@@ -65,17 +65,17 @@ public class OrderGoodsAdapter extends BaseAdapter {
         }
 
         // 图片属性绑定
-        e_2 options = new e_2()
-                .Y(R.drawable.placeholder)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .j(d.b.a.n.o.i_2.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.placeholder)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        i_2<Drawable> builder =
-                c_2.t(context).p(details.get(position).getGoods_picture());
-        builder.b(options);
-        builder.m(holder.pictureView);
+        RequestBuilder<Drawable> builder =
+                Glide.with(context).load(details.get(position).getGoods_picture());
+        builder.apply(options);
+        builder.into(holder.pictureView);
         holder.nameView.setText(details.get(position).getGoods_name());
         holder.priceView.setText("" + details.get(position).getGoods_price());
         // Shows the quantity after a multiplication sign, so 2 becomes "× 2".

@@ -72,11 +72,11 @@ public class OrderGoodsAdapter2 extends BaseAdapter  {
         // Each bind starts a new Glide load into the row's image with a RoundedCornersTransform of
         // radius argument 4, so a recycled row gets the current item's picture.
         RequestOptions requestOptions = new RequestOptions()
-                .Y(R.drawable.img_zwt)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.img_zwt)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestBuilder<Drawable> builder = Glide
                 .with(context)
                 .load(goodsList.get(position).getGoods_picture());

@@ -69,17 +69,17 @@ public class OrderGoodsAdapter3 extends BaseAdapter {
 
         // Options are rebuilt on every bind, so each row gets its own RoundedCornersTransform for
         // this context.
-        d.b.a.r.e_2 requestOptions = new d.b.a.r.e_2()
-                .Y(2131165452)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .j(d.b.a.n.o.i_2.a);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(2131165452)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        d.b.a.i_2<Drawable> request = d.b.a.c_2.t(context)
-                .p(goods.get(position).getGoods_picture());
-        request.b(requestOptions);
-        request.m(holder.picture);
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context)
+                .load(goods.get(position).getGoods_picture());
+        request.apply(requestOptions);
+        request.into(holder.picture);
 
         holder.name.setText(goods.get(position).getGoods_name());
 

@@ -42,8 +42,8 @@ import app.activity.AppConfig;
 import app.core2.AnalyticsUtil;
 import app.core2.DensityUtil;
 
-import common.util.LogUtil;
-import common.util.ShapeDrawables;
+import app.util.LogUtil;
+import app.util.ShapeDrawables;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -200,7 +200,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // A paid order shows the after-sale block only when there are exchange details.
                 // The label is then replaced with the in-progress text.
                 if(orderData.getData().getOrders().get(position).getExchange_detail()!=null&&orderData.getData().getOrders().get(position).getExchange_detail().size()>0){
-                    holder.afterSaleLayout.setBackground(ShapeDrawables.createRoundedDrawable((int) DensityUtil.dp2px(context, 4), Color.parseColor("#FFF96401"), false, 1));
+                    holder.afterSaleLayout.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 4), Color.parseColor("#FFF96401"), false, 1));
                     holder.logoImage.setVisibility(View.VISIBLE);
 
                     holder.afterSaleText.setText("售后申请中");
@@ -213,12 +213,12 @@ public class OrderListAdapter extends BaseAdapter {
                 break;
             case 2://退款中
                 holder.afterSaleLayout.setVisibility(View.VISIBLE);
-                holder.afterSaleLayout.setBackground(ShapeDrawables.createRoundedDrawable((int) DensityUtil.dp2px(context, 4), Color.parseColor("#1EFA6400"), true, 10));
+                holder.afterSaleLayout.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 4), Color.parseColor("#1EFA6400"), true, 10));
                 holder.afterSaleText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 break;
             case 3://退款完成
                 holder.afterSaleLayout.setVisibility(View.VISIBLE);
-                holder.afterSaleLayout.setBackground(ShapeDrawables.createRoundedDrawable((int) DensityUtil.dp2px(context, 4), Color.parseColor("#FFF4F4F4"), true, 10));
+                holder.afterSaleLayout.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 4), Color.parseColor("#FFF4F4F4"), true, 10));
                 holder.afterSaleText.setTextColor(context.getResources().getColor(R.color.maintextcolor2));
                 break;
             default:
@@ -281,14 +281,14 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.secretLayout.setVisibility(View.VISIBLE);
                 // The secret colour string must be in a form Color.parseColor accepts, such as
                 // "#RRGGBB"; otherwise it throws IllegalArgumentException.
-                holder.secretKeyText.setBackground(ShapeDrawables.createRoundedDrawable((int) DensityUtil.dp2px(context, 4), Color.parseColor(orderData.getData().getOrders().get(position).getSecret().getColor()), true, 10));
+                holder.secretKeyText.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 4), Color.parseColor(orderData.getData().getOrders().get(position).getSecret().getColor()), true, 10));
                 holder.secretKeyText.setText("取餐密令：" + orderData.getData().getOrders().get(position).getSecret().getName());
                 // The view's tag holds the last image URL loaded into it. A recycled row showing
                 // the same secret skips a second load.
                 if (!orderData.getData().getOrders().get(position).getSecret().getImage().equals(holder.secretImage.getTag())) {
                     RequestOptions options = new RequestOptions()
-                            .f()
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                     RequestBuilder<Drawable> thumbnailRequest = Glide
                             .with(context)
@@ -323,7 +323,7 @@ public class OrderListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("clickSource", "列表");
-                AnalyticsUtil.logEvent("clickDeliveryStatus",bundle);
+                AnalyticsUtil.trackEventWithParams("clickDeliveryStatus",bundle);
 
                 new TakeFoodDialog((Activity) context, R.style.ActionSheetDialogStyle,
                         orderData.getData().getOrders().get(position).getOrder_no()).setOnItemClickListener(new TakeFoodDialog.OnItemClickListener() {
@@ -350,7 +350,7 @@ public class OrderListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("clickSource","列表");
-                AnalyticsUtil.logEvent("clickOrderAgain",bundle);
+                AnalyticsUtil.trackEventWithParams("clickOrderAgain",bundle);
 
                 // Builds the checkout payload by hand. With distribution id 12 it reads
                 // {"goods":[...],"distribution" : {"distribution_id":12,"route_id":0}}, where
@@ -454,7 +454,7 @@ public class OrderListAdapter extends BaseAdapter {
         MyApplication.getAppInstance().getApiEngine().pay_detail(orderNo).enqueue(new Callback<PaymenPageData>() {
             @Override
             public void onResponse(Call<PaymenPageData> call2, Response<PaymenPageData> response2) {
-                AppConfig.handleError(response2.b(), new Gson().toJson(response2.body()));
+                AppConfig.handleError(response2.code(), new Gson().toJson(response2.body()));
                 if (response2.body().getCode() == 200) {
                     PaymenPageData vFreeAddress = response2.body();
                     Intent intent = new Intent(context, PaymentPageActivity.class);

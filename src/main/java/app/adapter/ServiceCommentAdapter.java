@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.ServiceComment.CommentCategoryBean;
 
-import c.d.a.a.f_2;
+import app.util.ShapeDrawables;
 import app.core2.DensityUtil;
 
 import java.util.List;
@@ -153,8 +153,8 @@ public class ServiceCommentAdapter extends RecyclerView.Adapter<ServiceCommentAd
         public final void bindTypes(CommentCategoryBean category, CategoryViewHolder holder,int selectPosition) {
             for (int i = 0; i < category.getTypes().size() && i<3; i++) {
                 if (selectPosition == i){
-                    holder.typeLayouts[i].setBackground(f_2.b(
-                            (int) DensityUtil.dp2px(context,8),
+                    holder.typeLayouts[i].setBackground(ShapeDrawables.createRoundRect(
+                            (int) DensityUtil.dpToPx(context,8),
                             Color.parseColor("#52FFD51F"),true,10
                     ));
                     // getType() is used as an array index here, so it must be within 0 to 3.
@@ -164,8 +164,8 @@ public class ServiceCommentAdapter extends RecyclerView.Adapter<ServiceCommentAd
                     ServiceOptionAdapter adapter = new ServiceOptionAdapter(context,category.getTypes().get(i).getOptions());
                     holder.optionList.setAdapter(adapter);
                 }else{
-                    holder.typeLayouts[i].setBackground(f_2.b(
-                            (int) DensityUtil.dp2px(context,8),
+                    holder.typeLayouts[i].setBackground(ShapeDrawables.createRoundRect(
+                            (int) DensityUtil.dpToPx(context,8),
                             Color.parseColor("#7AEDEDED"),true,10
                     ));
                     holder.typeTexts[i].setTextColor(context.getResources().getColor(R.color.tv_color_gray));

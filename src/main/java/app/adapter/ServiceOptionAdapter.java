@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core2.DensityUtil;
-import c.d.a.a.f_2;
+import app.util.ShapeDrawables;
 
 /**
  * Option chips: a status above 0 means selected, and taps toggle it only while selectionMode is 1.
@@ -59,14 +59,14 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
         // Both branches set background and text color so a recycled holder never keeps the other
         // state.
         if (option.getStatus()>0) {
-            holder.labelView.setBackground(f_2.a(
+            holder.labelView.setBackground(ShapeDrawables.createStrokedRoundRect(
                     (int)DensityUtil.dpToPx(context,4.0F),
                     Color.parseColor("#14FC6400"),
                     Color.parseColor("#FFF96401"),
                     (int)DensityUtil.dpToPx(context,1.0F)));
             holder.labelView.setTextColor(Color.parseColor("#FFFE5E3F"));
         } else {
-            holder.labelView.setBackground(f_2.b(
+            holder.labelView.setBackground(ShapeDrawables.createRoundRect(
                     (int)DensityUtil.dpToPx(context,4.0F),
                     Color.parseColor("#FFEDEDED"),
                     false,

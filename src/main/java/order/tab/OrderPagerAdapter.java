@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import a.e.h_2;
-import a.k.a.g_2;
-import a.k.a.j_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.tab.LazyFragment;
 import app.tab.VisibilityAware;
@@ -18,7 +18,7 @@ import java.util.List;
  * Holds one fragment per TabType, created up front. The ViewPager gets these instances rather than
  * new ones on each getItem.
  */
-public class OrderPagerAdapter extends j_2 {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
 
  public final Context context;
 
@@ -26,13 +26,13 @@ public class OrderPagerAdapter extends j_2 {
      * Indexed by tabType.index, so every index must lie in 0..values().length-1.
      */
     public final LazyFragment[] fragments = new LazyFragment[TabType.values().length];
-    public h_2<VisibilityAware> cache ;
+    public SparseArrayCompat<VisibilityAware> cache ;
     public VisibilityAware data;
 
-    public OrderPagerAdapter(g_2 fm, Context context, ViewPager viewPager) {
+    public OrderPagerAdapter(FragmentManager fm, Context context, ViewPager viewPager) {
         super(fm);
         this.context = context;
-        cache = new h_2<>();
+        cache = new SparseArrayCompat<>();
         initFragments(fm);
     }
 
@@ -43,7 +43,7 @@ public class OrderPagerAdapter extends j_2 {
     @Override
     public LazyFragment getItem(int position) {
         LazyFragment fragment = fragments[position];
-        cache.k(position,fragment);
+        cache.put(position,fragment);
         // Parent and position are only set when setData ran before the page was requested.
         if(data != null){
             fragment.registerParent(data);
@@ -52,13 +52,13 @@ public class OrderPagerAdapter extends j_2 {
         return fragment;
     }
 
-    public final void initFragments(g_2 fm) {
+    public final void initFragments(FragmentManager fm) {
         for (TabType tabType : TabType.values()) {
             LazyFragment fragment = null;
 
             try {
                 // 优先复用 FragmentManager 中已存在的同类 Fragment
-                List<Fragment> list = fm.h();
+                List<Fragment> list = fm.getFragments();
                 if (list != null) {
                     for (Fragment index : list) {
                         if (index.getClass() == tabType.fragmentClass) {

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.ShapeDrawables;
+import app.util.ShapeDrawables;
 
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.ExchangeDetailData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core2.DensityUtil;
 
 import java.util.List;
@@ -56,10 +56,10 @@ public class ExchangeDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 mSBH = e_2.M(this);
-        mSBH.F(true);
-        mSBH.e("ExchangeDetailActivity");
-        mSBH.j();
+        ImmersionBar mSBH = ImmersionBar.with(this);
+        mSBH.statusBarDarkFont(true);
+        mSBH.addTag("ExchangeDetailActivity");
+        mSBH.init();
         // The list must arrive under "datas". getCount reads details directly, so if the extra is
         // missing it stays null and the first layout pass fails. It is assigned before the adapter
         // is set so the first bind sees it.
@@ -104,8 +104,8 @@ public class ExchangeDetailActivity extends BaseActivity {
                 holder.unselectedIcon=(ImageView) convertView.findViewById(R.id.iv_unselected);
                 // The background drawables are built once per inflated row, not on every bind.
                 // Recycled rows keep the ones they already have.
-                holder.selectedIcon.setBackground(ShapeDrawables.createRingDrawable((int)DensityUtil.dp2px(context, 11), Color.parseColor("#FFFF8400"),Color.parseColor("#3AFF8400"),(int) DensityUtil.dp2px(context, 6)));
-                holder.unselectedIcon.setBackground(ShapeDrawables.createRoundDrawable((int)DensityUtil.dp2px(context, 5),Color.parseColor("#FFB4B4B4"),true,(int)DensityUtil.dp2px(context, 6)));
+                holder.selectedIcon.setBackground(ShapeDrawables.createStrokedRoundRect((int)DensityUtil.dpToPx(context, 11), Color.parseColor("#FFFF8400"),Color.parseColor("#3AFF8400"),(int) DensityUtil.dpToPx(context, 6)));
+                holder.unselectedIcon.setBackground(ShapeDrawables.createRoundRect((int)DensityUtil.dpToPx(context, 5),Color.parseColor("#FFB4B4B4"),true,(int)DensityUtil.dpToPx(context, 6)));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.android.common.util.DateFormatPattern;
-import lib.android.common.util.GpsUtil;
-import lib.android.common.util.ShapeDrawables;
+import app.util.DatePattern;
+import app.util.GpsUtil;
+import app.util.ShapeDrawables;
 
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
@@ -43,8 +43,8 @@ import com.selrador.zaome.model.PaymenPageData;
 import com.selrador.zaome.util.OpenQiYuService;
 
 import app.activity.AppConfig;
-import com.app.core.ui.adapter.OrderGoodsAdapter;
-import com.app.core.ui.adapter.RefundGoodsAdapter;
+import app.adapter.OrderGoodsAdapter;
+import app.adapter.OrderGoodsAdapter2;
 import app.core2.AnalyticsUtil;
 import app.core2.DensityUtil;
 
@@ -98,10 +98,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData() {
-        d.e.a.e_2 statusBarHelper = d.e.a.e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        com.gyf.immersionbar.ImmersionBar statusBarHelper = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
 
         Intent intent = getIntent();
         orderNo = intent.getStringExtra("order_no");
@@ -348,7 +348,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (offset <= 2 && offset >= -2){
                         dayLabel = dayLabels.get(offset) ;
                     }else{
-                        dayLabel = DateFormatPattern.ZM_DAY_PATTERN.format(new Date(new Long(orderData.getPredict_delivery_time()) * 1000));
+                        dayLabel = DatePattern.ZM_DAY_PATTERN.format(new Date(new Long(orderData.getPredict_delivery_time()) * 1000));
                     }
 
                     StringBuffer timeBufer = new StringBuffer(dayLabel);
@@ -406,8 +406,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         rlSecret.setVisibility(View.VISIBLE);
                         tvSecretLabel.setText("取餐密令：" + orderData.getSecret().getName());
                         RequestOptions mRequestOptions = new RequestOptions()
-                                .f()
-                                .diskCacheStrategy(DiskCacheStrategy.a);
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                         RequestBuilder<Drawable> mRequestBuilder =
                                 Glide.with(OrderDetailsActivity.this)
@@ -418,7 +418,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // parse.
-                        tvSecretLabel.setBackground(ShapeDrawables.createRoundRect((int)DensityUtil.dp2px(OrderDetailsActivity.this, 4.0f),Color.parseColor(orderData.getSecret().getColor()),true,10));
+                        tvSecretLabel.setBackground(ShapeDrawables.createRoundRect((int)DensityUtil.dpToPx(OrderDetailsActivity.this, 4.0f),Color.parseColor(orderData.getSecret().getColor()),true,10));
                     } else {
                         rlSecret.setVisibility(View.GONE);
                     }
@@ -465,11 +465,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         tvMobile.setText("");
                     }
 
-                    tvAddTime.setText(DateFormatPattern.MINUTE_PATTERN.format(new Date(new Long(orderData.getAdd_time()) * 1000)));
+                    tvAddTime.setText(DatePattern.MINUTE_PATTERN.format(new Date(new Long(orderData.getAdd_time()) * 1000)));
 
                     // A collect_time of 0 leaves tvCollectTime unchanged.
                     if (orderData.getCollect_time() != 0) {
-                        tvCollectTime.setText( DateFormatPattern.MINUTE_PATTERN.format(new Date(new Long(orderData.getCollect_time()) * 1000)));
+                        tvCollectTime.setText( DatePattern.MINUTE_PATTERN.format(new Date(new Long(orderData.getCollect_time()) * 1000)));
                     }
                     tvPayment.setText(orderData.getPayment());
 
@@ -477,11 +477,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // refund_time of 0 leaves its label unchanged.
                     if (orderData.getRefund_detail() != null && orderData.getRefund_detail().getRefund_goods_detail() != null && orderData.getRefund_detail().getRefund_goods_detail().size() > 0) {
                         llRefund.setVisibility(View.VISIBLE);
-                        RefundGoodsAdapter adapter = new RefundGoodsAdapter(OrderDetailsActivity.this, orderData.getRefund_detail().getRefund_goods_detail());
+                        OrderGoodsAdapter2 adapter = new OrderGoodsAdapter2(OrderDetailsActivity.this, orderData.getRefund_detail().getRefund_goods_detail());
                         lvRefundGoods.setAdapter(adapter);
                         tvRefundReason.setText(orderData.getRefund_detail().getRefund_reason());
                         if (orderData.getRefund_detail().getRefund_time() != 0) {
-                            tvRefundTime.setText(DateFormatPattern.MINUTE_PATTERN.format(new Date(new Long(orderData.getRefund_detail().getRefund_time()) * 1000)));
+                            tvRefundTime.setText(DatePattern.MINUTE_PATTERN.format(new Date(new Long(orderData.getRefund_detail().getRefund_time()) * 1000)));
                         }
                         tvRefundPrice.setText("￥" + orderData.getRefund_detail().getRefund_price());
                     } else {
@@ -578,7 +578,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<PaymenPageData> call, Response<PaymenPageData> response) {
                 // handleError gets the HTTP status and the serialized body before the code check.
                 // The body is then used without a null check.
-                AppConfig.handleError(response.b(), new Gson().r(response.body()));
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 // 如果返回200直接进入
                 if (response.body().getCode() == 200) {
                     PaymenPageData rData = response.body();
@@ -628,7 +628,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // The JSON is built by concatenation. Only the goods list goes through Gson, the
                 // distribution id is inserted raw, and route_id is fixed at 0. The checkout
                 // screens read it from "good_data", with type 1.
-                String goodsData = "  {\"goods\":" + gson.r(orderData.getGoods_data()) + ",\"distribution\" : {\"distribution_id\":" + orderData.getDistribution().getId() + ",\"route_id\":0}}";
+                String goodsData = "  {\"goods\":" + gson.toJson(orderData.getGoods_data()) + ",\"distribution\" : {\"distribution_id\":" + orderData.getDistribution().getId() + ",\"route_id\":0}}";
                 // The distribution type picks the checkout screen. Any other type returns without
                 // starting one.
                 if (orderData.getDistribution().getType()== 1){
@@ -732,7 +732,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                     if (offset <= 2 && offset >= -2){
                                         dayLabel = dayLabels.get(offset) ;
                                     }else{
-                                        dayLabel = DateFormatPattern.ZM_DAY_PATTERN.format(new Date(new Long(data.getPredict_delivery_time()) * 1000));
+                                        dayLabel = DatePattern.ZM_DAY_PATTERN.format(new Date(new Long(data.getPredict_delivery_time()) * 1000));
                                     }
 
                                     StringBuffer timeBufer = new StringBuffer(dayLabel);
@@ -773,7 +773,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                             }
                         }, OrderDetailsActivity.this, true, "ssss");
-                        e.a.a.b.e_2<BaseResult<OrderDetailsData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).SetUserTime(orderNo,start,end);
+                        io.reactivex.rxjava3.core.Observable<BaseResult<OrderDetailsData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).SetUserTime(orderNo,start,end);
                         RxHelper.subscribeWithBody(OrderDetailsActivity.this, observer, observable);
                     }
                 });

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.DatePatterns;
+import app.util.DatePattern;
 import app.util.GpsUtil;
 import app.util.ShapeDrawables;
 
@@ -92,7 +92,7 @@ public class PayResultActivity extends BaseActivity {
         // gift fields are read from it.
         paymentData = (PaymenPageData.DataBean) bundle2.getSerializable("paymenPageData");
         shareLayout.setBackground(ShapeDrawables.createRoundedDrawable(
-                (int) DensityUtil.dp2px(this, 0), (int) DensityUtil.dp2px(this, 16), (int) DensityUtil.dp2px(this, 0f), (int) DensityUtil.dp2px(this, 16f),
+                (int) DensityUtil.dpToPx(this, 0), (int) DensityUtil.dpToPx(this, 16), (int) DensityUtil.dpToPx(this, 0f), (int) DensityUtil.dpToPx(this, 16f),
                 Color.parseColor("#FFFFFF"), true, 10));
         orderNo = paymentData.getOrder_no();
         //绘制标签天数
@@ -129,9 +129,9 @@ public class PayResultActivity extends BaseActivity {
             if (paymentData.getSecret().getId() != 0) {
                 secretName.setText(paymentData.getSecret().getName());
                 secretLayout.setBackground(ShapeDrawables.createRoundedDrawable(
-                        (int) DensityUtil.dp2px(this, 16), (int) DensityUtil.dp2px(this, 16), (int) DensityUtil.dp2px(this, 0f), (int) DensityUtil.dp2px(this, 0f),
+                        (int) DensityUtil.dpToPx(this, 16), (int) DensityUtil.dpToPx(this, 16), (int) DensityUtil.dpToPx(this, 0f), (int) DensityUtil.dpToPx(this, 0f),
                         Color.parseColor(paymentData.getSecret().getColor()), true, 10));
-                RequestOptions requestOptions = new RequestOptions().f().diskCacheStrategy(DiskCacheStrategy.a);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
                 RequestBuilder<Drawable> requestBuilder=Glide.with(this).load(paymentData.getSecret().getImage());
                 requestBuilder.apply(requestOptions) ;
                 requestBuilder.into(secretImage);
@@ -146,10 +146,10 @@ public class PayResultActivity extends BaseActivity {
         AnalyticsUtil.trackEventWithParams("paySuccess", bundle);
         // If "order_price" is missing, string concatenation shows the text "null".
         amountText.setText("金额：￥" + orderPrice);
-        d.e.a.e_2 statusBar = d.e.a.e_2.M(this);
-        statusBar.F(true);
-        statusBar.e("checkOutColor");
-        statusBar.j();
+        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("checkOutColor");
+        statusBar.init();
         // The flag is written only when the user presses the negative button. After the positive
         // button, the dialog can appear again on a later visit.
         if (!PrefsStore.getBoolean2(PayResultActivity.this, "first_remind_tips")) { //未提示过权限
@@ -283,7 +283,7 @@ public class PayResultActivity extends BaseActivity {
                     if (differentDays <= 2 && differentDays >= -2) {
                         dateMarker = dayLabels.get(differentDays);
                     } else {
-                        dateMarker = DatePatterns.ZM_DAY_PATTERN.format(new Date(new Long(orderDetails.getPredict_delivery_time()) * 1000));
+                        dateMarker = DatePattern.ZM_DAY_PATTERN.format(new Date(new Long(orderDetails.getPredict_delivery_time()) * 1000));
                     }
                     // 拼接时间范围
                     StringBuffer sb = new StringBuffer(dateMarker);
@@ -479,7 +479,7 @@ public class PayResultActivity extends BaseActivity {
                             if (differentDays <= 2 && differentDays >= -2) {
                                 dateMarker = dayLabels.get(differentDays);
                             } else {
-                                dateMarker = DatePatterns.ZM_DAY_PATTERN.format(new Date(new Long(orderDetails.getPredict_delivery_time()) * 1000));
+                                dateMarker = DatePattern.ZM_DAY_PATTERN.format(new Date(new Long(orderDetails.getPredict_delivery_time()) * 1000));
                             }
                             // 拼接时间范围
                             StringBuffer sb = new StringBuffer(dateMarker);
@@ -537,7 +537,7 @@ public class PayResultActivity extends BaseActivity {
                         super.onFinish();
                     }
                 }, PayResultActivity.this, true, "ssss");
-                e.a.a.b.e_2<BaseResult<OrderDetailsData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).SetUserTime(orderNo,
+                io.reactivex.rxjava3.core.Observable<BaseResult<OrderDetailsData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).SetUserTime(orderNo,
                         startTime, endTime);
                 RxHelper.subscribeWithBody(PayResultActivity.this, requestObserver, observable);
             }

@@ -12,9 +12,9 @@ import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.PaymenPageData;
 
-import common.date.format.pattern.DatePattern;
+import app.util.DatePattern;
 import app.core2.AnalyticsUtil;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -118,10 +118,10 @@ public class PayResultHotelBuildingActivity extends BaseActivity {
         // "paySuccess" fires only on success.
         AnalyticsUtil.trackEventWithParams("paySuccess", bundle);
         amountText.setText("金额：￥" + orderPrice);
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.util.android.tools.DatePattern;
-import common.util.android.tools.LogUtil;
+import app.util.DatePattern;
+import app.util.LogUtil;
 
 import app.net.rx.RxHelper;
 import app.net.callback.RequestObserver;
@@ -44,7 +44,7 @@ import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 import app.adapter.OrderDetailAdapter;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -161,7 +161,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
                         }, PaymentPageActivity.this, true,"ssss");
                         // The result callbacks are all empty and navigation below does not wait
                         // for this call, so its outcome never changes what the user sees.
-                        e_2<BaseResult> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).aliPayResult(pageData.getData().getOrder_no());
+                        Observable<BaseResult> observable1 = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).aliPayResult(pageData.getData().getOrder_no());
                         RxHelper.subscribeWithBody(PaymentPageActivity.this,requestObserver, observable1);
 
 
@@ -279,10 +279,10 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        d.e.a.e_2 statusBarHelper = d.e.a.e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        com.gyf.immersionbar.ImmersionBar statusBarHelper = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
         final Map<Integer, String> daysNamesMap = new HashMap<Integer, String>() {
             {
                 put(-2, "前天");
@@ -514,7 +514,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 
             }
         }, this, true, "ssss");
-        e_2<BaseResult<aliPayData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).aliPay(pageData.getData().getOrder_no(), payType);
+        Observable<BaseResult<aliPayData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).aliPay(pageData.getData().getOrder_no(), payType);
         RxHelper.subscribeWithBody(this, requestObserver, observable);
 
     }
@@ -544,7 +544,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
                     // are not available for later handling of the WeChat result.
                     PrefsStore.setInt(PaymentPageActivity.this, "order_id", pageData.getData().getOrder_id());
                     PrefsStore.setString(PaymentPageActivity.this, "order_price", pageData.getData().getTotal_price() + "");
-                    PrefsStore.setString(PaymentPageActivity.this, "order_data", new d.d.b.e_2().r(pageData));
+                    PrefsStore.setString(PaymentPageActivity.this, "order_data", new com.google.gson.Gson().toJson(pageData));
                     int wxSdkVersion = api.getWXAppSupportAPI();
                     // 微信支付所需的最低版本
                     if (wxSdkVersion < 570425345) {
@@ -584,7 +584,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 
             }
         }, this, true, "ssss");
-        e_2<BaseResult<wxPayData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).WXPay(pageData.getData().getOrder_no());
+        Observable<BaseResult<wxPayData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).WXPay(pageData.getData().getOrder_no());
         RxHelper.subscribeWithBody(this, requestObserver, observable);
     }
 
@@ -635,7 +635,7 @@ public class PaymentPageActivity extends BaseActivity implements View.OnClickLis
 
             }
         }, this, true, "ssss");
-        e_2<BaseResult<OrderDetailsData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getOrderDetails(pageData.getData().getOrder_no());
+        Observable<BaseResult<OrderDetailsData>> observable = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getOrderDetails(pageData.getData().getOrder_no());
         RxHelper.subscribeWithBody(this, observer, observable);
 
     }

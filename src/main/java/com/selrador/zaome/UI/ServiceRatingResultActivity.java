@@ -18,16 +18,16 @@ import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.ServiceComment.OptionsBean;
 import com.selrador.zaome.model.ServiceComment.ServiceCommentData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.adapter.CommentCategoryAdapter;
 import app.adapter.ServiceOptionAdapter;
 import app.activity.AppConfig;
 
-import lib.rx.http.core.request.HttpRequest;
+import app.net.rx.RxHelper;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
-import lib.util.date.format.DatePattern;
+import app.util.DatePattern;
 
 import java.util.Date;
 
@@ -51,11 +51,11 @@ public class ServiceRatingResultActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.white);
-        statusBar.F(true);
-        statusBar.e("ServiceRatingResultActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("ServiceRatingResultActivity");
+        statusBar.init();
         // orderNo must be set before loadComment, because the request is built from it.
         orderNo = getIntent().getStringExtra("order_no");
         loadComment();
@@ -112,7 +112,7 @@ public class ServiceRatingResultActivity extends BaseActivity {
 
 
     public void loadComment() {
-        HttpRequest.request(this, new RequestObserver<BaseResult<ServiceCommentData>>(new ResultCallback<BaseResult<ServiceCommentData>>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<BaseResult<ServiceCommentData>>(new ResultCallback<BaseResult<ServiceCommentData>>() {
             @Override
             public void onSuccess(BaseResult<ServiceCommentData> result) {
                 if (result.getCode() == 200) {

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import base.ui.dialog.Dialog2;
+import android.app.Dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import com.selrador.zaome.model.CancelOrderReasonsData;
 
 import java.util.List;
 
-public class CancelOrderDialog extends Dialog2 implements View.OnClickListener {
+public class CancelOrderDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
     public OnItemClickListener mListener;

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.util.GpsUtil;
 import app.util.LogUtil;
-import app.util.TimeFormat;
+import app.util.DatePattern;
 
 import cn.galsania.sclibrary.view.NumberPickerView_horizontal;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class SelTimeDialog extends b_2
+public class SelTimeDialog extends AlertDialog
 		implements
 		View.OnClickListener{
 	private Context mContext;
@@ -56,7 +56,7 @@ public class SelTimeDialog extends b_2
 	public OnItemClickListener mListener;
 	public void setOnItemClickListener(OnItemClickListener l) {
 		this.mListener = l;
-		LogUtil.d("");
+		LogUtil.e("");
 	}
 	public SelTimeDialog(Context context) {
 		super(context);
@@ -83,7 +83,7 @@ public class SelTimeDialog extends b_2
 		//设置showText颜色高亮显示
 		SpannableStringBuilder builder = new SpannableStringBuilder(""+delivery_interval_time+"");
 		ForegroundColorSpan wordColor=new ForegroundColorSpan(mContext.getResources().getColor(R.color.red4));
-		builder.setSpan(wordColor, 4, (""+delivery_interval_time).length()+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(wordColor, 0, (""+delivery_interval_time).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_1.setText(builder);
 
 		SpannableStringBuilder builder2 = new SpannableStringBuilder(""+delivery_ready_time+"分钟\n后可取餐");
@@ -93,7 +93,7 @@ public class SelTimeDialog extends b_2
 
 		SpannableStringBuilder builder3 = new SpannableStringBuilder(""+delivery_end_time+"");
 		ForegroundColorSpan wordColor3=new ForegroundColorSpan(mContext.getResources().getColor(R.color.red4));
-		builder3.setSpan(wordColor3, 2, delivery_end_time.length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder3.setSpan(wordColor3, 0, delivery_end_time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_3.setText(builder3);
 
 		tv_good_time.setText(delivery_ready_time+"");
@@ -127,15 +127,15 @@ public class SelTimeDialog extends b_2
 			e.printStackTrace();
 		}
 
-		delivery_start_time=String.format("",new Date(start));
+		delivery_start_time=DatePattern.TIME_PATTERN.format(new Date(start));
 		try {
 			long rtime=start+delivery_interval_time;
 			if (rtime>end){
 				rtime=end;
 			}
-			tv_time_duan.setText(delivery_start_time + " - " + TimeFormat.TIME_PATTERN.format(new Date(rtime)));
+			tv_time_duan.setText(delivery_start_time + " - " + DatePattern.TIME_PATTERN.format(new Date(rtime)));
 			user_delivery_start_time=delivery_start_time;
-			user_delivery_end_time=TimeFormat.TIME_PATTERN.format(new Date(rtime));
+			user_delivery_end_time=DatePattern.TIME_PATTERN.format(new Date(rtime));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -144,7 +144,7 @@ public class SelTimeDialog extends b_2
 		final List<String> times = new ArrayList<>();
 		if (count>0){
 			for (int i=0;i<count;i++){
-				times.add(TimeFormat.TIME_PATTERN.format(new Date(start+delivery_ready_time*i)));
+				times.add(DatePattern.TIME_PATTERN.format(new Date(start+delivery_ready_time*i)));
 			}
 			mNumberPickerView_horizontal=(NumberPickerView_horizontal)findViewById(R.id.npv_numberpickerview);
 			//通过refreshByNewDisplayedValues()更新
@@ -162,10 +162,10 @@ public class SelTimeDialog extends b_2
 						if (rtime>finalEnd){
 							rtime=finalEnd;
 						}
-						String stopp=TimeFormat.TIME_PATTERN.format(new Date(rtime));
-						tv_time_duan.setText(times.get(newVal)+ " - " + TimeFormat.TIME_PATTERN.format(new Date(rtime)));
+						String stopp=DatePattern.TIME_PATTERN.format(new Date(rtime));
+						tv_time_duan.setText(times.get(newVal)+ " - " + DatePattern.TIME_PATTERN.format(new Date(rtime)));
 						user_delivery_start_time=times.get(newVal);
-						user_delivery_end_time=TimeFormat.TIME_PATTERN.format(new Date(rtime));
+						user_delivery_end_time=DatePattern.TIME_PATTERN.format(new Date(rtime));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -180,7 +180,7 @@ public class SelTimeDialog extends b_2
 				}
 			});
 		}else {
-			LogUtil.d("");
+			LogUtil.e("");
 		}
 	}
 

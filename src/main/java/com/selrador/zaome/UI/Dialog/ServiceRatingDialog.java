@@ -39,10 +39,10 @@ import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.ServiceComment.CommentCategoryBean;
 import com.selrador.zaome.model.ServiceComment.ServiceRatingData;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +103,9 @@ public class ServiceRatingDialog extends Dialog implements android.view.View.OnC
 		bt_ok = (Button) findViewById(R.id.bt_ok);
 		rv_service_rating = (RecyclerView) findViewById(R.id.rv_service_rating);
 		et_service_rating_comment = (EditText) findViewById(R.id.et_service_rating_comment);
-		et_service_rating_comment.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dp2px(mContext,8.0F),
+		et_service_rating_comment.setBackground(ShapeDrawables.createStrokedRoundRect((int) DensityUtil.dpToPx(mContext,8.0F),
 				Color.parseColor("#FFFAFAFA"),Color.parseColor("#FFEDEDED"),
-				(int) DensityUtil.dp2px(mContext,1.0F)));
+				(int) DensityUtil.dpToPx(mContext,1.0F)));
 	}
 
 	private void initListener() {
@@ -272,7 +272,7 @@ public class ServiceRatingDialog extends Dialog implements android.view.View.OnC
 			commentsBeans.add(new OrderComment.CommentsBean(serviceRatingData.get(i).getId(),ttype,ids));
 		}
 		OrderComment orderComment=new OrderComment(et_service_rating_comment.getText().toString().trim(),commentsBeans);
-		String jsons=new e_2().r(orderComment);
+		String jsons=new Gson().toJson(orderComment);
 
 		RxHelper.subscribe(new RequestObserver<BaseResult>(new ResultCallback<BaseResult>(){
 
@@ -314,7 +314,7 @@ public class ServiceRatingDialog extends Dialog implements android.view.View.OnC
 			}
 		}, mContext,true, ""), RetrofitClient.
 				createService(ApiEngine.class, AppConfig.BASE_URL).
-				orderComment(order_no, h0.d(b0.d("application/json"), jsons)));
+				orderComment(order_no, RequestBody.create(MediaType.parse("application/json"), jsons)));
 	}
 
 	@Keep

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +22,7 @@ import com.selrador.zaome.R;
 /**
  * 设置日期提醒框
  */
-public class SetDateTipsDialog extends b_2 implements View.OnClickListener{
+public class SetDateTipsDialog extends AlertDialog implements View.OnClickListener{
 
     public RadioButton rb_time_tips;// 是否提醒
     public Button bt_ok;

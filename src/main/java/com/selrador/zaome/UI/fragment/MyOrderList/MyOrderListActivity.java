@@ -16,7 +16,7 @@ import app.activity.AppConfig;
 import app.tab.VisibilityAware;
 import order.tab.OrderPagerAdapter;
 import app.core2.AnalyticsUtil;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Order list with four tabs over a ViewPager. Tabs and pager stay in step through selectTab: a tab
@@ -38,10 +38,10 @@ public class MyOrderListActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void initData() {
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
 
         // Index of the tab to open first, 0 to 3 in the order of tabTexts; with no extra the first
         // tab opens. It takes effect in onResume, not here.
@@ -112,8 +112,8 @@ public class MyOrderListActivity extends BaseActivity implements ViewPager.OnPag
 
     public final void initViewPager() {
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), this, viewPager);
-        pagerAdapter.setVisibilityAware(this);
-        viewPager.setOffscreenPageLimit(pagerAdapter.getPageCount());
+        pagerAdapter.setData(this);
+        viewPager.setOffscreenPageLimit(pagerAdapter.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(1);

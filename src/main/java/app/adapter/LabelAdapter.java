@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrador.zaome.R;
 
-import c.d.a.a.f_2;
+import app.util.ShapeDrawables;
 import app.core2.DensityUtil;
 
 import java.util.List;
@@ -58,15 +58,15 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelViewHol
         // style is read on each bind, so after changing it the list must be refreshed before
         // existing rows change their look.
         if (style == 1){
-            holder.label.setBackground(f_2.b(
-                    (int) DensityUtil.dp2px(context,4),
+            holder.label.setBackground(ShapeDrawables.createRoundRect(
+                    (int) DensityUtil.dpToPx(context,4),
                     Color.parseColor("#1FFF5C3B"),
                     true,10
             ));
             holder.label.setTextColor(0xFFFE5E3F);
         }else{
-            holder.label.setBackground(f_2.b(
-                    (int) DensityUtil.dp2px(context,4),
+            holder.label.setBackground(ShapeDrawables.createRoundRect(
+                    (int) DensityUtil.dpToPx(context,4),
                     Color.parseColor("#1FA1A1A1"),
                     true,10
             ));

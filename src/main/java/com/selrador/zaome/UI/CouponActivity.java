@@ -12,12 +12,12 @@ import android.widget.TextView;
 import app.activity.AppConfig;
 import app.adapter.CouponAdapter2;
 import app.core2.AnalyticsUtil;
-import app.statusbar.core.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
-import reactive.base.core.stream.DataStream;
+import io.reactivex.rxjava3.core.Observable;
 
 import cn.dravofen.rxjava.result.BaseListResult;
 import cn.dravofen.rxjava.result.BaseResult;
@@ -44,10 +44,10 @@ public class CouponActivity extends BaseActivity {
     public void initData() {
         AnalyticsUtil.trackEvent("clickCoupon");
         StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.setBarColorRes(R.color.aff_white);
-        statusBar.setLightMode(true);
-        statusBar.setBarColorName("MyAndColor");
-        statusBar.apply();
+        statusBar.statusBarColor(R.color.aff_white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MyAndColor");
+        statusBar.init();
         // This is the first load. The reload button and a successful hide call loadCoupons again.
         loadCoupons();
     }
@@ -170,7 +170,7 @@ public class CouponActivity extends BaseActivity {
                     }
                 }, CouponActivity.this, true, "ssss");
                 ApiEngine client = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl);
-                DataStream<BaseResult> observable = client.hideExpired(couponNo);
+                Observable<BaseResult> observable = client.hideExpired(couponNo);
                 RxHelper.subscribeWithBody(CouponActivity.this, observer, observable);
             }
         });
@@ -234,7 +234,7 @@ public class CouponActivity extends BaseActivity {
             }
         }, this, true, "ssss");
         ApiEngine client = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl);
-        DataStream<BaseListResult<CouponData>> observable = client.getUserCoupons();
+        Observable<BaseListResult<CouponData>> observable = client.getUserCoupons();
         RxHelper.subscribeWithBody(this, observer, observable);
     }
 

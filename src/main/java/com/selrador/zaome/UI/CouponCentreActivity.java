@@ -21,12 +21,12 @@ import app.activity.AppConfig;
 import app.adapter.LabelAdapter;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
-import common.log.core.util.LogUtil;
+import app.util.LogUtil;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
-import reactive.base.core.stream.DataStream;
+import io.reactivex.rxjava3.core.Observable;
 
 import cn.iwgang.countdownview.CountdownView;
 import cn.galsania.sclibrary.view.MyScrollView;
@@ -121,7 +121,7 @@ public class CouponCentreActivity extends BaseActivity {
             @Override
             public void onScrollChanged(MyScrollView scrollView,
                                         int x, int y, int oldx, int oldy) {
-                LogUtil.log(x+"--"+y+"---"+oldx+"----"+oldy+"---"+scrollView.getHeight());
+                LogUtil.e(x+"--"+y+"---"+oldx+"----"+oldy+"---"+scrollView.getHeight());
                 //标题栏背景随滚动渐显
                 if(y<=15){
                     titleLayout.getBackground().setAlpha(y);
@@ -246,7 +246,7 @@ public class CouponCentreActivity extends BaseActivity {
             }
         }, this, true, "ssss");
         ApiEngine client = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl);
-        DataStream<BaseResult<CouponData>> observable = client.CollectCoupon(coupon_id);
+        Observable<BaseResult<CouponData>> observable = client.CollectCoupon(coupon_id);
         RxHelper.subscribeWithBody(this,observer, observable);
     }
 
@@ -526,7 +526,7 @@ public class CouponCentreActivity extends BaseActivity {
             }
         }, this, true, "ssss");
         ApiEngine client = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl);
-        DataStream<BaseListResult<CouponCenterData>> observable = client.getCouponActivityCenter();
+        Observable<BaseListResult<CouponCenterData>> observable = client.getCouponActivityCenter();
         RxHelper.subscribeWithBody(this,observer, observable);
     }
 
@@ -575,7 +575,7 @@ public class CouponCentreActivity extends BaseActivity {
             }
         }, this, true, "ssss");
         ApiEngine client = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl);
-        DataStream<BaseResult<CouponCentreShareData>> observable = client.getCouponActivityCenterShare();
+        Observable<BaseResult<CouponCentreShareData>> observable = client.getCouponActivityCenterShare();
         RxHelper.subscribeWithBody(this,observer, observable);
     }
 

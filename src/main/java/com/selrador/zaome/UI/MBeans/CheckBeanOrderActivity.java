@@ -22,12 +22,15 @@ import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.CheckoutPointGoodData;
 import com.selrador.zaome.model.PointGoodsCheckoutData;
 
-import d.b.a.c_2;
-import d.b.a.n.o.i_2;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * M豆兑换订单确认页
@@ -69,10 +72,10 @@ public class CheckBeanOrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.F(true);
-        statusBar.e("CheckBeanOrderActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("CheckBeanOrderActivity");
+        statusBar.init();
 
         // This must be assigned before requestCheckout runs, because that call serializes
         // requestData into the request body.
@@ -109,7 +112,7 @@ public class CheckBeanOrderActivity extends BaseActivity {
     private void requestCheckout() {
         // The request is serialized once, when the call is made, so changes to requestData after
         // this line are not sent.
-        String jsonData = new d.d.b.e_2().r(requestData);
+        String jsonData = new Gson().toJson(requestData);
 
         ApiEngine service = RetrofitClient.createService(ApiEngine.class, AppConfig.API_BASE_URL);
 
@@ -159,15 +162,15 @@ public class CheckBeanOrderActivity extends BaseActivity {
                 address.setText(totalAddress);
                 distribution.setText(checkoutData.getDistribution().getName());
 
-                d.b.a.r.e_2 requestOptions = new d.b.a.r.e_2()
-                        .Y(R.drawable.load_error_pic)
-                        .h0(true)
-                        .f()
-                        .i0(new RoundedCornersTransform(CheckBeanOrderActivity.this, 6))
-                        .j(i_2.a);
-                d.b.a.i_2<Drawable> requestBuilder = c_2.u(CheckBeanOrderActivity.this).p(checkoutData.getGoods().getCover());
-                requestBuilder.b(requestOptions);
-                requestBuilder.m(cover);
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(R.drawable.load_error_pic)
+                        .skipMemoryCache(true)
+                        .centerCrop()
+                        .transform(new RoundedCornersTransform(CheckBeanOrderActivity.this, 6))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(CheckBeanOrderActivity.this).load(checkoutData.getGoods().getCover());
+                requestBuilder.apply(requestOptions);
+                requestBuilder.into(cover);
 
                 name.setText(checkoutData.getGoods().getName());
                 note.setText(checkoutData.getGoods().getNote());
@@ -193,6 +196,6 @@ public class CheckBeanOrderActivity extends BaseActivity {
 
         // The serialized request is posted with the application/json media type.
         RxHelper.subscribeWithBody(this, observer
-                , service.checkoutPointGood(h0.d(b0.d("application/json"), jsonData)));
+                , service.checkoutPointGood(RequestBody.create(MediaType.parse("application/json"), jsonData)));
     }
 }

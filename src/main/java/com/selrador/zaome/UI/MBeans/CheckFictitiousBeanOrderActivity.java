@@ -20,12 +20,14 @@ import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.ApiEngine;
 
-import d.b.a.c_2;
-import d.b.a.n.o.i_2;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * 虚拟商品兑换订单确认页
@@ -57,10 +59,10 @@ public class CheckFictitiousBeanOrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.F(true);
-        statusBar.e("CheckFictitiousBeanOrderActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("CheckFictitiousBeanOrderActivity");
+        statusBar.init();
 
         Intent intent = getIntent();
         // The page reads only the "id", "cover", "name" and "point" extras. Any extra that is
@@ -69,15 +71,15 @@ public class CheckFictitiousBeanOrderActivity extends BaseActivity {
 
         // This is the same option chain as the M豆 checkout page, including a
         // RoundedCornersTransform of 6.
-        d.b.a.r.e_2 requestOptions = new d.b.a.r.e_2()
-                .Y(R.drawable.load_error_pic)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(CheckFictitiousBeanOrderActivity.this, 6))
-                .j(i_2.a);
-        d.b.a.i_2<Drawable> requestBuilder = c_2.u(CheckFictitiousBeanOrderActivity.this).p(intent.getStringExtra("cover"));
-        requestBuilder.b(requestOptions);
-        requestBuilder.m(cover);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.load_error_pic)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(CheckFictitiousBeanOrderActivity.this, 6))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(CheckFictitiousBeanOrderActivity.this).load(intent.getStringExtra("cover"));
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(cover);
 
         name.setText(intent.getStringExtra("name"));
         // The quantity is fixed at one, so the count shows ×1 and the order price is the "point"
@@ -158,6 +160,6 @@ public class CheckFictitiousBeanOrderActivity extends BaseActivity {
         // The plain id string is the whole request body, labelled with the multipart/form-data
         // media type.
         RxHelper.subscribeWithBody(this, observer
-                , service.ExchangeGoods(h0.d(b0.d("multipart/form-data"), goodsId)));
+                , service.ExchangeGoods(RequestBody.create(MediaType.parse("multipart/form-data"), goodsId)));
     }
 }

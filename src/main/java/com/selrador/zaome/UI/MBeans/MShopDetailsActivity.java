@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.viewpager.widget.ViewPager;
 
-import app.shape.ShapeDrawables;
+import app.util.ShapeDrawables;
 import cn.jzvd.Jzvd;
 import cn.galsania.sclibrary.view.HorizontalListView;
 import cn.galsania.sclibrary.view.ToastUtil;
@@ -41,7 +41,7 @@ import com.selrador.zaome.model.point.GoodsPointsDetailsData;
 import com.selrador.zaome.util.OpenQiYuService;
 import com.selrador.zaome.view.JzvdStdVolumeAfterFullscreen;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.activity.view.banner.DotIndicator;
 import app.activity.view.banner.adapter.ImagePagerAdapter;
 
@@ -81,10 +81,10 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.F(true);
-        statusBar.e("MShopDetailsActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MShopDetailsActivity");
+        statusBar.init();
         // With no "id" extra, goodsId stays 0 and the request is still sent with 0.
         goodsId = getIntent().getIntExtra("id", 0);
     }
@@ -260,7 +260,7 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
                 // rows keep them. Only the text changes per position. "#1Eff8400" is the same
                 // orange with alpha 0x1E, about 12% opacity.
                 viewHolder.textView.setTextColor(0xFFff8400);
-                viewHolder.textView.setBackground(ShapeDrawables.create((int) DensityUtil.dpToPx(context, 4), Color.parseColor("#1Eff8400"), true, 10));
+                viewHolder.textView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 4), Color.parseColor("#1Eff8400"), true, 10));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (TagViewHolder) convertView.getTag();
@@ -320,14 +320,14 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
                 detailImageViewHolder.container.setPadding((int) DensityUtil.dpToPx(MShopDetailsActivity.this, 8),(int)DensityUtil.dpToPx(MShopDetailsActivity.this, 0), (int) DensityUtil.dpToPx(MShopDetailsActivity.this, 8), (int)DensityUtil.dpToPx(MShopDetailsActivity.this, 0));
             }
 
-            RequestOptions options = new RequestOptions().Y(R.drawable.shop_details_cf).h0(true);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.shop_details_cf).skipMemoryCache(true);
 
             if (position<data.getDetail_images().size())
             {
                 RequestBuilder<Bitmap> requestBitmap = Glide.with(MShopDetailsActivity.this).asBitmap();
                 // Once the bitmap loads, the listener resizes the row's image view to the bitmap's
                 // pixel size.
-                requestBitmap.o(new ImageLoadListener(DetailImageAdapter.this,detailImageViewHolder));
+                requestBitmap.listener(new ImageLoadListener(DetailImageAdapter.this,detailImageViewHolder));
                 requestBitmap.load(data.getDetail_images().get(position));
                 requestBitmap.apply(options);
                 requestBitmap.into(detailImageViewHolder.image);
@@ -378,11 +378,11 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
                 // image, and the same branch still runs.
                 if (position==0)
                 {
-                    Jzvd.m();
+                    Jzvd.goOnPlayOnResume();
                 }
                 else
                 {
-                    Jzvd.l();
+                    Jzvd.goOnPlayOnPause();
                 }
             }
 
@@ -436,14 +436,14 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
                 pageView = LayoutInflater.from(this).inflate(R.layout.item_page_video, null);
                 JzvdStdVolumeAfterFullscreen video = (JzvdStdVolumeAfterFullscreen) pageView.findViewById(R.id.video);
                 video.setUp(videoUrl,"",0);
-            Glide.with(this).load(str.get(i).getUrl2()).into(video.l0);
+            Glide.with(this).load(str.get(i).getUrl2()).into(video.posterImageView);
             pageViews.add(pageView);
             }
             else
             {
                 pageView = LayoutInflater.from(this).inflate(R.layout.item_page_image, null);
                 final ImageView image = (ImageView) pageView.findViewById(R.id.image);
-                RequestOptions options = new RequestOptions().Y(R.mipmap.cross_default_image).h0(true);
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.cross_default_image).skipMemoryCache(true);
                 RequestBuilder<Drawable> requestBitmap = Glide.with(this).load(str.get(i).getUrl2());
                 requestBitmap.apply(options);
                 requestBitmap.into(image);
@@ -474,7 +474,7 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // When Jzvd.b() is true, the back press is consumed here and the activity stays open.
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         } else {
             super.onBackPressed();
@@ -509,19 +509,19 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.V = 1;
+        Jzvd.NORMAL_ORIENTATION = 1;
         // Requesting on every resume means stock, sales and banners are reloaded after returning
         // from the exchange screen.
         requestGoodsDetails();

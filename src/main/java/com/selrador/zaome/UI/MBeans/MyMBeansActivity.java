@@ -30,18 +30,18 @@ import com.selrador.zaome.model.UserPointsData;
 import com.selrador.zaome.model.UserPointsDetailData;
 import com.lihang.ShadowLayout;
 
-import common.date.util.format.DatePattern;
+import app.util.DatePattern;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 
 import app.activity.AppConfig;
-import support.statusbar.helper.StatusBarHelper;
-import support.view.util.ScrollUtil;
+import app.util.StatusBarHelper;
+import app.util.ScrollUtil;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -270,10 +270,10 @@ public class MyMBeansActivity extends BaseActivity {
     @Override
     public void initData() {
         StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.darkFont(true);
-        // barColor takes a name string, not a color resource.
-        statusBar.barColor("checkOutColor");
-        statusBar.apply();
+        statusBar.statusBarDarkFont(true);
+        // addTag takes a name string, not a color resource.
+        statusBar.addTag("checkOutColor");
+        statusBar.init();
         // These requests also run from reloadAll, which initView starts through initDemoData.
         loadUserPoints();
         loadGoodsPoints();
@@ -499,7 +499,7 @@ public class MyMBeansActivity extends BaseActivity {
             public void onResultNull() {
             }
         }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl
-        ).ExchangeGoods(h0.d(b0.d("multipart/form-data"), goodsId)));
+        ).ExchangeGoods(RequestBody.create(MediaType.parse("multipart/form-data"), goodsId)));
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import lib.ui.drawable.shape.ShapeDrawables;
+import app.util.ShapeDrawables;
 
 import cn.dravofen.rxjava.result.BaseResult;
 
@@ -45,8 +45,11 @@ import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 
-import d.b.a.n.o.i_2;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -110,10 +113,10 @@ public class MyMBeansCentreActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
     }
 
     @Override
@@ -139,7 +142,7 @@ public class MyMBeansCentreActivity extends BaseActivity implements View.OnClick
         badgeView = header.findViewById(R.id.view_red_badge);
         expiringText = header.findViewById(R.id.text_expiring);
         recordLayout = header.findViewById(R.id.record_layout);
-        Drawable redViewBackground = ShapeDrawables.create((int) DensityUtil.dp2px(this, 2), Color.parseColor("#FFFF9C05"), true, 1);
+        Drawable redViewBackground = ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(this, 2), Color.parseColor("#FFFF9C05"), true, 1);
         badgeView.setBackground(redViewBackground);
         recyclerView = findViewById(R.id.recycler_view);
         networkErrorLayout = findViewById(R.id.linearLayout_network_error);
@@ -465,26 +468,26 @@ public class MyMBeansCentreActivity extends BaseActivity implements View.OnClick
             viewHolder.getNameText().setText(goodsBean.getName());
             viewHolder.getPointsText().setText(goodsBean.getPoints() + "");
             // Only the top corners are rounded, with an 8 dp radius converted to pixels.
-            CornerTransform corner = new CornerTransform(context, (int) DensityUtil.dp2px(context, 8), CornerTransform.CornerType.TOP);
-            d.b.a.r.e_2 options = new d.b.a.r.e_2()
-                    .h0(true)
-                    .i0(corner)
-                    .j(i_2.a);
+            CornerTransform corner = new CornerTransform(context, (int) DensityUtil.dpToPx(context, 8), CornerTransform.CornerType.TOP);
+            RequestOptions options = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .transform(corner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // Cover type 2 uses coverImage and any other value uses altCoverImage. The unused view
             // is hidden explicitly, because recycled holders keep the visibility from their last
             // bind.
             if (goodsBean.getCover_type() == 2) {
                 viewHolder.getCoverImage().setVisibility(View.VISIBLE);
                 viewHolder.getAltCoverImage().setVisibility(View.GONE);
-                d.b.a.i_2<Drawable> request = d.b.a.c_2.t(context).p(goodsBean.getCover());
-                request.b(options);
-                request.m(viewHolder.getCoverImage());
+                RequestBuilder<Drawable> request = Glide.with(context).load(goodsBean.getCover());
+                request.apply(options);
+                request.into(viewHolder.getCoverImage());
             } else {
                 viewHolder.getAltCoverImage().setVisibility(View.VISIBLE);
                 viewHolder.getCoverImage().setVisibility(View.GONE);
-                d.b.a.i_2<Drawable> request = d.b.a.c_2.t(context).p(goodsBean.getCover());
-                request.b(options);
-                request.m(viewHolder.getAltCoverImage());
+                RequestBuilder<Drawable> request = Glide.with(context).load(goodsBean.getCover());
+                request.apply(options);
+                request.into(viewHolder.getAltCoverImage());
             }
 
             // An item shows as buyable when stock is positive, or when inventory_type is 1

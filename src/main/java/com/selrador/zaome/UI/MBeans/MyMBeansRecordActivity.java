@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,16 +20,16 @@ import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.UserPointsData;
 import com.selrador.zaome.model.UserPointsDetailData;
-import com.vivo.push.R;
+import com.selrador.zaome.R;
 
 import app.activity.AppConfig;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
-import app.statusbar.helper.StatusBarHelper;
-import app.util.time.format.DatePattern;
-import app.view.helper.ScrollUtil;
+import app.util.StatusBarHelper;
+import app.util.DatePattern;
+import app.util.ScrollUtil;
 
 import java.util.Date;
 
@@ -62,9 +63,9 @@ public class MyMBeansRecordActivity extends BaseActivity {
     @Override
     public void initData() {
        StatusBarHelper status= StatusBarHelper.with(this);
-       status.setDarkMode(true);
-       status.setTag("checkOutColor");
-       status.apply();
+       status.statusBarDarkFont(true);
+       status.addTag("checkOutColor");
+       status.init();
 
         // The list request and the balance request are independent of each other. loadPoints fills
         // the list; loadPointsDetail fills the balance and the expiring notice.
@@ -105,7 +106,7 @@ public class MyMBeansRecordActivity extends BaseActivity {
         // The footer has no parent. It is added to and removed from the list as loading state
         // changes.
         footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer, null);
-        footerText = (TextView) footerView.findViewById(com.vivo.push.R.id.text);
+        footerText = (TextView) footerView.findViewById(com.selrador.zaome.R.id.text);
     }
 
     public final void loadPointsDetail(){

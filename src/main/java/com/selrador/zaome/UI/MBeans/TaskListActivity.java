@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.common.base.utils.Const;
-import app.common.base.utils.ShapeDrawables;
-import app.common.base.utils.LogUtil;
+import app.util.DatePattern;
+import app.util.ShapeDrawables;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.CountNumberView;
 import cn.galsania.sclibrary.view.MyListView;
@@ -49,7 +49,7 @@ import com.selrador.zaome.model.TaskListData;
 import com.selrador.zaome.model.UserPointsDetailData;
 import com.selrador.zaome.model.UserTaskPointsData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.activity.AppConfig;
 import app.core2.AnalyticsUtil;
 import app.core2.PushNavigator;
@@ -93,14 +93,14 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.title_bar_color);
-        statusBar.F(true);
-        statusBar.e("TaskListActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.title_bar_color);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("TaskListActivity");
+        statusBar.init();
 
-        collectAllButton.setBackground(ShapeDrawables.createShape(
-                (int) DensityUtil.dp2px(this, 2),
+        collectAllButton.setBackground(ShapeDrawables.createRoundRect(
+                (int) DensityUtil.dpToPx(this, 2),
                 Color.parseColor("#FFFF8400"),
                 true, 1));
 
@@ -455,7 +455,7 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
                             slotPointsViews[i].setText(userTaskPoints.get(i).getPoints() + "");
                             slotNameViews[i].setText(userTaskPoints.get(i).getTask().getName());
                             slotTaskIds[i] = userTaskPoints.get(i).getId();
-                            slotExpiryViews[i].setText(Const.ZM_DAY_PATTERN.format(
+                            slotExpiryViews[i].setText(DatePattern.ZM_DAY_PATTERN.format(
                                     new Date(new Long(userTaskPoints.get(i).getExpired_time()) * 1000)) + "过期");
 
                             // The expiry line shows only when three or fewer calendar days remain,
@@ -552,7 +552,7 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
                     playSlotEntry(slotView);
                     slotPointsViews[position].setText(userTaskPoints.get(0).getPoints() + "");
                     slotNameViews[position].setText(userTaskPoints.get(0).getTask().getName());
-                    slotExpiryViews[position].setText(Const.ZM_DAY_PATTERN.format(
+                    slotExpiryViews[position].setText(DatePattern.ZM_DAY_PATTERN.format(
                             new Date(new Long(userTaskPoints.get(0).getExpired_time()) * 1000)) + "过期");
                     if (daysUntil(new Date(new Long(userTaskPoints.get(0).getExpired_time()) * 1000)) <= 3) {
                         slotExpiryViews[position].setVisibility(View.VISIBLE);
@@ -767,14 +767,14 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
                 // Once the step count is reached the button turns grey and its label overrides the
                 // one set above.
                 if (tasks.get(position).getUser_task().getCurrent_step() >= tasks.get(position).getStep()) {
-                    holder.actionButton.setBackground(ShapeDrawables.createShape(
-                            (int) DensityUtil.dp2px(context, 16),
+                    holder.actionButton.setBackground(ShapeDrawables.createRoundRect(
+                            (int) DensityUtil.dpToPx(context, 16),
                             Color.parseColor("#FFD8D8D8"),
                             true, 1));
                     holder.actionButton.setText("已完成");
                 } else {
-                    holder.actionButton.setBackground(ShapeDrawables.createShape(
-                            (int) DensityUtil.dp2px(context, 16),
+                    holder.actionButton.setBackground(ShapeDrawables.createRoundRect(
+                            (int) DensityUtil.dpToPx(context, 16),
                             Color.parseColor("#FFFE4B2B"),
                             true, 1));
                 }
@@ -784,8 +784,8 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.currentStepText.setVisibility(View.GONE);
                 holder.totalStepText.setVisibility(View.GONE);
-                holder.actionButton.setBackground(ShapeDrawables.createShape(
-                        (int) DensityUtil.dp2px(context, 16),
+                holder.actionButton.setBackground(ShapeDrawables.createRoundRect(
+                        (int) DensityUtil.dpToPx(context, 16),
                         Color.parseColor("#FFFE4B2B"),
                         true, 1));
             }
@@ -876,8 +876,8 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
             } else {
                 holder = (GroupHolder) view.getTag();
             }
-            holder.accentBar.setBackground(ShapeDrawables.createShape(
-                    (int) DensityUtil.dp2px(context, 2),
+            holder.accentBar.setBackground(ShapeDrawables.createRoundRect(
+                    (int) DensityUtil.dpToPx(context, 2),
                     Color.parseColor("#FFFF5637"),
                     true, 1));
 

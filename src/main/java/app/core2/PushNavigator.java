@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import app.activity.AppConfig;
 
-import common.util.DeviceInfoUtil;
-import common.util.LogUtil;
+import app.util.DeviceInfoUtil;
+import app.util.LogUtil;
 
 import com.selrador.zaome.UI.BuyFood.BuyFoodActivity;
 import com.selrador.zaome.UI.CouponActivity;
@@ -27,7 +27,7 @@ public class PushNavigator {
      * Maps a push target name to a screen. target must not be null, since a switch on a String
      * throws on null; unknown names leave intent null and start nothing.
      */
-    public static void openPushTarget(Context context, String target, d.d.b.w.h_2<String, String> data) {
+    public static void openPushTarget(Context context, String target, com.google.gson.internal.LinkedTreeMap<String, String> data) {
         Intent intent = null;
         LogUtil.e(target);
         switch (target) {
@@ -59,7 +59,7 @@ public class PushNavigator {
                 intent = new Intent(context, WebViewActivity.class);
                 // The token, device id and app version are appended to the query string as they
                 // are.
-                intent.putExtra("url", AppConfig.proHost + "/recommend.html?token=" + PrefsStore.getString2(context, PrefsStore.accessTokenKey) + "&device_id=" + device_id + "&client_type=android&app_version=" + DeviceInfoUtil.getAppVersion(context));
+                intent.putExtra("url", AppConfig.proHost + "/recommend.html?token=" + PrefsStore.getString2(context, PrefsStore.accessTokenKey) + "&device_id=" + device_id + "&client_type=android&app_version=" + DeviceInfoUtil.getVersionName(context));
                 break;
             case "activity_center":
                 intent = new Intent(context, CouponCentreActivity.class);

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import app.activity.ActivityStack;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 public class LocatiopnBroadcast extends BroadcastReceiver {
 
@@ -15,6 +15,6 @@ public class LocatiopnBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Activity top = ActivityStack.peek();
         // Only logs. Concatenation turns a null action or an empty-stack top into "null".
-        h_2.e("@收到通知 && 自定义消息为空" + intent.getAction() + top);
+        LogUtil.e("@收到通知 && 自定义消息为空" + intent.getAction() + top);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.utils.android.common.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.ToastUtil;
 import cn.dravofen.rxjava.result.BaseResult;
@@ -77,9 +77,9 @@ public class MyMessageReceiver extends MessageReceiver {
 
             // The stored "lon" and "lat" values go with the claim as multipart text parts.
             MyApplication.getAppInstance().getApiEngine().getCoupon(activity_id,
-                    RequestBody.create(MediaType.d("multipart/form-data"), "" + PrefsStore.getString(
+                    RequestBody.create(MediaType.parse("multipart/form-data"), "" + PrefsStore.getFloat2(
                             MyApplication.getAppInstance(),"lon")),
-                    RequestBody.create(MediaType.d("multipart/form-data"), "" + PrefsStore.getString(
+                    RequestBody.create(MediaType.parse("multipart/form-data"), "" + PrefsStore.getFloat2(
                             MyApplication.getAppInstance(),"lat")))
                     .enqueue(new Callback<BaseResult>() {
                         @Override
@@ -90,7 +90,7 @@ public class MyMessageReceiver extends MessageReceiver {
                                 LogUtil.e(response.code() + "");
                                 return;
                             }
-                            AppConfig.handleError(response.code(), new Gson().r(response.body()));
+                            AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
 
                             BaseResult baseResult = response.body();
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.utils.android.common.LogUtil;
+import app.util.LogUtil;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.selrador.zaome.UI.MainActivity;
@@ -92,7 +92,7 @@ public class SecondActivity extends AndroidPopupActivity {
         // When extras exist they are converted by Gson and passed on; otherwise the notification
         // content itself becomes extraMap.
         if (extras.size() > 0) {
-            handler.sendMessage(handler.obtainMessage(1, ""+new Gson().r(extras)));
+            handler.sendMessage(handler.obtainMessage(1, ""+new Gson().toJson(extras)));
         } else {
             handler.sendMessage(handler.obtainMessage(1, content));
         }

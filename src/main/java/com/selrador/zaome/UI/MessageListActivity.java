@@ -41,14 +41,14 @@ import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
-import lib.time.format.pattern.DatePattern;
+import app.util.DatePattern;
 
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,11 +77,11 @@ public class MessageListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.white);
-        statusBar.F(true);
-        statusBar.e("MessageListActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MessageListActivity");
+        statusBar.init();
         if(!PrefsStore.getBoolean2(this, "first_remind_tips") && !isPrivacyAccepted(this)) {
             showRemindTipsDialog();
         }
@@ -139,7 +139,7 @@ public class MessageListActivity extends BaseActivity {
     }
 
     public final void loadCategories() {
-        RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseListResult<MessageCategoriesData>>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseListResult<MessageCategoriesData>>() {
             @Override
             public void onStart() {
 
@@ -180,7 +180,7 @@ public class MessageListActivity extends BaseActivity {
         params.putString("categoryId", categoryId);
         params.putString("clickSource", "消息分类");
         AnalyticsUtil.trackEventWithParams("clickReadAllMessage", params);
-        RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseResult>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult>() {
             @Override
             public void onStart() {
 
@@ -213,7 +213,7 @@ public class MessageListActivity extends BaseActivity {
             public void onResultNull() {
 
             }
-        }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.baseUrl).ReadMessageAll(h0.d(b0.d("multipart/form-data"), categoryId)));
+        }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.baseUrl).ReadMessageAll(RequestBody.create(MediaType.parse("multipart/form-data"), categoryId)));
     }
 
     public final void updateRemindState(int category_id, String extra) {
@@ -221,7 +221,7 @@ public class MessageListActivity extends BaseActivity {
         params.putString("isRemind", extra);
         params.putString("categoryId", category_id + "");
         AnalyticsUtil.trackEventWithParams("clickRemindMessage", params);
-        RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseResult>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult>() {
             @Override
             public void onStart() {
 
@@ -254,7 +254,7 @@ public class MessageListActivity extends BaseActivity {
             public void onResultNull() {
 
             }
-        }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.baseUrl).setRemind(category_id, h0.d(b0.d("multipart/form-data"), extra)));
+        }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.baseUrl).setRemind(category_id, RequestBody.create(MediaType.parse("multipart/form-data"), extra)));
     }
 
     public final void showRemindTipsDialog() {
@@ -362,9 +362,9 @@ public class MessageListActivity extends BaseActivity {
             }
             viewHolder.getSwipeLayout().setLayoutParams(params);
 
-            i_2<Drawable> builder = c_2.u(MessageListActivity.this).p(categories.get(position).getIcon());
-            builder.b(MyApplication.imageOptions);
-            builder.m(viewHolder.getIconView());
+            RequestBuilder<Drawable> builder = Glide.with(MessageListActivity.this).load(categories.get(position).getIcon());
+            builder.apply(MyApplication.imageOptions);
+            builder.into(viewHolder.getIconView());
             viewHolder.getNameView().setText(categories.get(position).getName());
             if(categories.get(position).getLatest_message() == null || categories.get(position).getLatest_message().getId() == 0) {
                 viewHolder.getContentView().setText("暂无消息");

@@ -59,19 +59,19 @@ import app.util.GpsUtil;
 import app.util.LogUtil;
 import app.util.ShapeDrawables;
 
-import d.b.a.Glide;
-import d.b.a.n.o.DiskCacheStrategy;
-import d.b.a.r.RequestOptions;
-import d.d.b.Gson;
-import d.d.b.w.LinkedTreeMap;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.MediaType;
-import g.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,11 +115,11 @@ public class MessagePageActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.title_bar_bg);
-        statusBar.F(true);
-        statusBar.e("MessagePageActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.title_bar_bg);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MessagePageActivity");
+        statusBar.init();
         Intent intent = getIntent();
         categoryId = intent.getIntExtra("category_id",0);
         String title = intent.getStringExtra("title");
@@ -232,7 +232,7 @@ public class MessagePageActivity extends BaseActivity {
                     }
                 }, MessagePageActivity.this, true, "ssss");
 
-                e.a.a.b.e_2<BaseResult> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
+                io.reactivex.rxjava3.core.Observable<BaseResult> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
                         .deleteMessage(messageId);
                 RxHelper.subscribeWithBody(MessagePageActivity.this, m, o);
 
@@ -319,9 +319,9 @@ public class MessagePageActivity extends BaseActivity {
                 holder.bannerView.setVisibility(View.VISIBLE);
 
                 RequestOptions options = new RequestOptions()
-                        .Y(R.drawable.spacer_image)
-                        .h0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .placeholder(R.drawable.spacer_image)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 if (!messageData.getMessages().get(position).getBanner().equals(holder.bannerView.getTag())) {
                     Glide.with(this.context)
@@ -336,7 +336,7 @@ public class MessagePageActivity extends BaseActivity {
 
             if (messageData.getMessages().get(position).getStatus() == 0){
 
-                holder.statusView.setBackground(ShapeDrawables.create((int) DensityUtil.dip2px(MessagePageActivity.this, 4),
+                holder.statusView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(MessagePageActivity.this, 4),
                         Color.parseColor(""), true, 10));
                 holder.statusView.setText("");
                 holder.statusView.setTextColor(0xFFF54848);
@@ -357,7 +357,7 @@ public class MessagePageActivity extends BaseActivity {
             } else{
                 holder.statusView.setText("");
                 holder.statusView.setTextColor(0xFF999999);
-                holder.statusView.setBackground(ShapeDrawables.create((int) DensityUtil.dip2px(MessagePageActivity.this, 4),
+                holder.statusView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(MessagePageActivity.this, 4),
                         Color.parseColor(""), true, 10));
             }
 
@@ -451,8 +451,8 @@ public class MessagePageActivity extends BaseActivity {
             }
         }, this, false, "");
 
-        e.a.a.b.e_2<BaseResult> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
-                .ReadMessage(RequestBody.create(MediaType.d("application/json"), requestJson));
+        io.reactivex.rxjava3.core.Observable<BaseResult> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
+                .ReadMessage(RequestBody.create(MediaType.parse("application/json"), requestJson));
 
         RxHelper.subscribe(m, o);
     }
@@ -498,8 +498,8 @@ public class MessagePageActivity extends BaseActivity {
             }
         }, this, true, "ssss");
 
-        e.a.a.b.e_2<BaseResult> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
-                .ReadMessageAll(RequestBody.create(MediaType.d("multipart/form-data"), String.valueOf(this.categoryId)));
+        io.reactivex.rxjava3.core.Observable<BaseResult> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
+                .ReadMessageAll(RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(this.categoryId)));
 
         RxHelper.subscribeWithBody(MessagePageActivity.this, m, o);
     }
@@ -509,14 +509,14 @@ public class MessagePageActivity extends BaseActivity {
                 .enqueue(new Callback<CouponActivityData>() {
                     @Override
                     public void onResponse(Call<CouponActivityData> call, final Response<CouponActivityData> response) {
-                        AppConfig.handleError(response.b(), new Gson().toJson(response.a()));
-                        if (response.a().getCode() == 200) {
-                            CouponActivityDialog d = new CouponActivityDialog(MessagePageActivity.this, R.style.CustomDialog, response.a());
+                        AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                        if (response.body().getCode() == 200) {
+                            CouponActivityDialog d = new CouponActivityDialog(MessagePageActivity.this, R.style.CustomDialog, response.body());
                             d.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int which) {
                                     if (which == -1) {
-                                        receiveCoupon(response.a().getData().getId());
+                                        receiveCoupon(response.body().getData().getId());
                                     } else if (which == -3) {
                                         PrefsStore.setInt(MessagePageActivity.this, "activity_id", -1);
                                         MessagePageActivity.this.overridePendingTransition(150, R.anim.out_to_bottom_style2);
@@ -541,12 +541,12 @@ public class MessagePageActivity extends BaseActivity {
             startActivity(intent);
         } else {
             PrefsStore.setInt(MessagePageActivity.this, "activity_id", -1);
-            MyApplication.getAppInstance().getApiEngine().getCoupon(activity_id, RequestBody.create(MediaType.d("multipart/form-data"), "" + PrefsStore.getFloat2(this, "lon")), RequestBody.create(MediaType.d("multipart/form-data"), "" + PrefsStore.getFloat2(this, "lat") + ""))
+            MyApplication.getAppInstance().getApiEngine().getCoupon(activity_id, RequestBody.create(MediaType.parse("multipart/form-data"), "" + PrefsStore.getFloat2(this, "lon")), RequestBody.create(MediaType.parse("multipart/form-data"), "" + PrefsStore.getFloat2(this, "lat") + ""))
                     .enqueue(new Callback<BaseResult>() {
                         @Override
                         public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-                            AppConfig.handleError(response.b(), new Gson().toJson(response.a()));
-                            if (response.a().getCode() == 200) {
+                            AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                            if (response.body().getCode() == 200) {
                                 ToastUtil.showMsg2(MessagePageActivity.this, "");
                                 startActivity(new Intent(MessagePageActivity.this, CouponActivity.class));
                             }
@@ -642,7 +642,7 @@ public class MessagePageActivity extends BaseActivity {
             }
         }, this, true, "ssss");
 
-        e.a.a.b.e_2<BaseResult<MessageData>> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
+        io.reactivex.rxjava3.core.Observable<BaseResult<MessageData>> o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
                 .getMessages(this.categoryId, page, pageSize);
 
         RxHelper.subscribeWithBody(this, m, o);
@@ -738,7 +738,7 @@ public class MessagePageActivity extends BaseActivity {
             return;
         }
 
-        if (!GpsUtil.isEnabled(this)) {
+        if (!GpsUtil.isGpsEnabled(this)) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -847,7 +847,7 @@ public class MessagePageActivity extends BaseActivity {
             }
         }, this, true, "ssss");
 
-        e.a.a.b.e_2 o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
+        io.reactivex.rxjava3.core.Observable o = RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
                 .getCurrentWeather(longitude, latitude);
 
         RxHelper.subscribeWithBody(MessagePageActivity.this, m, o);
@@ -937,7 +937,7 @@ public class MessagePageActivity extends BaseActivity {
                 ((TextView)view).setText("");
                 ((TextView)view).setText("");
                 ((TextView)view).setTextColor(0xFF999999);
-                ((TextView)view).setBackground(ShapeDrawables.create((int) DensityUtil.dip2px(MessagePageActivity.this, 4),
+                ((TextView)view).setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(MessagePageActivity.this, 4),
                         Color.parseColor(""), true, 10));
 
             }

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import cn.dravofen.rxjava.result.BaseResult;
 
@@ -35,10 +35,11 @@ import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
-import d.e.a.e_2;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,13 +65,13 @@ public class OrderToRemindActivity extends BaseActivity{
     public void initData() {
         // Shown only while notifications are off and the user has not declined before. Only the
         // negative button stores the flag, so after opening settings the tip can appear again.
-        if (!PrefsStore.getBoolean(this, "first_remind_tips")&&!isNotificationEnabled(this)){
+        if (!PrefsStore.getBoolean2(this, "first_remind_tips")&&!isPrivacyAccepted(this)){
             showNotifyTipsDialog();
         }
-        e_2 helper=e_2.M(this);
-        helper.F(true);
-        helper.e(OrderToRemindActivity.class.getSimpleName());
-        helper.j();
+        ImmersionBar helper=ImmersionBar.with(this);
+        helper.statusBarDarkFont(true);
+        helper.addTag(OrderToRemindActivity.class.getSimpleName());
+        helper.init();
         // Shared edit buffer. saveReminder sends this object's fields, so the add and edit paths
         // fill them before opening the dialog.
         editingReminder=OrderRemindData.getInstance();
@@ -237,7 +238,7 @@ public class OrderToRemindActivity extends BaseActivity{
 
                         }
                     },OrderToRemindActivity.this,true,"ssss");
-                    e.a.a.b.e_2<BaseResult> observable=RetrofitClient.createService(ApiEngine.class,AppConfig.BASE_URL).setOrderRemindStatus(remindData.getData().get(position).getId(),holder.statusSwitch.isChecked()?1:0);
+                    io.reactivex.rxjava3.core.Observable<BaseResult> observable=RetrofitClient.createService(ApiEngine.class,AppConfig.BASE_URL).setOrderRemindStatus(remindData.getData().get(position).getId(),holder.statusSwitch.isChecked()?1:0);
                     RxHelper.subscribeWithBody(OrderToRemindActivity.this,observer,observable);
                 }
             });
@@ -279,7 +280,7 @@ public class OrderToRemindActivity extends BaseActivity{
             StringBuffer stringBuffer = new StringBuffer();
             int day_count=0;
             for (int i = 0; i < mDays.length; i++) {
-                h_2.e(Arrays.toString(mDays[i]));
+                LogUtil.e(Arrays.toString(mDays[i]));
                 day_count=0;
                 // Each row is read up to its first 0, which marks the end of the run.
                 for (int j=0;j<mDays[i].length;j++){
@@ -302,7 +303,7 @@ public class OrderToRemindActivity extends BaseActivity{
                     stringBuffer.append(",");
                 } else {
                     if (day_count>0) {
-                        h_2.e(day_count + "");
+                        LogUtil.e(day_count + "");
                         for (int j=0;j<day_count;j++){
                             stringBuffer.append(weekdayNames[mDays[i][j]]);
                             stringBuffer.append(",");
@@ -396,11 +397,11 @@ public class OrderToRemindActivity extends BaseActivity{
 
             }
         },this,true,"ssss");
-        d.d.b.e_2 jsonParser = new d.d.b.e_2();
-        String param = jsonParser.r(editingReminder);
-        h_2.e(param);
-        h0 body = h0.d(b0.d("application/json"), param);
-        e.a.a.b.e_2<BaseResult> observable=RetrofitClient.createService(ApiEngine.class,AppConfig.BASE_URL).addOrderReminders(body);
+        Gson jsonParser = new Gson();
+        String param = jsonParser.toJson(editingReminder);
+        LogUtil.e(param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
+        io.reactivex.rxjava3.core.Observable<BaseResult> observable=RetrofitClient.createService(ApiEngine.class,AppConfig.BASE_URL).addOrderReminders(body);
         RxHelper.subscribeWithBody(this,requestObserver, observable);
     }
 
@@ -456,7 +457,7 @@ public class OrderToRemindActivity extends BaseActivity{
 
             }
         },this,true,"ssss");
-        e.a.a.b.e_2<BaseResult<OrderRemindListData>> observable=RetrofitClient.createService(ApiEngine.class,AppConfig.BASE_URL).getOrderReminders();
+        io.reactivex.rxjava3.core.Observable<BaseResult<OrderRemindListData>> observable=RetrofitClient.createService(ApiEngine.class,AppConfig.BASE_URL).getOrderReminders();
         RxHelper.subscribeWithBody(this,requestObserver, observable);
     }
     /**

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,15 +27,16 @@ import com.selrador.zaome.model.ApiEngine;
 import app.activity.AppConfig;
 import app.core2.AnalyticsUtil;
 import app.core2.RoundedCornersTransform;
-import d.b.a.c_2;
-import d.b.a.n.o.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 
-public class OpenOrderRemindTipsDialog extends b_2 implements View.OnClickListener {
+public class OpenOrderRemindTipsDialog extends AlertDialog implements View.OnClickListener {
     public ImageView bt_close_page;
     public Button bt_ok;
     public TextView tv_buzaitixiang;
@@ -89,16 +90,16 @@ public class OpenOrderRemindTipsDialog extends b_2 implements View.OnClickListen
     }
 
     private void initData(){
-        e_2 requestOptions = new e_2()
-                .Y(R.drawable.bg_notify_open)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(mContext, 4))
-                .j(i_2.a);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.bg_notify_open)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(mContext, 4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        d.b.a.i_2<Drawable> mrequestBuilder = c_2.t(mContext).o(R.drawable.bg_notify_open);
-        mrequestBuilder.b(requestOptions);
-        mrequestBuilder.m(iv_open_mess);
+        RequestBuilder<Drawable> mrequestBuilder = Glide.with(mContext).load(R.drawable.bg_notify_open);
+        mrequestBuilder.apply(requestOptions);
+        mrequestBuilder.into(iv_open_mess);
     }
     public interface OnItemClickListener {
         /**

@@ -1,7 +1,5 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +39,7 @@ import com.selrador.zaome.model.OrderRemindData;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class SettingOrderToRemindDialog extends b_2 implements View.OnClickListener {
+public class SettingOrderToRemindDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
     private Context mContext;
     public OnItemClickListener mListener;
     public OrderRemindData orderRemindData;

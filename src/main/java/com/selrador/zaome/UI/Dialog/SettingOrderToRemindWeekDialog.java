@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +23,7 @@ import com.selrador.zaome.model.OrderRemindData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SettingOrderToRemindWeekDialog extends b_2 implements View.OnClickListener {
+public class SettingOrderToRemindWeekDialog extends AlertDialog implements View.OnClickListener {
     private Context mContext;
     public OnItemClickListener mListener;
     public OrderRemindData orderRemindData;

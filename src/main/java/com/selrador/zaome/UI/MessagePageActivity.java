@@ -337,7 +337,7 @@ public class MessagePageActivity extends BaseActivity {
             if (messageData.getMessages().get(position).getStatus() == 0){
 
                 holder.statusView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(MessagePageActivity.this, 4),
-                        Color.parseColor(""), true, 10));
+                        getResources().getColor(R.color.message_status_unread_bg), true, 10));
                 holder.statusView.setText("");
                 holder.statusView.setTextColor(0xFFF54848);
 
@@ -358,7 +358,7 @@ public class MessagePageActivity extends BaseActivity {
                 holder.statusView.setText("");
                 holder.statusView.setTextColor(0xFF999999);
                 holder.statusView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(MessagePageActivity.this, 4),
-                        Color.parseColor(""), true, 10));
+                        getResources().getColor(R.color.message_status_read_bg), true, 10));
             }
 
             viewTemp.setOnLongClickListener(new View.OnLongClickListener() {
@@ -938,7 +938,7 @@ public class MessagePageActivity extends BaseActivity {
                 ((TextView)view).setText("");
                 ((TextView)view).setTextColor(0xFF999999);
                 ((TextView)view).setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(MessagePageActivity.this, 4),
-                        Color.parseColor(""), true, 10));
+                        getResources().getColor(R.color.message_status_read_bg), true, 10));
 
             }
 

@@ -225,14 +225,14 @@ public class SettingOrderToRemindDialog extends androidx.appcompat.app.AlertDial
     }
     private void setNotice_type(int type){
         if(type==1){
-            tv_push.setTextColor(Color.parseColor(""));
+            tv_push.setTextColor(mContext.getResources().getColor(R.color.title_text_color));
             tv_push.setBackgroundResource(R.drawable.shape_linestyle);
-            tv_sms.setTextColor(Color.parseColor(""));
+            tv_sms.setTextColor(mContext.getResources().getColor(R.color.gray_4C));
             tv_sms.setBackgroundResource(R.drawable.shape_linestyle_eef2f7);
         } else if(type==2){
-            tv_sms.setTextColor(Color.parseColor(""));
+            tv_sms.setTextColor(mContext.getResources().getColor(R.color.title_text_color));
             tv_sms.setBackgroundResource(R.drawable.shape_linestyle);
-            tv_push.setTextColor(Color.parseColor(""));
+            tv_push.setTextColor(mContext.getResources().getColor(R.color.gray_4C));
             tv_push.setBackgroundResource(R.drawable.shape_linestyle_eef2f7);
 
         }

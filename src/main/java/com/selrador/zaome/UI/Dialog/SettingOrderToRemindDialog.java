@@ -1,7 +1,5 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +39,7 @@ import com.selrador.zaome.model.OrderRemindData;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class SettingOrderToRemindDialog extends b_2 implements View.OnClickListener {
+public class SettingOrderToRemindDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
     private Context mContext;
     public OnItemClickListener mListener;
     public OrderRemindData orderRemindData;
@@ -227,14 +225,14 @@ public class SettingOrderToRemindDialog extends b_2 implements View.OnClickListe
     }
     private void setNotice_type(int type){
         if(type==1){
-            tv_push.setTextColor(Color.parseColor(""));
+            tv_push.setTextColor(mContext.getResources().getColor(R.color.title_text_color));
             tv_push.setBackgroundResource(R.drawable.shape_linestyle);
-            tv_sms.setTextColor(Color.parseColor(""));
+            tv_sms.setTextColor(mContext.getResources().getColor(R.color.gray_4C));
             tv_sms.setBackgroundResource(R.drawable.shape_linestyle_eef2f7);
         } else if(type==2){
-            tv_sms.setTextColor(Color.parseColor(""));
+            tv_sms.setTextColor(mContext.getResources().getColor(R.color.title_text_color));
             tv_sms.setBackgroundResource(R.drawable.shape_linestyle);
-            tv_push.setTextColor(Color.parseColor(""));
+            tv_push.setTextColor(mContext.getResources().getColor(R.color.gray_4C));
             tv_push.setBackgroundResource(R.drawable.shape_linestyle_eef2f7);
 
         }

@@ -68,11 +68,11 @@ public class AppStoryAdapter extends BaseAdapter {
         }
 
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.default_small_icon)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.default_small_icon)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         AppStoryData.DataBean item = story.getData().get(position);
         // The cover's tag remembers the last banner URL loaded into it, so rebinding the same item
@@ -178,11 +178,11 @@ public class AppStoryAdapter extends BaseAdapter {
             }
 
             RequestOptions options = new RequestOptions()
-                    .Y(R.drawable.image_placeholder)
-                    .h0(true)
-                    .f()
-                    .i0(new RoundedCornersTransform(context, 4))
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(R.drawable.image_placeholder)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransform(context, 4))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Same tag check as the parent cover. Each banner must not be null.
             if (!children.get(position).getBanner().equals(holder.cover.getTag())) {

@@ -61,11 +61,11 @@ public class StoryAdapter extends BaseAdapter {
         }
 
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.image_placeholder)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.image_placeholder)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // The tag holds the last URL loaded into this cover. Matching URLs skip the reload, so a
         // refresh after each toggle does not reload every image. getImage() must not be null.

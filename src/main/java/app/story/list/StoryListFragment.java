@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
@@ -18,11 +18,11 @@ import app.adapter.AppStoryAdapter;
 import app.adapter.StoryAdapter;
 import app.tab.LazyFragment;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * List page whose data source depends on its pager position. Each result switches between the list
@@ -59,13 +59,13 @@ public class StoryListFragment extends LazyFragment {
         }else {
             loadStoryList();
         }
-		h_2.e("onFragmentLoad" + getPosition());
+		LogUtil.e("onFragmentLoad" + getPosition());
 	}
 
 	@Override
 	public void onFragmentHide() {
 		super.onFragmentHide();
-		h_2.e("onFragmentLoadStop" + getPosition());
+		LogUtil.e("onFragmentLoadStop" + getPosition());
 
 	}
 
@@ -86,28 +86,28 @@ public class StoryListFragment extends LazyFragment {
 	public final void loadAppStoryList() {
 
 
-		MyApplication.getAppInstance().getApiEngine().getAppStoryList().c(new f_2<AppStoryData>() {
+		MyApplication.getAppInstance().getApiEngine().getAppStoryList().enqueue(new Callback<AppStoryData>() {
 			@Override
-			public void onFailure(d_2<AppStoryData> call, Throwable t) {
+			public void onFailure(Call<AppStoryData> call, Throwable t) {
 				//加载失败
 				StoryListFragment.this.emptyView.setVisibility(View.VISIBLE);
 				StoryListFragment.this.listView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onResponse(d_2<AppStoryData> call, t<AppStoryData> response) {
+			public void onResponse(Call<AppStoryData> call, Response<AppStoryData> response) {
 
-				e_2 parser = new e_2();
+				Gson parser = new Gson();
 
-				AppConfig.info_s(response.b(), parser.r(response.a()));
+				AppConfig.handleError(response.code(), parser.toJson(response.body()));
 
 				// Any code other than 200 leaves the current visibility as it is, yet the adapter
 				// below is still replaced with this body.
-				if (response.a().getCode() == 200) {
+				if (response.body().getCode() == 200) {
 					StoryListFragment.this.emptyView.setVisibility(View.GONE);
 					StoryListFragment.this.listView.setVisibility(View.VISIBLE);
 				}
-				AppStoryAdapter adapter = new AppStoryAdapter(StoryListFragment.this.getActivity(), response.a());
+				AppStoryAdapter adapter = new AppStoryAdapter(StoryListFragment.this.getActivity(), response.body());
 				StoryListFragment.this.listView.setAdapter(adapter);
 			}
 		});
@@ -119,26 +119,26 @@ public class StoryListFragment extends LazyFragment {
 	public final void loadStoryList() {
 
 
-		MyApplication.getAppInstance().getApiEngine().getStoryList().c(new f_2<StoryData>() {
+		MyApplication.getAppInstance().getApiEngine().getStoryList().enqueue(new Callback<StoryData>() {
 			@Override
-			public void onFailure(d_2<StoryData> call, Throwable t) {
+			public void onFailure(Call<StoryData> call, Throwable t) {
 				//加载失败
 				StoryListFragment.this.emptyView.setVisibility(View.VISIBLE);
 				StoryListFragment.this.listView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onResponse(d_2<StoryData> call, t<StoryData> response) {
+			public void onResponse(Call<StoryData> call, Response<StoryData> response) {
 
-				e_2 parser = new e_2();
+				Gson parser = new Gson();
 
-				AppConfig.info_s(response.b(), parser.r(response.a()));
+				AppConfig.handleError(response.code(), parser.toJson(response.body()));
 
-				if (response.a().getCode() == 200) {
+				if (response.body().getCode() == 200) {
 					StoryListFragment.this.emptyView.setVisibility(View.GONE);
 					StoryListFragment.this.listView.setVisibility(View.VISIBLE);
 				}
-				StoryAdapter adapter = new StoryAdapter(StoryListFragment.this.getActivity(), response.a());
+				StoryAdapter adapter = new StoryAdapter(StoryListFragment.this.getActivity(), response.body());
 				StoryListFragment.this.listView.setAdapter(adapter);
 			}
 		});

@@ -1,8 +1,8 @@
 package app.story.tab;
 
-import a.e.h_2;
-import a.k.a.g_2;
-import a.k.a.j_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import app.tab.VisibilityAware;
 
 import java.util.List;
 
-public class StoryTabsAdapter extends j_2{
+public class StoryTabsAdapter extends FragmentPagerAdapter{
 
     public final Context context;
     /**
@@ -22,15 +22,15 @@ public class StoryTabsAdapter extends j_2{
      */
     public final LazyFragment[] fragments = new LazyFragment[TabType.values().length];
 
-    public h_2<VisibilityAware> fragmentCache;
+    public SparseArrayCompat<VisibilityAware> fragmentCache;
 
     public VisibilityAware listener;
 
-    public StoryTabsAdapter(g_2 fm, Context context, ViewPager viewPager) {
+    public StoryTabsAdapter(FragmentManager fm, Context context, ViewPager viewPager) {
         super(fm);
         // Kept to resolve title resources in getPageTitle.
         this.context = context;
-        this.fragmentCache = new h_2<>();
+        this.fragmentCache = new SparseArrayCompat<>();
         initFragments(fm);
     }
 
@@ -43,7 +43,7 @@ public class StoryTabsAdapter extends j_2{
 
         // Null when this tab's fragment could not be created.
         LazyFragment fragment = fragments[position];
-        fragmentCache.k(position, fragment);
+        fragmentCache.put(position, fragment);
         // Parent and position are set only when a listener exists, so setListener must come before
         // the pager asks for pages.
         if(this.listener != null) {
@@ -74,12 +74,12 @@ public class StoryTabsAdapter extends j_2{
         return resId != 0 ? this.context.getText(resId) : "";
     }
 
-    public final void initFragments(g_2 fm) {
+    public final void initFragments(FragmentManager fm) {
         for (TabType tab : TabType.values()) {
             LazyFragment fragment = null;
             try {
                 // reuse a fragment the manager already holds, else create a new one
-                List<Fragment> fragmentList = fm.h();
+                List<Fragment> fragmentList = fm.getFragments();
                 if (fragmentList != null) {
                     for (Fragment item : fragmentList) {
                         // Matches the exact class, so an instance of a subclass is not reused.

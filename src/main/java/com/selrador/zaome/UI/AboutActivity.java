@@ -14,10 +14,10 @@ import cn.galsania.sclibrary.view.ToastUtil;
 import cn.dravofen.rxjava.result.BaseResult;
 
 import app.activity.AppConfig;
-import app.core.base.util.AppInstallHelper;
+import app.core2.ApkInstaller;
 import app.core2.PrefsStore;
-import app.logging.base.core.LogHelper;
-import common.device.app.util.DeviceInfoUtil;
+import app.util.LogUtil;
+import app.util.DeviceInfoUtil;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
@@ -30,7 +30,7 @@ import com.selrador.zaome.UI.Dialog.CheckVersionDialog;
 import com.selrador.zaome.model.ApiEngine;
 import com.selrador.zaome.model.CheckVersionData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * About screen. Tapping the version row opens an update dialog only after checkVersion() has
@@ -63,17 +63,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initData()
     {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.elec_app);
-        statusBar.F(true);
-        statusBar.e("MyAndColor");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.elec_app);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MyAndColor");
+        statusBar.init();
 
         // The response handler writes to latestVersionText and updateDot, so initView must have
         // assigned them before this request completes.
         checkVersion();
 
-        versionText.setText(String.format("版本 v%1$s", DeviceInfoUtil.getAppVersion(this)));
+        versionText.setText(String.format("版本 v%1$s", DeviceInfoUtil.getVersionName(this)));
 
     }
 
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
                                 // Plain string equality, not ordering. Any difference from the
                                 // installed version counts as an update, including a lower server
                                 // version.
-                                if (!stringBaseResult.getData().getLatest_version().equals(DeviceInfoUtil.getAppVersion(AboutActivity.this)))
+                                if (!stringBaseResult.getData().getLatest_version().equals(DeviceInfoUtil.getVersionName(AboutActivity.this)))
                                 {
                                     updateDot.setVisibility(View.VISIBLE);
                                     latestVersionText.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 }, this, true, "ssss")
-                , RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).checkVersion(DeviceInfoUtil.getAppVersion(this))
+                , RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).checkVersion(DeviceInfoUtil.getVersionName(this))
         );
     }
 
@@ -198,13 +198,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (haveInstallPermission)
             {
-                LogHelper.info("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
-                AppInstallHelper.installApk(context, apkPath);
+                LogUtil.e("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                ApkInstaller.install(context, apkPath);
             }
             else
             {
                 // Ask the user to allow installs from unknown sources for this app
-                Uri packageURI = Uri.parse("package:" + AppInstallHelper.getPackageName());
+                Uri packageURI = Uri.parse("package:" + ApkInstaller.getAppPackageName());
                 // The install is not attempted on this path. The settings screen's result returns
                 // under request code 10086.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
@@ -213,7 +213,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
         }
         else
         {
-            AppInstallHelper.installApk(context, apkPath);
+            ApkInstaller.install(context, apkPath);
         }
     }
 
@@ -232,7 +232,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
                     // agree on when an update exists.
                     if (checkVersionData.getType() != 0)
                     {
-                        if (!checkVersionData.getLatest_version().equals(DeviceInfoUtil.getAppVersion(AboutActivity.this)))
+                        if (!checkVersionData.getLatest_version().equals(DeviceInfoUtil.getVersionName(AboutActivity.this)))
                         {
                             CheckVersionDialog dialog = new CheckVersionDialog(AboutActivity.this, R.style.CheckVersionDialog, checkVersionData);
 

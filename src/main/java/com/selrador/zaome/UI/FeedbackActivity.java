@@ -27,9 +27,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import app.common.FileUtils;
-import app.common.LogUtil;
-import app.common.ShapeDrawables;
+import app.util.FileUtils;
+import app.util.LogUtil;
+import app.util.ShapeDrawables;
 
 import cn.galsania.sclibrary.view.HorizontalListView;
 import cn.galsania.sclibrary.view.MyGridView;
@@ -59,7 +59,7 @@ import com.selrador.zaome.model.FeedbackResultData;
 import com.selrador.zaome.model.UploadImageData;
 import com.wildma.pictureselector.PictureBean;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -200,10 +200,10 @@ public class FeedbackActivity extends BaseActivity {
 
             }
             if (isSelected==true) {
-                holder.titleText.setBackground(ShapeDrawables.createRoundDrawable((int)DensityUtil.dp2px(FeedbackActivity.this, 18),Color.parseColor("#14FF8400"),true,1));
+                holder.titleText.setBackground(ShapeDrawables.createRoundRect((int)DensityUtil.dpToPx(FeedbackActivity.this, 18),Color.parseColor("#14FF8400"),true,1));
                 holder.titleText.setTextColor(Color.parseColor("#FFFF8400"));
             }else{
-                holder.titleText.setBackground(ShapeDrawables.createRoundDrawable((int)DensityUtil.dp2px(FeedbackActivity.this, 18),Color.parseColor("#FFD8D8D8"),false,1));
+                holder.titleText.setBackground(ShapeDrawables.createRoundRect((int)DensityUtil.dpToPx(FeedbackActivity.this, 18),Color.parseColor("#FFD8D8D8"),false,1));
                 holder.titleText.setTextColor(Color.parseColor("#FF0D0D0D"));
             }
             return convertView;
@@ -238,7 +238,7 @@ public class FeedbackActivity extends BaseActivity {
                 //start 有变化的内容的位置
                 //count 变化的内容中的旧字符数量
                 //after 变化后新的字符数量
-                LogUtil.log("变化前:" + s + ";" + start + ";" + count + ";" + after);
+                LogUtil.e("变化前:" + s + ";" + start + ";" + count + ";" + after);
             }
 
             @Override
@@ -247,13 +247,13 @@ public class FeedbackActivity extends BaseActivity {
                 //start 有变化的内容的位置
                 //before 变化前的内容的数量，一般是0，修改部分内容的时候才会不是0
                 //count 有变化的内容中的新字符数量
-                LogUtil.log("变化:" + s + ";" + start + ";" + before + ";" + count);
+                LogUtil.e("变化:" + s + ";" + start + ";" + before + ";" + count);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 //s 变化后的内容
-                LogUtil.log("变化后:" + s + ";");
+                LogUtil.e("变化后:" + s + ";");
                 if(s.length()>=1&&selectedCategoryIndex>=0){
                     submitButton.getBackground().setAlpha(255);
                     submitButton.setTextColor(Color.parseColor("#ff43160D"));
@@ -270,7 +270,7 @@ public class FeedbackActivity extends BaseActivity {
                 //start 有变化的内容的位置
                 //count 变化的内容中的旧字符数量
                 //after 变化后新的字符数量
-                LogUtil.log("变化前:" + s + ";" + start + ";" + count + ";" + after);
+                LogUtil.e("变化前:" + s + ";" + start + ";" + count + ";" + after);
             }
 
             @Override
@@ -279,13 +279,13 @@ public class FeedbackActivity extends BaseActivity {
                 //start 有变化的内容的位置
                 //before 变化前的内容的数量，一般是0，修改部分内容的时候才会不是0
                 //count 有变化的内容中的新字符数量
-                LogUtil.log("变化:" + s + ";" + start + ";" + before + ";" + count);
+                LogUtil.e("变化:" + s + ";" + start + ";" + before + ";" + count);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 //s 变化后的内容
-                LogUtil.log("变化后:" + s + ";");
+                LogUtil.e("变化后:" + s + ";");
                 // Any edit to the masked number clears it, so the whole number is retyped instead
                 // of edited around the stars. Clearing fires this watcher again, but empty text
                 // has no '*', so it stops there.
@@ -299,11 +299,11 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 mSBH = e_2.M(this);
-        mSBH.t(R.color.status_bar_color);
-        mSBH.F(true);
-        mSBH.e("FeedbackActivity");
-        mSBH.j();
+        ImmersionBar mSBH = ImmersionBar.with(this);
+        mSBH.statusBarColor(R.color.status_bar_color);
+        mSBH.statusBarDarkFont(true);
+        mSBH.addTag("FeedbackActivity");
+        mSBH.init();
         categoryAdapter=new CategoryAdapter();
         categoryGrid.setAdapter(categoryAdapter);
         imageAdapter=new ImageAdapter();
@@ -412,7 +412,7 @@ public class FeedbackActivity extends BaseActivity {
         String gson = new Gson().toJson(feedbackData);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), gson);
 
-        RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseResult<FeedbackResultData>>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<FeedbackResultData>>() {
             @Override
             public void onStart() {}
 
@@ -451,7 +451,7 @@ public class FeedbackActivity extends BaseActivity {
                         AppConfig.apiBaseUrl).feedback(requestBody));
     }
     public final void loadCategories() {
-        RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseListResult<FeedbackCategory>>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseListResult<FeedbackCategory>>() {
             @Override
             public void onStart() {}
 
@@ -508,7 +508,7 @@ public class FeedbackActivity extends BaseActivity {
         if (requestCode == 12354 && data != null) {
             Uri uri = data.getData();
             File image = new File(String.valueOf(uri));
-            String path = UriUtils.getRealPath(this, uri);
+            String path = UriUtils.getPathFromUri(this, uri);
             // 复制一份图片，压缩并按旋转角度修正后保存再上传
             String firstPath = path.substring(0, path.lastIndexOf("."));
             // Works on a copy beside the original: "/dir/photo.jpg" becomes "/dir/photo1.jpg". The
@@ -529,7 +529,7 @@ public class FeedbackActivity extends BaseActivity {
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("image", "image", RequestBody.create(MediaType.parse("multipart/form-data"), imageSecond));
             RequestBody request = RequestBody.create(MediaType.parse("multipart/form-data"), "feedback");
 
-            RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseResult<UploadImageData>>() {
+            RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<UploadImageData>>() {
                 @Override
                 public void onStart() {
 
@@ -575,9 +575,9 @@ public class FeedbackActivity extends BaseActivity {
             // A result under code 21 carries a PictureBean in "picture_result". Only its local
             // path is added here, with no upload entry.
             PictureBean pictureBean = data.getParcelableExtra("picture_result");
-            LogUtil.log( "是否裁剪: " + pictureBean.isCut());
-            LogUtil.log( "原图地址: " + pictureBean.getPath());
-            LogUtil.log( "图片 Uri: "+pictureBean.getUri());
+            LogUtil.e( "是否裁剪: " + pictureBean.isCut());
+            LogUtil.e( "原图地址: " + pictureBean.getPath());
+            LogUtil.e( "图片 Uri: "+pictureBean.getUri());
             File cropFile = null;
             if (pictureBean.isCut()) {
                 cropFile = new File(pictureBean.getPath());

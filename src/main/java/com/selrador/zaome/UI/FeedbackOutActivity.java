@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import lib.tools.android.util.FileUtils;
-import lib.tools.android.util.LogUtil;
+import app.util.FileUtils;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.HorizontalListView;
 import cn.galsania.sclibrary.view.ToastUtil;
@@ -46,7 +46,7 @@ import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -109,11 +109,11 @@ public class FeedbackOutActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2.M(FeedbackOutActivity.this)
-                .t(R.color.status_bar_color)
-                .F(true)
-                .e("FeedbackActivity")
-                .j();
+        ImmersionBar.with(FeedbackOutActivity.this)
+                .statusBarColor(R.color.status_bar_color)
+                .statusBarDarkFont(true)
+                .addTag("FeedbackActivity")
+                .init();
         // 初始化图片网格
         imageAdapter = new ImageAdapter();
         // getCount reads the static lists, so the adapter needs no data of its own.
@@ -139,17 +139,17 @@ public class FeedbackOutActivity extends BaseActivity {
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                LogUtil.log("变化前:"+s+";"+start+";"+count+";"+after);
+                LogUtil.e("变化前:"+s+";"+start+";"+count+";"+after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtil.log("变化:"+s+";"+start+";"+before+";"+count);
+                LogUtil.e("变化:"+s+";"+start+";"+before+";"+count);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtil.log("变化后:"+s+";");
+                LogUtil.e("变化后:"+s+";");
                 // Restores full opacity (0xff, 255) once any character is present, including
                 // whitespace that submitFeedback later trims away.
                 if(s.length()>=1){
@@ -165,17 +165,17 @@ public class FeedbackOutActivity extends BaseActivity {
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                LogUtil.log("变化前:"+s+";"+start+";"+count+";"+after);
+                LogUtil.e("变化前:"+s+";"+start+";"+count+";"+after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtil.log("变化:"+s+";"+start+";"+before+";"+count);
+                LogUtil.e("变化:"+s+";"+start+";"+before+";"+count);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtil.log("变化后:"+s+";");
+                LogUtil.e("变化后:"+s+";");
                 // Any edit to the masked value clears the whole field, so the user types a
                 // complete new number rather than editing around the stars. The masked text from
                 // initView must be set before this watcher is attached, or it would be wiped at
@@ -353,7 +353,7 @@ public class FeedbackOutActivity extends BaseActivity {
             String newPath=originalFilePath.substring(0,originalFilePath.lastIndexOf(".")) + "1."+ originalFilePath.split("\\.")[originalFilePath.split("\\.").length-1];
             FileUtils.copyFile(originalFilePath, newPath);
             // 处理新路径的图片，失败则不上传
-            boolean is_b=UriUtils.saveImage(UriUtils.transformImage(UriUtils.toImageRotation(UriUtils.readImageAttribute(newPath)), UriUtils.decodeImageFile(newPath)), newPath);
+            boolean is_b=UriUtils.saveBitmap(UriUtils.rotateBitmap(UriUtils.decodeBitmap(newPath), UriUtils.readPictureDegree(newPath)), newPath);
             if(!is_b){
                 return;
             }
@@ -405,9 +405,9 @@ public class FeedbackOutActivity extends BaseActivity {
         }
         if (requestCode == 21 && data != null) {
             PictureBean pictureBean = data.getParcelableExtra("picture_result");
-            LogUtil.log("是否裁剪: " + pictureBean.c());                    // 是否裁剪
-            LogUtil.log("原图地址: " + pictureBean.a());                    // 原图地址
-            LogUtil.log("图片 Uri: " + pictureBean.b());                    // 图片 Uri
+            LogUtil.e("是否裁剪: " + pictureBean.c());                    // 是否裁剪
+            LogUtil.e("原图地址: " + pictureBean.a());                    // 原图地址
+            LogUtil.e("图片 Uri: " + pictureBean.b());                    // 图片 Uri
             //判断选择的图片是否是裁剪过的
             File videoFile;
             if (pictureBean.c()) {

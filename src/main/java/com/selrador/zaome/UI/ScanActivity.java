@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI;
 
-import a.k.a.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
 import android.content.Intent;
@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.R;
 
-import d.e.a.e_2;
-import app.core2.c_2;
-import d.n.a.b.a_2;
-import d.n.a.b.b_2;
+import com.gyf.immersionbar.ImmersionBar;
+import app.core2.UriUtils;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * 类描述：扫一扫
@@ -36,23 +36,23 @@ public class ScanActivity extends BaseActivity {
     @Override
     public void initData() {
         // 初始化状体栏
-        e_2 bar = e_2.M(ScanActivity.this);
-        bar.t(R.color.white);
-        bar.F(true);
-        bar.e("ScanActivity");
-        bar.j();
+        ImmersionBar bar = ImmersionBar.with(ScanActivity.this);
+        bar.statusBarColor(R.color.white);
+        bar.statusBarDarkFont(true);
+        bar.addTag("ScanActivity");
+        bar.init();
 
-        a_2 scanFragment = new a_2();
+        CaptureFragment scanFragment = new CaptureFragment();
         // 设置扫描界面布局
-        b_2.b(scanFragment,R.layout.qr_code_scan);
+        CodeUtils.setFragmentArgs(scanFragment,R.layout.qr_code_scan);
         // 设置结果回调
-        scanFragment.m(analyzeCallback);
+        scanFragment.setAnalyzeCallback(analyzeCallback);
 
         // 动态加载fragment View布局
-        l transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replaces whatever is currently in frame_layout.
-        transaction.p(R.id.frame_layout,scanFragment);
-        transaction.h();
+        transaction.replace(R.id.frame_layout,scanFragment);
+        transaction.commit();
     }
 
     @Override
@@ -112,9 +112,9 @@ public class ScanActivity extends BaseActivity {
     }
 
     // 扫描结果回调
-    public b_2.a_2 analyzeCallback = new b_2.a_2(){
+    public CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback(){
         @Override
-        public void a(){
+        public void onAnalyzeFailed(){
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
 
@@ -127,7 +127,7 @@ public class ScanActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Bitmap bitmap,String result){
+        public void onAnalyzeSuccess(Bitmap bitmap,String result){
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
 
@@ -149,8 +149,8 @@ public class ScanActivity extends BaseActivity {
             try{
                 // Any exception from resolving the path or analyzing the image is only printed,
                 // and the screen stays open.
-                String picPath = c_2.e(ScanActivity.this,uri);
-                b_2.a(picPath,analyzeCallback);
+                String picPath = UriUtils.getPathFromUri(ScanActivity.this,uri);
+                CodeUtils.analyzeBitmap(picPath,analyzeCallback);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ import cn.galsania.sclibrary.view.ToastUtil;
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.R;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 类描述：扫描结果
@@ -32,11 +32,11 @@ public class ScanResultActivity extends BaseActivity {
     @Override
     public void initData() {
         // 初始化状体栏
-        e_2 bar = e_2.M(ScanResultActivity.this);
-        bar.t(R.color.white);
-        bar.F(true);
-        bar.e("ScanResultActivity");
-        bar.j();
+        ImmersionBar bar = ImmersionBar.with(ScanResultActivity.this);
+        bar.statusBarColor(R.color.white);
+        bar.statusBarDarkFont(true);
+        bar.addTag("ScanResultActivity");
+        bar.init();
 
         Intent intent = getIntent();
 

@@ -25,13 +25,13 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.ShareDialog;
 import com.selrador.zaome.model.ShareData;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 import app.activity.AppConfig;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
-import d.e.a.e_2;
-import lib.tools.common.util.DeviceInfoUtil;
-import lib.tools.common.util.IdParser;
+import com.gyf.immersionbar.ImmersionBar;
+import app.util.DeviceInfoUtil;
+import app.util.NumberUtil;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -55,11 +55,11 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(WebViewActivity.this);
-        statusBar.t(R.color.bg_color);
-        statusBar.F(true);
-        statusBar.e("MyAndColor");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(WebViewActivity.this);
+        statusBar.statusBarColor(R.color.bg_color);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("MyAndColor");
+        statusBar.init();
         initWebSettings();
         Intent intent=this.getIntent();
         url = intent.getStringExtra("url");
@@ -72,12 +72,12 @@ public class WebViewActivity extends BaseActivity {
         if (null!=url){
             String deviceId = AppConfig.deviceId;
             if(this.url.contains("?")){
-                url += "&token="+ PrefsStore.getString(this,PrefsStore.accessTokenKey);
+                url += "&token="+ PrefsStore.getString2(this,PrefsStore.accessTokenKey);
                 url += "&device_id="+ deviceId;
                 url += "&client_type=android";
                 url += "&app_version=" + DeviceInfoUtil.getVersionName(this);
             } else {
-                url += "?token="+ PrefsStore.getString(this,PrefsStore.accessTokenKey);
+                url += "?token="+ PrefsStore.getString2(this,PrefsStore.accessTokenKey);
                 url += "&device_id="+ deviceId;
                 url += "&client_type=android";
                 url += "&app_version=" + DeviceInfoUtil.getVersionName(this);
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
                             });
                 }else {
-                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme, "早么", (WebViewActivity.this.title==null)?webView.getTitle():WebViewActivity.this.title,AppConfig.apiHost +"/v1/app-story/show/" + id + "?token="+ PrefsStore.getString(WebViewActivity.this,PrefsStore.accessTokenKey)+"&device_id="+AppConfig.deviceId+"&client_type=android&app_version="+DeviceInfoUtil.getVersionName(WebViewActivity.this),11,WebViewActivity.this.id)
+                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme, "早么", (WebViewActivity.this.title==null)?webView.getTitle():WebViewActivity.this.title,AppConfig.apiHost +"/v1/app-story/show/" + id + "?token="+ PrefsStore.getString2(WebViewActivity.this,PrefsStore.accessTokenKey)+"&device_id="+AppConfig.deviceId+"&client_type=android&app_version="+DeviceInfoUtil.getVersionName(WebViewActivity.this),11,WebViewActivity.this.id)
                         .setOnItemClickListener(new ShareDialog.OnItemClickListener(){
                             @Override
                             public void onItemClick(int type) {
@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
                     Uri scheme_uri = Uri.parse(uri.getQueryParameter("scheme"));
                     if (null != scheme_uri.getScheme() && null != uri.getHost() && scheme_uri.getScheme().equals("zaome") && (uri.getHost().contains("files.shop.example") || uri.getHost().contains("shop.example") || uri.getHost().contains("shop-link.example") || uri.getHost().contains("maker.example") || uri.getHost().contains("maker-cn.example"))){
                         if (null != scheme_uri.getQueryParameter("activity_id")){
-                            PrefsStore.setInt(WebViewActivity.this,"activity_id", IdParser.parse(scheme_uri.getQueryParameter("activity_id")));
+                            PrefsStore.setInt(WebViewActivity.this,"activity_id", NumberUtil.parseInt(scheme_uri.getQueryParameter("activity_id")));
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -242,11 +242,11 @@ public class WebViewActivity extends BaseActivity {
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            b_2.a_2 builder = new b_2.a_2(view.getContext());
-            builder.g(message);
-            builder.i("确定", null);
-            builder.d(false);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setMessage(message);
+            builder.setPositiveButton("确定", null);
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return super.onJsAlert(view, url, message, result);
         }
@@ -268,7 +268,7 @@ public class WebViewActivity extends BaseActivity {
     @JavascriptInterface
     public void showAlert(String json){
         AnalyticsUtil.trackEvent("clickInviteShare");
-        ShareData shareData = new d.d.b.e_2().i(json, ShareData.class);
+        ShareData shareData = new com.google.gson.Gson().fromJson(json, ShareData.class);
         new ShareDialog(WebViewActivity.this, R.style.DialogTheme,shareData.getTitle(),shareData.getDescription(),shareData.getPath(),shareData.getImage(), 4)
                 .setOnItemClickListener(new ShareDialog.OnItemClickListener(){
                     @Override

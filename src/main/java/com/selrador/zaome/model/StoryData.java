@@ -4,7 +4,12 @@ import java.util.List;
 
 public class StoryData {
 
+    private int code;
     private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.tools.common.log.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.ToastUtil;
 import cn.dravofen.rxjava.result.BaseResult;
@@ -42,10 +42,10 @@ import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 import app.activity.AppConfig;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-public class ShareDialog extends b_2 implements View.OnClickListener {
+public class ShareDialog extends AlertDialog implements View.OnClickListener {
     public OnItemClickListener mListener;
     public FrameLayout fl_wx_session,fl_dd_session, fl_wx_timeline,fl_wx_session_mini;
     public TextView tv_close_page;
@@ -255,7 +255,7 @@ public class ShareDialog extends b_2 implements View.OnClickListener {
             public void onError(Throwable e) {
 
             }
-        }, mContext, true,""),RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).TaskShareStory(h0.d(b0.d("multipart/form-data"), id + ""),h0.d(b0.d("multipart/form-data"), "main")));
+        }, mContext, true,""),RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).TaskShareStory(RequestBody.create(MediaType.parse("multipart/form-data"), id + ""),RequestBody.create(MediaType.parse("multipart/form-data"), "main")));
     }
     /**
      * init view by id

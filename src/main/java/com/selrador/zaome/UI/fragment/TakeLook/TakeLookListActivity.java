@@ -12,7 +12,7 @@ import com.selrador.zaome.R;
 
 import app.tab.VisibilityAware;
 import app.story.tab.StoryTabsAdapter;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Two-tab pager form of the story screen. Index 0 is the app story tab and 1 the story tab,
@@ -37,11 +37,11 @@ public class TakeLookListActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void initData() {
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.t(R.color.white);
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarColor(R.color.white);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
 
         orderType = getIntent().getIntExtra("order_type", 0);
         initViewPager();
@@ -83,8 +83,8 @@ public class TakeLookListActivity extends BaseActivity implements ViewPager.OnPa
 
     public final void initViewPager() {
         pagerAdapter = new StoryTabsAdapter(getSupportFragmentManager(), this, viewPager);
-        pagerAdapter.setVisibilityAware(this);
-        viewPager.setOffscreenPageLimit(pagerAdapter.getPageCount());
+        pagerAdapter.setListener(this);
+        viewPager.setOffscreenPageLimit(pagerAdapter.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.ShapeDrawables;
+import app.util.ShapeDrawables;
 import app.core2.DensityUtil;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.HotelBuildingsData;
@@ -81,11 +81,11 @@ public class BuildingRoomAdapter extends RecyclerView.Adapter<BuildingRoomAdapte
         // A missing key counts as unselected. The else branch stores false, so later clearing
         // loops also cover this position.
         if (checkedMap.get(String.valueOf(position)) != null && checkedMap.get(String.valueOf(position))) {
-            holder.nameView.setBackground(ShapeDrawables.createFillStroke((int) DensityUtil.dpToPx(context, 12), Color.parseColor("#1FFF8400"), Color.parseColor("#FFFF8400"), (int) DensityUtil.dpToPx(context, 1)));
+            holder.nameView.setBackground(ShapeDrawables.createStrokedRoundRect((int) DensityUtil.dpToPx(context, 12), Color.parseColor("#1FFF8400"), Color.parseColor("#FFFF8400"), (int) DensityUtil.dpToPx(context, 1)));
             holder.nameView.setTextColor(0xffff8400);
         } else {
             checkedMap.put(String.valueOf(position), false);
-            holder.nameView.setBackground(ShapeDrawables.createStroke((int) DensityUtil.dpToPx(context, 12), Color.parseColor("#FFEDEDED"), false, (int) DensityUtil.dpToPx(context, 1)));
+            holder.nameView.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 12), Color.parseColor("#FFEDEDED"), false, (int) DensityUtil.dpToPx(context, 1)));
             holder.nameView.setTextColor(0xff999999);
         }
     }

@@ -12,9 +12,10 @@ import android.widget.TextView;
 import com.selrador.zaome.model.CheckOutPageData;
 
 import app.core2.RoundedCornersTransform;
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Goods are read from checkOutData on every call, so a replaced list shows after
@@ -63,10 +64,10 @@ public class CheckOutGoodsAdapter extends BaseAdapter {
             holder = (GoodsViewHolder) convertView.getTag();
         }
 
-        e_2 requestOptions = new e_2().Y( 2131165452 ).h0( true ).f().i0(new RoundedCornersTransform(context,4)).j( d.b.a.n.o.i_2.a);
-        i_2<Drawable> requestBuilder = c_2.t( context ).p(checkOutData.getGoods().get(position).getPicture());
-        requestBuilder.b( requestOptions );
-        requestBuilder.m( holder.imageView );
+        RequestOptions requestOptions = new RequestOptions().placeholder( 2131165452 ).skipMemoryCache( true ).centerCrop().transform(new RoundedCornersTransform(context,4)).diskCacheStrategy( DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> requestBuilder = Glide.with( context ).load(checkOutData.getGoods().get(position).getPicture());
+        requestBuilder.apply( requestOptions );
+        requestBuilder.into( holder.imageView );
 
         // Goods name and combo name are joined with no separator.
         holder.nameView.setText(checkOutData.getGoods().get(position).getGoods_name()+checkOutData.getGoods().get(position).getCombo_name());

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core2.DensityUtil;
-import common.view.shape.drawable.ShapeDrawables;
+import app.util.ShapeDrawables;
 
 /**
  * Delivery time slot chips. Status 0 marks a sold-out slot: struck through, labelled and not
@@ -88,7 +88,7 @@ public class DeliveryTimeAdapter extends RecyclerView.Adapter<DeliveryTimeAdapte
         // null check.
         if (selections.get(String.valueOf(position)) != null
                 && selections.get(String.valueOf(position))) {
-            holder.label.setBackground(ShapeDrawables.strokedRoundRect((int) DensityUtil.dpToPx(context, 12),
+            holder.label.setBackground(ShapeDrawables.createStrokedRoundRect((int) DensityUtil.dpToPx(context, 12),
                     Color.parseColor("#1FFF8400"), Color.parseColor("#FFFF8400"),
                     (int) DensityUtil.dpToPx(context, 1)));
             holder.label.setTextColor(0xffff8400);
@@ -96,7 +96,7 @@ public class DeliveryTimeAdapter extends RecyclerView.Adapter<DeliveryTimeAdapte
 
             // Recording false lets later clearing loops cover this key as well.
             selections.put(String.valueOf(position), false);
-            holder.label.setBackground(ShapeDrawables.roundRect((int) DensityUtil.dpToPx(context, 12),
+            holder.label.setBackground(ShapeDrawables.createRoundRect((int) DensityUtil.dpToPx(context, 12),
                     Color.parseColor("#FFEDEDED"), false, (int) DensityUtil.dpToPx(context, 1)));
             holder.label.setTextColor(0xff999999);
         }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.UI.Dialog.OnItemClickSpecListener;
 import com.selrador.zaome.model.CheckOutPageData;
@@ -52,10 +54,10 @@ public class PackingAdapter extends RecyclerView.Adapter<PackingAdapter.PackingV
         holder.name.setText(packing.getName());
         holder.price.setText(packing.getPrice() + "");
 
-        d.b.a.i_2<Drawable> request = d.b.a.c_2.t(context)
-                .p(packing.getImage());
-        request.b(MyApplication.imageOptions);
-        request.m(holder.image);
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .load(packing.getImage());
+        request.apply(MyApplication.imageOptions);
+        request.into(holder.image);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

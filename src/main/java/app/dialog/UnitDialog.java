@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 import app.adapter.TagAdapter;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ import java.util.List;
  * 单元选择对话框
  */
 
-public class UnitDialog extends b_2 implements android.view.View.OnClickListener {
+public class UnitDialog extends AlertDialog implements android.view.View.OnClickListener {
     //点击事件接口
     public UnitItemListener listener;
     public Context context;

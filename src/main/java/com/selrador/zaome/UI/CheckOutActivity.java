@@ -19,8 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.tools.base.util.GpsUtil;
-import common.tools.base.util.LogUtil;
+import app.util.GpsUtil;
+import app.util.LogUtil;
 
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
@@ -53,14 +53,17 @@ import app.adapter.StringListAdapter;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 
-import d.e.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g.b0;
-import g.h0;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,17 +164,17 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     public int timeReminderShown = 0;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131427365;
     }
 
     @Override
     public void initData() {
-        e_2 statusBarHelper = e_2.M(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
 
-        statusBarHelper.F(true);
-        statusBarHelper.e("checkOutColor");
-        statusBarHelper.j();
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("checkOutColor");
+        statusBarHelper.init();
 
         Intent intent = getIntent();
         // Type 0 uses the shared cart singleton, with its distribution id taken from the saved
@@ -182,7 +185,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             checkoutData.getDistribution().setDistribution_id(PrefsStore.getInt2(this, "distribution_id"));
         } else {
             goodData = intent.getStringExtra("good_data");
-            checkoutData = new d.d.b.e_2().i(goodData, CheckoutData.class);
+            checkoutData = new Gson().fromJson(goodData, CheckoutData.class);
         }
         AppConfig.checkout = checkoutData;
 
@@ -255,7 +258,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(MyScrollView view, int x, int y, int oldx, int oldy) {
-                LogUtil.log(x + "--" + y + "---" + oldx + "----" + oldy + "---" + view.getHeight());
+                LogUtil.e(x + "--" + y + "---" + oldx + "----" + oldy + "---" + view.getHeight());
 
                 // Over the first 55 px of scroll, header alpha equals y and the shade is 255 - y.
                 // Example: y = 30 gives 30 and 225. Past 55 the header is opaque and the shade
@@ -629,8 +632,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             }
         }
         // The body is serialized now, so later edits to checkoutData do not affect this request.
-        String strEntity = new d.d.b.e_2().r(checkoutData);
-        RxHelper.subscribe(this, new RequestObserver<>(new ResultCallback<BaseResult<CheckOutPageData>>() {
+        String strEntity = new Gson().toJson(checkoutData);
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<CheckOutPageData>>() {
             @Override
             public void onSuccess(BaseResult<CheckOutPageData> result) {
                 // Submit is disabled at the start of every response. Only a code-200 page
@@ -961,7 +964,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                 super.onCancel();
             }
         }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).checkout(
-                h0.d(b0.d("application/json"), strEntity)));
+                RequestBody.create(MediaType.parse("application/json"), strEntity)));
     }
 
 
@@ -1000,18 +1003,18 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
             }
         }
-        String strEntity = new d.d.b.e_2().r(checkoutData);
+        String strEntity = new Gson().toJson(checkoutData);
         // Logged before the request, so it is recorded whether or not the order succeeds.
         AnalyticsUtil.trackEventWithParams("confirmOrder", eventBundle);
-        MyApplication.getAppInstance().getApiEngine().placeOrders(h0.d(b0.d("application/json"),
-                strEntity)).c(new f_2<PaymenPageData>() {
+        MyApplication.getAppInstance().getApiEngine().placeOrders(RequestBody.create(MediaType.parse("application/json"),
+                strEntity)).enqueue(new Callback<PaymenPageData>() {
 
             @Override
-            public void onResponse(d_2<PaymenPageData> call, t<PaymenPageData> response) {
-                String errorStr = new d.d.b.e_2().r(response.a());
-                AppConfig.handleError(response.b(), errorStr);
-                if (response.a().getCode() == 200) {
-                    PaymenPageData paymenPageData = response.a();
+            public void onResponse(Call<PaymenPageData> call, Response<PaymenPageData> response) {
+                String errorStr = new Gson().toJson(response.body());
+                AppConfig.handleError(response.code(), errorStr);
+                if (response.body().getCode() == 200) {
+                    PaymenPageData paymenPageData = response.body();
 
                     /* 非详情下单监测渠道清空checkout数据集 */
                     if (checkoutType == 0) {
@@ -1029,7 +1032,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     finish();
 
 
-                } else if (response.a().getCode() == 2000022) {
+                } else if (response.body().getCode() == 2000022) {
                     noPointLayout.setVisibility(View.VISIBLE);
                     scrollLocked = true;
                     scrollView.scrollTo(0, 0);
@@ -1038,7 +1041,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(d_2<PaymenPageData> call, Throwable throwable) {
+            public void onFailure(Call<PaymenPageData> call, Throwable throwable) {
 
             }
         });
@@ -1075,14 +1078,14 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
      */
     public final void showNoteDialog() {
         AnalyticsUtil.trackEvent("clickMyNote");
-        a.b.a.b_2.a_2 builder = new a.b.a.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, 2131427442, null);
         final EditText instruction = (EditText) dialogView.findViewById(2131230967);
         Button confirm = (Button) dialogView.findViewById(2131230835);
         ImageView close = (ImageView) dialogView.findViewById(2131231114);
         instruction.setText(note);
-        builder.l(dialogView);
-        final a.b.a.b_2 dialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,8 @@
 package com.selrador.zaome.UI;
 
-import a.h.h.d_2;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -29,8 +31,12 @@ import app.adapter.StringListAdapter;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 
-import c.d.a.a.g_2;
-import c.d.a.a.h_2;
+import app.util.GpsUtil;
+import app.util.LogUtil;
+import app.net.callback.RequestObserver;
+import app.net.callback.ResultCallback;
+import app.net.client.RetrofitClient;
+import app.net.rx.RxHelper;
 
 import cn.galsania.sclibrary.view.MyListView;
 import cn.galsania.sclibrary.view.MyScrollView;
@@ -52,13 +58,15 @@ import com.selrador.zaome.model.CheckOutPageData;
 import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.PaymenPageData;
 
-import d.e.a.e_2;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -119,10 +127,10 @@ private TextView couponUsageText;            // 优惠券使用情况显示
 
     @Override
     public void initData() {
-        e_2 bar = e_2.M(this);
-        bar.F(true);
-        bar.e("checkOutColor");
-        bar.j();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true);
+        bar.addTag("checkOutColor");
+        bar.init();
 
         Intent intent = getIntent();
         // A missing extra gives 0, which falls back to the shared cart.
@@ -130,8 +138,8 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         if (sourceType != 0) {
             // 使用传入的商品数据
             goodsJson = intent.getStringExtra("good_data");
-            d.d.b.e_2 jsonParser = new d.d.b.e_2();
-            checkoutData = jsonParser.i(goodsJson, CheckoutData.class);
+            Gson jsonParser = new Gson();
+            checkoutData = jsonParser.fromJson(goodsJson, CheckoutData.class);
         } else {
             // 使用全局的CheckoutData
             checkoutData = CheckoutData.getInstance();
@@ -279,7 +287,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
-                h_2.e(x + "--" + y + "---" + oldx + "----" + oldy + "---" + scrollView.getHeight());
+                LogUtil.e(x + "--" + y + "---" + oldx + "----" + oldy + "---" + scrollView.getHeight());
                 // Up to 55 px the bar alpha follows the scroll offset, and the back image fades by
                 // the same amount. Example: y = 30 gives bar alpha 30 and icon alpha 225. Past 55
                 // the bar jumps to fully opaque and the colors switch to the solid-title look.
@@ -306,8 +314,8 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                 long end = 0;
                 long start = 0;
                 try {
-                    start = g_2.a(startTimeStr).getTime(); //获取开始时间的毫秒数
-                    end = g_2.a(endTimeStr).getTime(); //获取结束时间的毫秒数
+                    start = GpsUtil.parseTime(startTimeStr).getTime(); //获取开始时间的毫秒数
+                    end = GpsUtil.parseTime(endTimeStr).getTime(); //获取结束时间的毫秒数
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -438,9 +446,9 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                 intent.putExtra("address", pageData.getCommunity_address().getAddress());
 
                 // The shared-element pairs include the system bars for the transition animation.
-                d_2<View, String>[] pairs = TransitionUtils.createPairsWithSystemBars(CheckOutAllianceActivity.this, true);
-                a.h.a.b_2 optionsCompat = a.h.a.b_2.a(CheckOutAllianceActivity.this, pairs);
-                startActivity(intent, optionsCompat.b());
+                Pair<View, String>[] pairs = TransitionUtils.createPairsWithSystemBars(CheckOutAllianceActivity.this, true);
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(CheckOutAllianceActivity.this, pairs);
+                startActivity(intent, optionsCompat.toBundle());
             }
         });
         agreementLayout.setOnClickListener(new View.OnClickListener() {
@@ -479,9 +487,9 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         }
         invalidGoodsWarnedFlag =false;
         // The whole CheckoutData is posted as the JSON body of the checkout request.
-        String jsonStr = new d.d.b.e_2().r(checkoutData);
-        c.e.a.c.b.a_2.b(this,
-                new c.e.a.c.c.b_2<>(new c.e.a.c.c.a_2<BaseResult<CheckOutPageData>>() {
+        String jsonStr = new Gson().toJson(checkoutData);
+        RxHelper.subscribeWithBody(this,
+                new RequestObserver<>(new ResultCallback<BaseResult<CheckOutPageData>>() {
                     @Override
                     public void onSuccess(BaseResult<CheckOutPageData> result) {
                         // 先禁用下单按钮，结果正常时再启用
@@ -489,7 +497,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                         // 1000008 means ordering is restricted. pageData is not replaced in this
                         // case and the button stays disabled; either dialog button that reacts
                         // closes the page.
-                        if (result.a() == 1000008) {
+                        if (result.getCode() == 1000008) {
                             //被限制下单
                             new InventoryTipsDialog(CheckOutAllianceActivity.this, 2131755010, "您已被限制下单").setOnItemClickListener(new InventoryTipsDialog.OnItemClickListener() {
                                 @Override
@@ -505,8 +513,8 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                         } else {
                             // pageData takes the result for every code except 1000008, but the
                             // page is bound only for code 200.
-                            pageData = result.b();
-                            if (result.a() == 200) {
+                            pageData = result.getData();
+                            if (result.getCode() == 200) {
                                 compensationText.setText(pageData.getCompensation_ratio());
                                 // A new analytics bundle is built for each response, starting from
                                 // defaults ("无" and 0). The sections below overwrite the defaults
@@ -737,8 +745,8 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                         CheckOutAllianceActivity.this.finish();
                     }
                 }, this, true, "ssss"),
-                c.e.a.c.d.c_2.a(ApiEngine.class, AppConfig.apiBaseUrl)
-                        .checkout(h0.d(b0.d("application/json"), jsonStr)));
+                RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl)
+                        .checkout(RequestBody.create(MediaType.parse("application/json"), jsonStr)));
     }
     Bundle analyticsBundle;
     private void submitOrder() {
@@ -765,20 +773,20 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         // An order is placed only after a delivery time has been chosen. Otherwise a dialog is
         // shown, and its -1 button opens the time picker.
         if (checkoutData.getUser_delivery_start_time() != null && !checkoutData.getUser_delivery_start_time().equals("")) {
-            String bodyJson = new d.d.b.e_2().r(checkoutData);
+            String bodyJson = new Gson().toJson(checkoutData);
 
             AnalyticsUtil.trackEventWithParams("confirmOrder",analyticsBundle);
             MyApplication.getAppInstance().
                     getApiEngine().
-                    placeOrders(h0.d(b0.d("application/json"), bodyJson))
-                    .c(new f_2<PaymenPageData>() {
+                    placeOrders(RequestBody.create(MediaType.parse("application/json"), bodyJson))
+                    .enqueue(new Callback<PaymenPageData>() {
                         @Override
-                        public void onResponse(j.d_2<PaymenPageData> call, t<PaymenPageData> response) {
+                        public void onResponse(Call<PaymenPageData> call, Response<PaymenPageData> response) {
                             // Error handling gets the HTTP status and the serialized body before
                             // the code is checked.
-                            AppConfig.handleError(response.b(), new d.d.b.e_2().r(response.a()));
-                            if (response.a().getCode() == 200) {
-                                PaymenPageData orderPersion = response.a();
+                            AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                            if (response.body().getCode() == 200) {
+                                PaymenPageData orderPersion = response.body();
                                 // Only an order started from the shared cart (type 0) clears the
                                 // singleton. Goods passed in through the intent leave the cart
                                 // untouched.
@@ -795,7 +803,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                                 startActivity(mIntent);
                                 finish();
                             }
-                            else if (response.a().getCode() == 2000022) {
+                            else if (response.body().getCode() == 2000022) {
                                 addressTipsLayout.setVisibility(View.VISIBLE);
                                 scrollBlocked = true;
                                 scrollView.scrollTo(0, 0);
@@ -804,7 +812,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                         }
 
                         @Override
-                        public void onFailure(j.d_2<PaymenPageData> call, Throwable t) {
+                        public void onFailure(Call<PaymenPageData> call, Throwable t) {
                         }
                     });
             return;
@@ -849,14 +857,14 @@ private TextView couponUsageText;            // 优惠券使用情况显示
 
     private void showNoteDialog() {
         AnalyticsUtil.trackEvent("clickMyNote");
-        a.b.a.b_2.a_2 builder = new a.b.a.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = View.inflate(this, R.layout.dialog_pay_note, null);
         final EditText editText = (EditText) v.findViewById(R.id.edittext);
         Button submitBt = (Button) v.findViewById(R.id.confirmBt);
         ImageView closeBt = v.findViewById(R.id.cancelImage);
         editText.setText(userNote);
-        builder.l(v);
-        final a.b.a.b_2 dialog = builder.a();
+        builder.setView(v);
+        final AlertDialog dialog = builder.create();
         closeBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

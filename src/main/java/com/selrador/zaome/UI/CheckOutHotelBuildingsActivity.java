@@ -47,9 +47,9 @@ import com.selrador.zaome.model.CheckOutPageData;
 import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.PaymenPageData;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import lib.logging.core.util.LogUtil;
+import app.util.LogUtil;
 import app.net.callback.RequestObserver;
 import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
@@ -192,10 +192,10 @@ public class CheckOutHotelBuildingsActivity extends BaseActivity
 
 	@Override
 	public void initData() {
-		e_2 statusBar = e_2.M(this);
-		statusBar.F(true);
-		statusBar.e("checkOutColor");
-		statusBar.j();
+		ImmersionBar statusBar = ImmersionBar.with(this);
+		statusBar.statusBarDarkFont(true);
+		statusBar.addTag("checkOutColor");
+		statusBar.init();
 		Intent intent = getIntent();
 		sourceType = intent.getIntExtra("type",0);
 		// A nonzero type means the goods come serialized in the intent. Type 0 uses the shared
@@ -270,7 +270,7 @@ public class CheckOutHotelBuildingsActivity extends BaseActivity
 		scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
 			@Override
 			public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
-				LogUtil.log(x + "--" + y + "---" + oldx + "----" + oldy + "---" + scrollView.getHeight());
+				LogUtil.e(x + "--" + y + "---" + oldx + "----" + oldy + "---" + scrollView.getHeight());
 				// The title bar fades in over the first 55 px of scroll while the back icon fades
 				// out. At y = 30 the bar alpha is 30 and the icon alpha 225. Past 55 the bar is
 				// fully opaque and the icon hidden.
@@ -575,7 +575,7 @@ public class CheckOutHotelBuildingsActivity extends BaseActivity
 					return;
 				}
 				selectedBuildingIndex  = id;
-				checkOutPageData.getDelivery_times().get(id);
+				checkOutPageData.getHotel_buildings().get(id);
 				checkoutData.setHotel_room_id(checkOutPageData.getHotel_buildings().get(id).getBuilding_rooms().get(itemId).getId());
 				hotelBuildingText.setText(checkOutPageData.getHotel_buildings().get(id).getName() + checkOutPageData.getHotel_buildings().get(id).getBuilding_rooms().get(itemId).getName());
 				launchLoadCheckout(CheckOutHotelBuildingsActivity.this);

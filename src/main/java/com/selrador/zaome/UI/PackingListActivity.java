@@ -19,7 +19,7 @@ import com.selrador.zaome.model.CheckOutPageData;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -33,11 +33,11 @@ public class PackingListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.colorPrimary);
-        statusBar.F(true);
-        statusBar.e("PackingListActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.colorPrimary);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("PackingListActivity");
+        statusBar.init();
 
         getIntent();
         // The extra must be a serializable List of PackingBean. The adapter reads this field on

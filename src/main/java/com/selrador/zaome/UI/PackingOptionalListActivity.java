@@ -22,7 +22,7 @@ import com.selrador.zaome.model.CheckOutPageData;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.activity.AppConfig;
 import app.adapter.PackingAdapter;
 
@@ -47,11 +47,11 @@ public class PackingOptionalListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.t(R.color.colorPrimary);
-        statusBar.F(true);
-        statusBar.e("PackingListActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.colorPrimary);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("PackingListActivity");
+        statusBar.init();
 
         getIntent();
         // Under the same "Packing" key, this screen expects a PackingConfigBean, not the List that

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.LogUtil;
+import app.util.LogUtil;
 
 import app.activity.AppConfig;
 import app.bar.ImmersiveBarListener;
-import app.bar.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.core2.PrefsStore;
 import app.dialog.BuildingDialog;
 import app.dialog.InputDialog;
@@ -732,7 +732,7 @@ public class SelCommunityAddressActivity extends BaseActivity {
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
             // Runs after every pan or zoom, because label visibility depends on the zoom level.
             LatLng mCenterLatLng = mapStatus.target;
-          LogUtil.d("最后停止点:" + mCenterLatLng.latitude + "," + mCenterLatLng.longitude);
+          LogUtil.e("最后停止点:" + mCenterLatLng.latitude + "," + mCenterLatLng.longitude);
             updateBuildingLabel();
         }
 

@@ -782,6 +782,7 @@ public class CheckOutPageData {
         private String specification_str;
         private int number;
         private String checkout_tips;
+        private int checkout;
 
         /**
          * Null until set; the element type is used under its declared name, SecretCategorBean.
@@ -831,6 +832,10 @@ public class CheckOutPageData {
 
         public String getCheckout_tips() {
             return checkout_tips;
+        }
+
+        public int getCheckout() {
+            return checkout;
         }
 
         public void setGoods_id(int goods_id) {

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import base.ui.dialog.Dialog2;
+import android.app.Dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import com.selrador.zaome.R;
 
-public class AddressTipsDialog extends Dialog2 implements View.OnClickListener {
+public class AddressTipsDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
     public OnItemClickListener mListener;

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class InventoryTipeDialog extends c_2 implements View.OnClickListener {
+public class InventoryTipeDialog extends AlertDialog implements View.OnClickListener {
     public Context mContext;
     public TextView tv_goods_inventory_tips;
     public Button bt_ok;
@@ -110,7 +110,6 @@ public class InventoryTipeDialog extends c_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        d.c.b.r.a_2.a(v);
         if(v.getId()==2131230840){
             // OK leaves the dialog open, and closing it is up to the listener.
             mListener.onItemClick(1);

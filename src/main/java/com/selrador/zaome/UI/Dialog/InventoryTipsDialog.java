@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +20,7 @@ import com.selrador.zaome.R;
 /**
  * 库存提示
  */
-public class InventoryTipsDialog extends b_2 implements View.OnClickListener {
+public class InventoryTipsDialog extends AlertDialog implements View.OnClickListener {
     /**
      * Centered notice that shows a stock message. bt_ok reports -1 and leaves the dialog open. The
      * bt_dismiss branch, back key and outside touch close it first, then report -3.

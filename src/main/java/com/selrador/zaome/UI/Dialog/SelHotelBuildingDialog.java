@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,7 +38,7 @@ import java.util.List;
  * grid. Every exit goes through mListener, and a first argument of -3 means it closed without a
  * choice.
  */
-public class SelHotelBuildingDialog extends b_2 implements View.OnClickListener {
+public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickListener {
     public ImageView bt_close_page;
     public Button bt_ok;
     public ListView lv_hotel;
@@ -274,9 +274,9 @@ public class SelHotelBuildingDialog extends b_2 implements View.OnClickListener 
     @Override
     public void onClick(View v) {
        if(v.getId() == R.id.bt_ok) {
-            // Confirm closes and reports only when the looked-up entry's status is nonzero.
+            // Confirm closes and reports only when the chosen room's status is nonzero.
             // Otherwise the dialog stays open.
-            if (mCancelOrderReasonsData.get(cancel_reason_id).getStatus()!=0){
+            if (mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(cancel_reason_id).getStatus()!=0){
                 hideDialog();
                 // The listener receives the building position and the room position, not the room
                 // id.

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,9 +18,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.tools.util.GpsUtil;
-import app.common.tools.util.LogUtil;
-import app.common.tools.util.TimeFormatter;
+import app.util.GpsUtil;
+import app.util.LogUtil;
+import app.util.DatePattern;
 
 import cn.galsania.sclibrary.view.NumberPickerView;
 
@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 //时间选择 可横滑
-public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
+public class SelTimeAllianceDialog extends AlertDialog implements View.OnClickListener {
     /**
      * Horizontal picker of delivery slots running from the rounded start time toward the end time,
      * one slot every delivery_ready_time minutes.
@@ -171,8 +171,8 @@ public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
         try {
             // If parsing fails, the value stays 0, which is the epoch. If both fail, no slots are
             // produced.
-            stimes = GpsUtil.parseDate(delivery_start_time).getTime();
-            ddtimes = GpsUtil.parseDate(delivery_end_time).getTime();
+            stimes = GpsUtil.parseTime(delivery_start_time).getTime();
+            ddtimes = GpsUtil.parseTime(delivery_end_time).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
                 ddtime=ddtimes;
             }
             user_delivery_start_time = delivery_start_time;
-            user_delivery_end_time = TimeFormatter.TIME_PATTERN.format(new Date(ddtime));
+            user_delivery_end_time = DatePattern.TIME_PATTERN.format(new Date(ddtime));
         } catch ( Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
         if(timesss>0){
             for(int i=0;i<timesss;i++){
                 Date dddddd = new Date(stimes+delivery_ready_time*i);
-                String str = TimeFormatter.TIME_PATTERN.format(dddddd);
+                String str = DatePattern.TIME_PATTERN.format(dddddd);
                 Times.add(str);
             }
 
@@ -221,13 +221,13 @@ public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
                     try {
                         // The displayed text is parsed again to rebuild the selected window, and
                         // its end is capped at endTimes.
-                        dates = GpsUtil.parseDate(Times.get(newVal));
+                        dates = GpsUtil.parseTime(Times.get(newVal));
                         long ddttt=dates.getTime()+delivery_interval_time1;
 
                         if(ddttt>endTimes){
                             ddttt=endTimes;
                         }
-                        String day1 =  TimeFormatter.TIME_PATTERN.format(new Date(ddttt));
+                        String day1 =  DatePattern.TIME_PATTERN.format(new Date(ddttt));
                         user_delivery_start_time = Times.get(newVal);
                         user_delivery_end_time = day1;
                     } catch ( Exception e) {
@@ -246,7 +246,7 @@ public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
                 }
             });
         }else {
-            LogUtil.debug( "时间选择接口初始化11111");
+            LogUtil.e( "时间选择接口初始化11111");
         }
 
 
@@ -295,6 +295,6 @@ public class SelTimeAllianceDialog extends b_2 implements View.OnClickListener {
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.mListener = listener;
         // 初始化完成
-        LogUtil.debug( "时间选择接口初始化");
+        LogUtil.e( "时间选择接口初始化");
     }
 }

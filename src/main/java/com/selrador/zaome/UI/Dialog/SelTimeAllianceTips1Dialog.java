@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +34,7 @@ import java.util.List;
  * index, and back, the close button or a touch outside report -3. So mListener must be set before
  * the user can touch the dialog.
  */
-public class SelTimeAllianceTips1Dialog extends b_2 implements View.OnClickListener {
+public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnClickListener {
     private Context mContext;
     public OnItemClickListener mListener;
 

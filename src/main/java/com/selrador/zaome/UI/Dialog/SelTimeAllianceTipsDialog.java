@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +21,7 @@ import com.selrador.zaome.R;
  * Centred notice whose two lines depend on type. OK reports -1, while back or a touch outside
  * report -3. mListener must be set before any input.
  */
-public class SelTimeAllianceTipsDialog extends b_2 implements View.OnClickListener {
+public class SelTimeAllianceTipsDialog extends AlertDialog implements View.OnClickListener {
     private Context mContext;
     public OnItemClickListener mListener;
 

@@ -45,6 +45,13 @@ public final class Store {
         public String deviceType;
         /** The service point chosen, by home mode type (AppConfig.modeType). */
         public final Map<Integer, Integer> distributions = new HashMap<>();
+        /** Coupons held: objects with the fields of CouponData (collected in the centre or from an activity). */
+        public final List<JsonObject> coupons = new ArrayList<>();
+        /** Points balance and its history (objects {add_time, key_string, points}, newest first). */
+        public int points;
+        public final List<JsonObject> pointRecords = new ArrayList<>();
+        /** Task points waiting to be collected: objects with the fields of UserTaskPointsData. */
+        public final List<JsonObject> taskPoints = new ArrayList<>();
     }
 
     public static final class Session {
@@ -116,6 +123,25 @@ public final class Store {
     public JsonObject find(String list, int id) {
         for (JsonElement e : list(list)) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Adds (or, negative, takes) points and records why. */
+    public void addPoints(User user, int points, String keyString) {
+        user.points += points;
+        JsonObject record = new JsonObject();
+        record.addProperty("add_time", (int) (now() / 1000));
+        record.addProperty("key_string", keyString);
+        record.addProperty("points", points);
+        user.pointRecords.add(0, record);
+    }
+
+    /** The task of this key in the seed's "tasks", or null. */
+    public JsonObject task(String key) {
+        if (!seed.has("tasks")) return null;
+        for (JsonElement e : list("tasks")) {
+            if (key.equals(e.getAsJsonObject().get("key").getAsString())) return e.getAsJsonObject();
         }
         return null;
     }

@@ -80,6 +80,7 @@ public final class Backend {
         HomeRoutes.register();
         PointRoutes.register();
         GoodsRoutes.register();
+        CheckoutRoutes.register();
         OrderRoutes.register();
         CouponRoutes.register();
         PointsRoutes.register();

@@ -73,7 +73,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         SpannableString spannableString = new SpannableString("在您使用晨食软件服务之前，请您务必仔细阅读《用户协议》和《隐私政策》，点击同意即代表您已阅读并同意使用晨食服务。我们会采取一切合理可行的措施，保护您的信息安全。");
         MyClickableSpan svYHTSClickableSpan = new MyClickableSpan("");
         spannableString.setSpan(svYHTSClickableSpan, 22, 26, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        MyClickableSpan ystClickableSpan = new MyClickableSpan("隐私政策");
+        MyClickableSpan ystClickableSpan = new MyClickableSpan("");
         spannableString.setSpan(ystClickableSpan, 29, 33, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvPrivacyPolicy.setText(spannableString);
         tvPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -148,7 +148,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(Color.parseColor("#FF1E7FE0"));
+            ds.setColor(mContext.getResources().getColor(R.color.text_highlight));
             ds.setUnderlineText(false);
         }
     }

@@ -17,9 +17,10 @@ import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.CheckoutData;
 
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.core2.RoundedCornersTransform;
 
 import java.util.List;
@@ -85,18 +86,18 @@ public class CartGoodsAdapter extends BaseAdapter {
         CheckoutData.GoodsBean good = CheckoutData.getInstance().getGoods().get(position);
 
         // 图片加载配置
-        e_2 options = new e_2()
-                .Y(R.drawable.ic_launcher_background)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 4))
-                .j(d.b.a.n.o.i_2.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.ic_launcher_background)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 4))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // 加载图片
         if (!good.getImg().equals(holder.image.getTag())){
-            i_2<Drawable> builder = c_2.t(context).p(good.getImg());
-            builder.b(options);
-            builder.m(holder.image);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(good.getImg());
+            builder.apply(options);
+            builder.into(holder.image);
             holder.image.setTag(good.getImg());
         }
 

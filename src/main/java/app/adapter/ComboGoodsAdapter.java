@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core2.CornerTransform;
 import app.core2.DensityUtil;
 import app.core2.RoundedTransform;
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.ProductPageActivity;
 import com.selrador.zaome.UI.fragment.GoodDetail.GoodDetailsActivity;
@@ -72,16 +73,16 @@ public class ComboGoodsAdapter extends RecyclerView.Adapter<ComboGoodsAdapter.Go
         new CornerTransform(context, (int) DensityUtil.dpToPx(context, 1), CornerTransform.CornerType.LEFT);
 
         RoundedTransform roundedTransform = new RoundedTransform(6, 0, 5, 2);
-        e_2 options = new e_2()
-                .Y(R.drawable.placeholder)
-                .h0(true)
-                .i0(roundedTransform)
-                .j(d.b.a.n.o.i_2.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.placeholder)
+                .skipMemoryCache(true)
+                .transform(roundedTransform)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        i_2<Drawable> builder =
-                c_2.t(context).p(goodsBean.getGoods_picture());
-        builder.b(options);
-        builder.m(holder.pictureView);
+        RequestBuilder<Drawable> builder =
+                Glide.with(context).load(goodsBean.getGoods_picture());
+        builder.apply(options);
+        builder.into(holder.pictureView);
         holder.nameView.setText(goodsBean.getGoods_name());
         holder.describeView.setText(goodsBean.getGoods_describe());
         holder.specView.setText("" + goodsBean.getGoods_specification());

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.model.OrderDetailsData;
 
@@ -35,11 +37,11 @@ public class GoodsPreviewAdapter extends RecyclerView.Adapter<GoodsPreviewAdapte
     public void onBindViewHolder(@NonNull GoodsViewHolder holder, final int position) {
         OrderDetailsData.DetailBeanX item = goods.get(position);
 
-        d.b.a.i_2<Drawable> request = d.b.a.c_2.t(context)
-                .p(item.getGoods_picture());
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .load(item.getGoods_picture());
         // Uses the shared options from MyApplication instead of building them per row.
-        request.b(MyApplication.imageOptions);
-        request.m(holder.picture);
+        request.apply(MyApplication.imageOptions);
+        request.into(holder.picture);
 
         holder.name.setText(item.getGoods_name());
         // No space after the sign here, so 2 shows as "×2".

@@ -58,8 +58,8 @@ public class ImagePathAdapter extends BaseAdapter {
         }
 
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.placeholder_large)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.placeholder_large)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // Each bind starts a new load into the same ImageView. Glide replaces any earlier request
         // on that view, so a recycled row does not keep the old image.

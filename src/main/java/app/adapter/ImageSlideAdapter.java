@@ -58,8 +58,8 @@ public class ImageSlideAdapter extends BaseAdapter {
         }
 
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.placeholder_small)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.placeholder_small)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // Each bind issues a new load. Glide replaces any pending request on the recycled
         // ImageView.

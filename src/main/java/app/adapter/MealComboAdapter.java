@@ -13,9 +13,10 @@ import android.widget.TextView;
 import app.core2.CornerTransform;
 import app.core2.DensityUtil;
 import app.core2.RoundedCornersTransform;
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.selrador.zaome.R;
 import com.selrador.zaome.model.goods.MealData;
 
@@ -80,12 +81,12 @@ public class MealComboAdapter extends BaseAdapter {
         holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 图片属性绑定
-        e_2 options = new e_2()
-                .Y(R.drawable.placeholder)
-                .h0(true)
-                .f()
-                .i0(new RoundedCornersTransform(context, 6))
-                .j(d.b.a.n.o.i_2.a);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.placeholder)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 6))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // 加载角标
         if (!mealData.getData().getCombos().get(position).getGoods_corner_mark().isEmpty()) {
@@ -97,10 +98,10 @@ public class MealComboAdapter extends BaseAdapter {
             // Rounds only the top-left corner by 6 dp converted to pixels for this screen. At
             // density 2 that is 12 px.
             CornerTransform cornerTransform = new CornerTransform(context, (int) DensityUtil.dpToPx(context, 6), CornerTransform.CornerType.LEFT_TOP);
-            i_2<Drawable> markRequest =
-                    c_2.t(context).p(mealData.getData().getCombos().get(position).getGoods_corner_mark());
-            markRequest.b(e_2.e(cornerTransform));
-            markRequest.m(holder.cornerMark);
+            RequestBuilder<Drawable> markRequest =
+                    Glide.with(context).load(mealData.getData().getCombos().get(position).getGoods_corner_mark());
+            markRequest.apply(RequestOptions.bitmapTransform(cornerTransform));
+            markRequest.into(holder.cornerMark);
         } else {
             holder.cornerMark.setVisibility(View.GONE);
         }
@@ -109,10 +110,10 @@ public class MealComboAdapter extends BaseAdapter {
         // already shows the same value skips the reload, while a new value or a missing tag starts
         // a load. equals is called on the picture value, so it must not be null.
         if (!mealData.getData().getCombos().get(position).getCombo_picture().equals(holder.picture.getTag())) {
-            i_2<Drawable> builder =
-                    c_2.t(context).p(mealData.getData().getCombos().get(position).getCombo_picture());
-            builder.b(options);
-            builder.m(holder.picture);
+            RequestBuilder<Drawable> builder =
+                    Glide.with(context).load(mealData.getData().getCombos().get(position).getCombo_picture());
+            builder.apply(options);
+            builder.into(holder.picture);
             holder.picture.setTag(mealData.getData().getCombos().get(position).getCombo_picture());
         }
         holder.nameView.setText(mealData.getData().getCombos().get(position).getCombo_name());

@@ -8,11 +8,14 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
 
-import d.b.a.n.q.c.u;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedTransform extends d.b.a.n.q.c.e_2 {
+public class RoundedTransform extends BitmapTransformation {
 
     /**
      * Corner flags are single bits (1, 2, 4, 8), so they combine with |; CORNER_ALL is 15.
@@ -62,16 +65,16 @@ public class RoundedTransform extends d.b.a.n.q.c.e_2 {
     }
 
     @Override
-    public Bitmap c(d.b.a.n.o.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap transformed = null;
-        // cornerMode picks which u call shapes the bitmap before rounding; any value besides TOP
-        // and BOTTOM takes u.f.
+        // cornerMode picks which TransformationUtils call shapes the bitmap before rounding; any
+        // value besides TOP and BOTTOM takes fitCenter.
         if (cornerMode == CornerMode.TOP) {
-            transformed = u.b(pool, toTransform, outWidth, outHeight);
+            transformed = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         } else if (cornerMode == CornerMode.BOTTOM) {
-            transformed = u.c(pool, toTransform, outWidth, outHeight);
+            transformed = TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
         } else {
-            transformed = u.f(pool, toTransform, outWidth, outHeight);
+            transformed = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
         }
         return roundBitmap(pool, transformed);
     }
@@ -82,12 +85,12 @@ public class RoundedTransform extends d.b.a.n.q.c.e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key covers the same four fields that equals compares.
         String id = "jp.wasabeef.glide.transformations.RoundedCornersTransformation.1" +
                 radius + diameter + margin + cornerType;
 
-        messageDigest.update(id.getBytes(d.b.a.n.h_2.a_5));
+        messageDigest.update(id.getBytes(Key.CHARSET));
     }
 
     @Override
@@ -105,11 +108,11 @@ public class RoundedTransform extends d.b.a.n.q.c.e_2 {
         return (int) (425235636 + radius * 10000 + diameter * 1000 + margin * 100 + cornerType * 10);
     }
 
-    public final Bitmap roundBitmap(d.b.a.n.o.z.e_2 pool, Bitmap bitmap) {
+    public final Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        Bitmap result = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Marks the result as having alpha so the area outside the rounded rectangle can be
         // transparent.
         result.setHasAlpha(true);

@@ -31,7 +31,7 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.model.DistributionMerchantData;
 import com.selrador.zaome.model.MapBean;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * 配送模式下商户信息
@@ -84,15 +84,15 @@ public class DistributionMerchantFragment extends ScrollableFragment {
     private void loadMerchantInfo() {
         // Requires a MapBean saved under "distribution"; its id selects the merchant to load.
         MapBean mapBean = (MapBean) PrefsStore.getObject(getActivity(), "distribution");
-        MyApplication.getAppInstance().getApiEngine().DistributionMerchantInfo(mapBean.getId()).c(new j.Callback<DistributionMerchantData>() {
+        MyApplication.getAppInstance().getApiEngine().DistributionMerchantInfo(mapBean.getId()).enqueue(new retrofit2.Callback<DistributionMerchantData>() {
             @Override
-            public void onResponse(j.Call<DistributionMerchantData> call, j.Response<DistributionMerchantData> response) {
+            public void onResponse(retrofit2.Call<DistributionMerchantData> call, retrofit2.Response<DistributionMerchantData> response) {
                 // Error handling runs on every response, before the code check.
-                AppConfig.handleError(response.b(), new e_2().r(response.a()));
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 // Only a body with code 200 replaces merchantData. Other responses keep whatever
                 // is already shown.
-                if (response.a() != null && response.a().getCode() == 200) {
-                    merchantData = response.a();
+                if (response.body() != null && response.body().getCode() == 200) {
+                    merchantData = response.body();
                     // The adapter is created on the first success. Later successes only redraw its
                     // single row.
                     if (adapter == null) {
@@ -106,7 +106,7 @@ public class DistributionMerchantFragment extends ScrollableFragment {
             }
 
             @Override
-            public void onFailure(j.Call<DistributionMerchantData> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DistributionMerchantData> call, Throwable t) {
 
             }
         });

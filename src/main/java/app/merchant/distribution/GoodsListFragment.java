@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import app.activity.AppConfig;
 import app.core2.PrefsStore;
@@ -28,13 +28,13 @@ import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.goods.GoodData;
-import com.vivo.push.R;
+import com.selrador.zaome.R;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class GoodsListFragment extends ScrollableFragment {
     public boolean loadingMore = false;
     public CheckoutData.GoodsBean selectedGoods;
     public int cartIndex = 0;
-    public d_2<GoodData> pendingCall;
+    public Call<GoodData> pendingCall;
 
     public GoodsListFragment() {
         // The Handler created here is kept nowhere and binds to the constructing thread's Looper.
@@ -95,10 +95,10 @@ public class GoodsListFragment extends ScrollableFragment {
     }
 
     @Override
-    public void onFragmentHide() {
-        super.onFragmentHide();
-        h_2.e("onFragmentLoad" + getPosition());
-        // Hide and select both reset to page 1 and reload, unless the previous call came within
+    public void onShow() {
+        super.onShow();
+        LogUtil.e("onFragmentLoad" + getPosition());
+        // Show and select both reset to page 1 and reload, unless the previous call came within
         // 300 ms.
         if (!isDoubleClick()) {
             page = 1;
@@ -109,13 +109,13 @@ public class GoodsListFragment extends ScrollableFragment {
     @Override
     public void onHide() {
         super.onHide();
-        h_2.e("onFragmentLoadStop" + getPosition());
+        LogUtil.e("onFragmentLoadStop" + getPosition());
     }
 
     @Override
     public void onSelected() {
         super.onSelected();
-        h_2.e("upOrderData" + getPosition());
+        LogUtil.e("upOrderData" + getPosition());
         if (!isDoubleClick()) {
             page = 1;
             loadGoods();
@@ -132,12 +132,12 @@ public class GoodsListFragment extends ScrollableFragment {
             removeLoadingFooter();
         }
         pendingCall = MyApplication.getAppInstance().getApiEngine().getGoodList(page, pageSize, PrefsStore.getInt2(MyApplication.getAppInstance(), "distribution_id"));
-        pendingCall.c(new f_2<GoodData>() {
+        pendingCall.enqueue(new Callback<GoodData>() {
             @Override
-            public void onResponse(d_2<GoodData> call, t<GoodData> response) {
+            public void onResponse(Call<GoodData> call, Response<GoodData> response) {
                 listView.onRefreshComplete();
-                GoodData data = response.a();
-                AppConfig.handleError(response.b(), new e_2().r(response.a()));
+                GoodData data = response.body();
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 listView.setVisibility(View.VISIBLE);
                 // Last page once page times pageSize covers the total, e.g. page 3 × 5 = 15 ≥ 14
                 // items; otherwise page advances for the next scroll load.
@@ -149,17 +149,17 @@ public class GoodsListFragment extends ScrollableFragment {
                 }
                 // Code 200 hides the error and empty views; any other code shows a toast with the
                 // code and the error view.
-                if (response.a().getCode() == 200) {
+                if (response.body().getCode() == 200) {
                     errorLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);
                 } else {
-                    ToastUtil.showMsg2(MyApplication.getAppInstance(), "商品信息获取失败:" + response.a().getCode());
+                    ToastUtil.showMsg2(MyApplication.getAppInstance(), "商品信息获取失败:" + response.body().getCode());
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFailure(d_2<GoodData> call, Throwable t) {
+            public void onFailure(Call<GoodData> call, Throwable t) {
                 // On failure the empty view replaces the list only when goodData is null or holds
                 // no goods.
                 if (goodData == null || goodData.getData().getGoods().size() == 0) {

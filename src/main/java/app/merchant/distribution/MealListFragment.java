@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import app.activity.AppConfig;
 import app.adapter.MealComboAdapter;
@@ -25,13 +25,13 @@ import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.UI.ProductPageActivity;
 import com.selrador.zaome.model.goods.MealData;
-import com.vivo.push.R;
+import com.selrador.zaome.R;
 
-import d.d.b.e_2;
+import com.google.gson.Gson;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged meal-combo list sharing GoodsListFragment's layout and footer handling, but it keeps an
@@ -53,7 +53,7 @@ public class MealListFragment extends ScrollableFragment {
     public MealComboAdapter adapter;
     public MealData mealData;
     public View headerSpacer;
-    public d_2<MealData> pendingCall;
+    public Call<MealData> pendingCall;
 
 
     public final void loadMeals() {
@@ -62,16 +62,16 @@ public class MealListFragment extends ScrollableFragment {
             removeLoadingFooter();
         }
         pendingCall = MyApplication.getAppInstance().getApiEngine().getMealList(page, pageSize, PrefsStore.getInt2(MyApplication.getAppInstance(), "distribution_id"));
-        pendingCall.c(new f_2<MealData>() {
+        pendingCall.enqueue(new Callback<MealData>() {
             @Override
-            public void onResponse(d_2<MealData> call, t<MealData> response) {
+            public void onResponse(Call<MealData> call, Response<MealData> response) {
 
-                MealData d = response.a();
+                MealData d = response.body();
                 listView.onRefreshComplete();
-                AppConfig.handleError(response.b(), new e_2().r(response.a()));
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 // page advances on every 200 response; the footer shows 加载完成 once page reaches the
                 // response's page value.
-                if (response.a().getCode() == 200) {
+                if (response.body().getCode() == 200) {
                     page += 1;
                     if (page >= d.getData().getPage()) {
                         footerText.setText("加载完成");
@@ -107,7 +107,7 @@ public class MealListFragment extends ScrollableFragment {
             }
 
             @Override
-            public void onFailure(d_2<MealData> call, Throwable t) {
+            public void onFailure(Call<MealData> call, Throwable t) {
                 // On failure the empty view replaces the list only when nothing has been loaded.
                 if (mealData == null || mealData.getData().getCombos().size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -119,20 +119,20 @@ public class MealListFragment extends ScrollableFragment {
     }
 
     @Override
-    public void onFragmentHide() {
-        super.onFragmentHide();
+    public void onShow() {
+        super.onShow();
         // Reloads from page 1 unless the previous call came within 300 ms.
         if (!isDoubleClick()) {
             page = 1;
             loadMeals();
         }
-        h_2.e("onFragmentLoad" + getPosition());
+        LogUtil.e("onFragmentLoad" + getPosition());
     }
 
     @Override
     public void onHide() {
         super.onHide();
-        h_2.e("onFragmentLoadStop" + getPosition());
+        LogUtil.e("onFragmentLoadStop" + getPosition());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.log.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.refreash.PullToRefreshBase;
 import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
@@ -25,9 +25,9 @@ import com.selrador.zaome.model.goods.GoodPageData;
 import app.core2.DensityUtil;
 import app.tab.base.BaseTabFragment;
 
-import d.b.a.Glide;
-import d.b.a.RequestBuilder;
-import d.b.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -206,8 +206,8 @@ public class GoodsVersionListFragment extends BaseTabFragment {
                         (int) DensityUtil.dpToPx(getActivity(), 0));
             }
             RequestOptions options = new RequestOptions()
-                    .Y(com.selrador.zaome.R.drawable.default_image)
-                    .h0(true);
+                    .placeholder(com.selrador.zaome.R.drawable.default_image)
+                    .skipMemoryCache(true);
             // No listener is attached here, so the cover's layout size is never changed from code.
             RequestBuilder<Drawable> builder = Glide.with(getActivity())
                     .load(logs.get(i).getCover());

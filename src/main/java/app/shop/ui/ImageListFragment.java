@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.log.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.refreash.PullToRefreshBase;
 import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
@@ -21,9 +21,9 @@ import com.selrador.zaome.R;
 import app.core2.DensityUtil;
 import app.tab.base.BaseTabFragment;
 
-import d.b.a.Glide;
-import d.b.a.RequestBuilder;
-import d.b.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -202,12 +202,12 @@ public class ImageListFragment extends BaseTabFragment {
 
 
             RequestOptions options = new RequestOptions()
-                    .Y(com.selrador.zaome.R.drawable.default_image)
-                    .h0(true);
+                    .placeholder(com.selrador.zaome.R.drawable.default_image)
+                    .skipMemoryCache(true);
             // A Bitmap request lets ImageLoadListener read the decoded width and height.
             RequestBuilder<Bitmap> builder = Glide.with(getActivity())
                     .asBitmap();
-            builder.o(new ImageLoadListener(viewHolder));
+            builder.listener(new ImageLoadListener(viewHolder));
             builder.load(items.get(i));
             builder.apply(options);
             // into starts the request, so the listener, URL and options must all be set above it.

@@ -3,10 +3,10 @@ package app.shop.ui;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import d.b.a.n.o.GlideException;
-import d.b.a.r.RequestListener;
-import d.b.a.r.i.Target;
-import d.b.a.n.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 public class ImageLoadListener implements RequestListener<Bitmap> {
     public final ImageListFragment.ImageAdapter.ImageViewHolder holder;

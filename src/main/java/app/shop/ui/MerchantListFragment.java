@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.log.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.HorizontalListView;
 import cn.galsania.sclibrary.view.MyListView;

@@ -29,7 +29,10 @@ import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.goods.GoodsAllData;
 import com.selrador.zaome.model.goods.GoodsFoodData;
 
-import d.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.core2.AnalyticsUtil;
 import app.core2.CornerTransform;
 import app.core2.DensityUtil;
@@ -146,21 +149,21 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<GoodsCategoryAdap
             if (!goods.get(position).getGoods_corner_mark().isEmpty()) {
                 holder.cornerMarkView.setVisibility(View.VISIBLE);
                 CornerTransform transformation = new CornerTransform(context, (int) DensityUtil.dpToPx(context, 6.0f), CornerTransform.CornerType.LEFT_TOP);
-                i_2<Drawable> requestBuilder = d.b.a.c_2.t(context)
-                        .p(goods.get(position).getGoods_corner_mark());
-                requestBuilder.b(d.b.a.r.e_2.e(transformation));
-                requestBuilder.m(holder.cornerMarkView);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                        .load(goods.get(position).getGoods_corner_mark());
+                requestBuilder.apply(RequestOptions.bitmapTransform(transformation));
+                requestBuilder.into(holder.cornerMarkView);
 
             } else {
                 holder.cornerMarkView.setVisibility(View.GONE);
             }
 
-            d.b.a.r.e_2 options = new d.b.a.r.e_2()
-                    .Y(R.drawable.img_loading)
-                    .h0(true)
-                    .f()
-                    .i0(new RoundedCornersTransform(context, 6))
-                    .j(d.b.a.n.o.i_2.a);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.img_loading)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransform(context, 6))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
             holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -246,10 +249,10 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<GoodsCategoryAdap
             // Rebinding the same goods, as happens after every count change, then does not restart
             // the request.
             if (!goods.get(position).getGoods_picture().equals(holder.pictureView.getTag())) {
-                i_2<Drawable> requestBuilder = d.b.a.c_2.t(context)
-                        .p(goods.get(position).getGoods_picture());
-                requestBuilder.b(options);
-                requestBuilder.m(holder.pictureView);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                        .load(goods.get(position).getGoods_picture());
+                requestBuilder.apply(options);
+                requestBuilder.into(holder.pictureView);
                 holder.pictureView.setTag(goods.get(position).getGoods_picture());
             }
 
@@ -343,8 +346,8 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<GoodsCategoryAdap
                                 // Limits the number of distinct goods, not total units. For
                                 // example, with a limit of 10 and 10 entries, a toast is shown and
                                 // the method returns without sending any message.
-                                if (CheckoutData.getInstance().getGoods().size() >= PrefsStore.getInt(context, "shopping_cart_max_goods_number")) {
-                                    ToastUtil.showMsg2(context, "单笔订单最多包含" +PrefsStore.getInt(context, "shopping_cart_max_goods_number")+ "个品类");
+                                if (CheckoutData.getInstance().getGoods().size() >= PrefsStore.getInt2(context, "shopping_cart_max_goods_number")) {
+                                    ToastUtil.showMsg2(context, "单笔订单最多包含" +PrefsStore.getInt2(context, "shopping_cart_max_goods_number")+ "个品类");
                                     return;
                                 }
                                 List<CheckoutData.GoodsBean> goodsBeans = CheckoutData.getInstance().getGoods();

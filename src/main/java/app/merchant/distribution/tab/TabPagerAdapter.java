@@ -1,8 +1,8 @@
 package app.merchant.distribution.tab;
 
-import a.e.h_2;
-import a.k.a.FragmentManager;
-import a.k.a.k;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 
@@ -14,12 +14,12 @@ import app.merchant.distribution.scroll.ScrollableFragment;
 
 import java.util.List;
 
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private final Context context;
     private final ScrollableFragment[] fragments;
     private ScrollListener selectedCallback;
-    private h_2<ScrollListener> fragmentCache;
+    private SparseArrayCompat<ScrollListener> fragmentCache;
 
     /**
      * Must match the fragments array length, which is fixed in the constructor.
@@ -44,7 +44,7 @@ public class TabPagerAdapter extends k {
         this.context = context;
         // Sized from the tab list as it is now; each slot is filled at its tab's id.
         fragments = new ScrollableFragment[TabInfo.getAll().size()];
-        fragmentCache = new h_2<>();
+        fragmentCache = new SparseArrayCompat<>();
         initFragments(fm);
     }
 
@@ -61,7 +61,7 @@ public class TabPagerAdapter extends k {
     @Override
     public ScrollableFragment getItem(int position) {
         ScrollableFragment fragment = fragments[position];
-        fragmentCache.k(position, fragment);
+        fragmentCache.put(position, fragment);
         // The listener and position are applied only if setSelectedCallback was called before the
         // pager requests the item.
         if (selectedCallback != null) {
@@ -71,19 +71,19 @@ public class TabPagerAdapter extends k {
         return fragment;
     }
 
-    public h_2<ScrollListener> getFragmentCache() {
+    public SparseArrayCompat<ScrollListener> getFragmentCache() {
         return fragmentCache;
     }
 
     private void initFragments(FragmentManager fm) {
         ScrollableFragment fragment;
-        // A fragment whose exact class matches this tab is reused from fm.h(). Otherwise a new
+        // A fragment whose exact class matches this tab is reused from fm.getFragments(). Otherwise a new
         // instance is made through the no-argument constructor.
         for (TabInfo tab : TabInfo.getAll()) {
             fragment = null;
             try {
                 @SuppressWarnings({"unchecked"})
-                List<Fragment> flist = fm.h();
+                List<Fragment> flist = fm.getFragments();
                 if (flist != null) {
                     for (Fragment f : flist) {
                         if (f.getClass() == tab.fragmentClass) {

@@ -19,7 +19,7 @@ import app.net.callback.ResultCallback;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class GoodSpecsActivity extends BaseActivity {
     public ListView specsList;
@@ -40,11 +40,11 @@ public class GoodSpecsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2.M(GoodSpecsActivity.this)
-                .t(R.color.status_bar_color)
-                .F(true)
-                .e("MessageActivity")
-                .j();
+        ImmersionBar.with(GoodSpecsActivity.this)
+                .statusBarColor(R.color.status_bar_color)
+                .statusBarDarkFont(true)
+                .addTag("MessageActivity")
+                .init();
         // A missing "good_id" extra gives 0, and the request is still sent with that id.
         goodId=getIntent().getIntExtra("good_id",0);
         // Runs after initView here, since it relies on specsList already being found.

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.base.util.LogUtil;
+import app.util.LogUtil;
 
 import app.activity.AppConfig;
 import app.adapter.CartGoodsAdapter;
@@ -52,7 +52,7 @@ import com.selrador.zaome.model.goods.MealPageData;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -275,10 +275,10 @@ public class ProductPageActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         // Reset here so a previous page's combo selection is not carried over.
         currentGoods = new CheckoutData.GoodsBean();
-        e_2 statusBarHelper = e_2.M(this);
-        statusBarHelper.F(true);
-        statusBarHelper.e("ProductpaeColor");
-        statusBarHelper.j();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.addTag("ProductpaeColor");
+        statusBarHelper.init();
 
         // Passed to loadMealPage as the combo id. It is 0 when the extra is absent.
         categoryId = getIntent().getIntExtra("category_id", 0);

@@ -21,7 +21,7 @@ import app.adapter.CheckRecordAdapter;
 import app.adapter.ImagePathAdapter;
 import app.adapter.ImageSlideAdapter;
 import app.adapter.MerchantAdapter;
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.net.client.RetrofitClient;
 import app.net.rx.RxHelper;
 import app.net.callback.RequestObserver;
@@ -54,11 +54,11 @@ public class StoreInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        e_2 statusBar = e_2.M(StoreInfoActivity.this);
-        statusBar.t(R.color.bg_color);
-        statusBar.F(true);
-        statusBar.e("StoreInfoActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(StoreInfoActivity.this);
+        statusBar.statusBarColor(R.color.bg_color);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("StoreInfoActivity");
+        statusBar.init();
         goodId = getIntent().getIntExtra("good_id",0);// 接收携带的goodId
 
         loadMerchantInfo(); // 加载商家信息

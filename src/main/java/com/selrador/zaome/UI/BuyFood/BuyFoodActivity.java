@@ -32,18 +32,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.activity.AppConfig;
+import app.net.callback.RequestObserver;
+import app.net.callback.ResultCallback;
+import app.net.client.RetrofitClient;
+import app.net.rx.RxHelper;
 import app.transition.TransitionUtils;
 import app.adapter.CartGoodsAdapter;
 import app.merchant.distribution.GoodsListFragment;
 import app.merchant.distribution.MealListFragment;
 import app.merchant.distribution.tab.TabInfo;
-import app.shop.core.ui.goods.GoodsListAdapter;
 import cart.goods.ui.StickyHeaderDecoration;
 import app.core2.DensityUtil;
 import app.core2.PrefsStore;
 import app.core2.RoundedCornersTransform;
-import app.shop.core.widget.recycler.HeaderWrapperAdapter;
-import app.shop.core.widget.recycler.util.HeaderUtils;
+import app.util.LogUtil;
+import app.util.ShapeDrawables;
+import app.common.core.widget.recycler.WrapperAdapter;
+import app.common.core.widget.recycler.utils.HeaderScrollHelper;
 
 import cn.galsania.sclibrary.view.ConstraintHeightListView;
 import cn.galsania.sclibrary.view.HorizontalListView;
@@ -51,6 +56,14 @@ import cn.galsania.sclibrary.view.ToastUtil;
 import cn.dravofen.rxjava.result.BaseListResult;
 import cn.dravofen.rxjava.result.BaseResult;
 
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.nineoldandroids.view.ViewHelper;
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
@@ -100,7 +113,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     public RelativeLayout root_layout;//根布局，购物车小球使用
     public ImageView cart_icon;
     public RecyclerView goods_recycleview;
-    public GoodsListAdapter goods_adapter;
+    public cart.goods.ui.GoodsCategoryAdapter goods_adapter;
     public ListView category_listView;
     public HorizontalListView tabListView;
     public ConstraintHeightListView cart_listView;
@@ -171,7 +184,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setClickEvent() {
+    public void initListener() {
         bannerImg.setOnClickListener(this);
         cart_shade_view.setOnClickListener(this);
         cartBar.setOnClickListener(this);
@@ -319,7 +332,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 if (goods_adapter != null) goods_adapter.notifyDataSetChanged();
             }
             if (message.what == 1) {
-                c.d.a.a.h_2.e("首可见位置：" + layoutManager.findFirstVisibleItemPosition());
+                LogUtil.e("首可见位置：" + layoutManager.findFirstVisibleItemPosition());
                 // Every flag is cleared before one is set, so at most one category is highlighted.
                 // Scrolling recomputes the choice from the first visible row, so it can override a
                 // category that was just tapped.
@@ -384,10 +397,10 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         // A type other than 1, 2 or 3 registers an empty tab list.
         TabInfo.setAll(tabs);
 
-        d.e.a.e_2 statusBarUtil = d.e.a.e_2.M(this);
-        statusBarUtil.F(true);
-        statusBarUtil.e("BuyFoodActivity");
-        statusBarUtil.j();
+        ImmersionBar statusBarUtil = ImmersionBar.with(this);
+        statusBarUtil.statusBarDarkFont(true);
+        statusBarUtil.addTag("BuyFoodActivity");
+        statusBarUtil.init();
         topbar.setVisibility(View.VISIBLE);
         bar_title.setVisibility(View.GONE);
         layoutManager = new LinearLayoutManager(BuyFoodActivity.this);
@@ -395,7 +408,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         goods_recycleview.setLayoutManager(layoutManager);
         // Position 0 of the goods list is this header, so category i sits at adapter position i +
         // 1. That is why every category jump passes position + 1, and the scroll sync subtracts 1.
-        HeaderUtils.addHeaderView(goods_recycleview, new SampleHeader(this));
+        HeaderScrollHelper.attachHeader(goods_recycleview, new SampleHeader(this));
         LinearLayout header = new LinearLayout(this);
         AbsListView.LayoutParams lp_header = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 800);
         header.setLayoutParams(lp_header);
@@ -562,15 +575,15 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void loadGoodsList(int id) {
-        c.e.a.c.b.a_2.b(this, new c.e.a.c.c.b_2<>(new c.e.a.c.c.a_2<BaseListResult<GoodsAllData>>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseListResult<GoodsAllData>>() {
             @Override
             public void onSuccess(BaseListResult<GoodsAllData> result) {
-                datas = result.b();
+                datas = result.getData();
                 // Adapters are only replaced on code 200, so a failed load keeps the previous list
                 // on screen.
-                if (result.a() == 200) {
-                    goods_adapter = new GoodsListAdapter(BuyFoodActivity.this, getHandler(BuyFoodActivity.this), datas);
-                    goods_recycleview.setAdapter(new HeaderWrapperAdapter(goods_adapter));
+                if (result.getCode() == 200) {
+                    goods_adapter = new cart.goods.ui.GoodsCategoryAdapter(BuyFoodActivity.this, getHandler(BuyFoodActivity.this), datas);
+                    goods_recycleview.setAdapter(new WrapperAdapter(goods_adapter));
                     categoryAdapter = new GoodsCategoryAdapter(BuyFoodActivity.this, datas);
                     category_listView.setAdapter(categoryAdapter);
                     // Showing or hiding the tips changes the header height, so it is decided here,
@@ -609,7 +622,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Throwable e) {
             }
-        }, this, true, "ssss"), c.e.a.c.d.c_2.a(ApiEngine.class, AppConfig.apiBaseUrl).getAllGoodList(id));
+        }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getAllGoodList(id));
 
     }
 
@@ -627,16 +640,16 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Call<BaseResult<GoodsFoodData>> call, Response<BaseResult<GoodsFoodData>> response) {
-                AppConfig.handleError(response.b(), new d.d.b.e_2().r(response.body()));
-                if (response.body().a() == 200) {
+                AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                if (response.body().getCode() == 200) {
                     // Kept for onActivityResult, which checks its spec categories, and for the
                     // spec dialog.
-                    goodsFoodData = response.body().b();
+                    goodsFoodData = response.body().getData();
 
                     Intent intent = new Intent(BuyFoodActivity.this, GoodDetailsActivity.class);
                     intent.putExtra("g_id", goods_id1);
 
-                    Pair<View, String>[] pairs = TransitionUtils.createTransitionPairs(BuyFoodActivity.this, true);
+                    Pair<View, String>[] pairs = TransitionUtils.createPairsWithSystemBars(BuyFoodActivity.this, true);
                     ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(BuyFoodActivity.this, pairs);
 
                     Intent detailIntent = new Intent(BuyFoodActivity.this, GoodDetailsActivity.class);
@@ -671,13 +684,13 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                     // takes name, price, limits and image from the detail response.
                     if (cartIndex >= CheckoutData.getInstance().getGoods().size()) {
                         currentGoods.setNumber(0);
-                        currentGoods.setGoods_id(response.body().b().getGoods_id());
-                        currentGoods.setSpecification_str(response.body().b().getGoods_specification_text());
-                        currentGoods.setName(response.body().b().getGoods_name());
-                        currentGoods.setBuy_max_number(response.body().b().getGoods_buy_max_number());
-                        currentGoods.setInventory(response.body().b().getGoods_inventory());
-                        currentGoods.setImg(response.body().b().getGoods_banner());
-                        currentGoods.setPrice(response.body().b().getGoods_price());
+                        currentGoods.setGoods_id(response.body().getData().getGoods_id());
+                        currentGoods.setSpecification_str(response.body().getData().getGoods_specification_text());
+                        currentGoods.setName(response.body().getData().getGoods_name());
+                        currentGoods.setBuy_max_number(response.body().getData().getGoods_buy_max_number());
+                        currentGoods.setInventory(response.body().getData().getGoods_inventory());
+                        currentGoods.setImg(response.body().getData().getGoods_banner());
+                        currentGoods.setPrice(response.body().getData().getGoods_price());
                         currentGoods.setCombo_goods(new ArrayList<>());
                     }
                 }
@@ -731,13 +744,13 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 holder = (CategoryViewHolder) convertView.getTag();
             }
             holder.name.setText(goods.get(position).getTitle());
-            d.b.a.r.e_2 options = new d.b.a.r.e_2()
-                    .Y(2131165452);
-            d.b.a.i_2<Drawable> load = d.b.a.c_2
-                    .t(context)
-                    .p(goods.get(position).getIcon());
-            load.b(options);
-            load.m(holder.icon);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(2131165452);
+            RequestBuilder<Drawable> load = Glide
+                    .with(context)
+                    .load(goods.get(position).getIcon());
+            load.apply(options);
+            load.into(holder.icon);
 
             holder.ll_title.setOnClickListener(new CategoryClickListener(GoodsCategoryAdapter.this, position));
 
@@ -808,7 +821,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void loadOrderTips(int id) {
-        c.e.a.c.b.a_2.b(this, new c.e.a.c.c.b_2<>(new c.e.a.c.c.a_2<BaseResult<OrderTipsData>>() {
+        RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<OrderTipsData>>() {
             @Override
             public void onCancel() {
                 super.onCancel();
@@ -825,19 +838,19 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 // even when the tips request reports a failure. orderTips is assigned in this same
                 // callback.
                 loadGoodsList(id);
-                orderTips = result.b();
-                if (result.a() == 200) {
+                orderTips = result.getData();
+                if (result.getCode() == 200) {
 
                     if (orderTips.getContent().length() > 0) {
-                        getTipsLayout(BuyFoodActivity.this).setBackground(c.d.a.a.f_2.c(
+                        getTipsLayout(BuyFoodActivity.this).setBackground(ShapeDrawables.createRoundedDrawable(
                                 (int) DensityUtil.dpToPx(BuyFoodActivity.this, 16),
                                 (int) DensityUtil.dpToPx(BuyFoodActivity.this, 16),
                                 (int) DensityUtil.dpToPx(BuyFoodActivity.this, 0),
                                 (int) DensityUtil.dpToPx(BuyFoodActivity.this, 0),
-                                Color.parseColor(result.b().getColor()),
+                                Color.parseColor(result.getData().getColor()),
                                 true,
                                 10));
-                        getTipsText(BuyFoodActivity.this).setText(result.b().getContent());
+                        getTipsText(BuyFoodActivity.this).setText(result.getData().getContent());
                     }
                 }
             }
@@ -855,7 +868,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             public void onError(Throwable e) {
 
             }
-        }, this, true, "ssss"), c.e.a.c.d.c_2.a(ApiEngine.class, AppConfig.apiBaseUrl).getOrderTips(id));
+        }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getOrderTips(id));
     }
 
     public int scrollOffset;
@@ -891,13 +904,13 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         }
         // The spacer header is always rebuilt at the current mHeaderHeight, so the first goods row
         // starts below the header, with or without tips.
-        HeaderUtils.removeHeaderView(goods_recycleview);
+        HeaderScrollHelper.removeHeaderView(goods_recycleview);
         View header = new RelativeLayout(this);
         header.setLayoutParams(
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         mHeaderHeight));
-        HeaderUtils.addHeaderView(goods_recycleview, header);
+        HeaderScrollHelper.attachHeader(goods_recycleview, header);
 
     }
 
@@ -960,8 +973,8 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         // negative offset or zero leaves them at 0.
         int max = Math.max(-offset, mTranslationLimit);
         float translationY = max;
-        d.i.a.a_2.b(header, translationY);
-        d.i.a.a_2.b(category_listView, translationY);
+        ViewHelper.setTranslationY(header, translationY);
+        ViewHelper.setTranslationY(category_listView, translationY);
     }
 
     public int getHeaderHeight() {
@@ -1081,7 +1094,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                     public void onItemClick(int position) {
                     }
                 });
-                c.d.a.a.h_2.e("" + cartBar.getHeight());
+                LogUtil.e("" + cartBar.getHeight());
                 // A new cart adapter is built on every tap, so the cart list shows the current
                 // contents.
                 cartAdapter = new CartGoodsAdapter(BuyFoodActivity.this, handler);
@@ -1169,29 +1182,29 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         }
         // Loads the first site image, or the placeholder when the site has none.
         if (mapBean.getImages().size() > 0) {
-            d.b.a.r.e_2 options = new d.b.a.r.e_2()
-                    .Y(2131165452)
-                    .h0(true)
-                    .f()
-                    .i0(new RoundedCornersTransform(BuyFoodActivity.this, 4))
-                    .j(d.b.a.n.o.i_2.a);
-            d.b.a.i_2<Drawable> load = d.b.a.c_2
-                    .u(BuyFoodActivity.this)
-                    .p((String) mapBean.getImages().get(0));
-            load.b(options);
-            load.m(bannerImg);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(2131165452)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransform(BuyFoodActivity.this, 4))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Drawable> load = Glide
+                    .with(BuyFoodActivity.this)
+                    .load((String) mapBean.getImages().get(0));
+            load.apply(options);
+            load.into(bannerImg);
         } else {
-            d.b.a.r.e_2 options = new d.b.a.r.e_2()
-                    .Y(2131165452)
-                    .h0(true)
-                    .f()
-                    .i0(new RoundedCornersTransform(BuyFoodActivity.this, 4))
-                    .j(d.b.a.n.o.i_2.a);
-            d.b.a.i_2<Drawable> load = d.b.a.c_2
-                    .u(BuyFoodActivity.this)
-                    .o(2131165452);
-            load.b(options);
-            load.m(bannerImg);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(2131165452)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransform(BuyFoodActivity.this, 4))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Drawable> load = Glide
+                    .with(BuyFoodActivity.this)
+                    .load(2131165452);
+            load.apply(options);
+            load.into(bannerImg);
         }
         toolbarLayout.getBackground().setAlpha(0);
 

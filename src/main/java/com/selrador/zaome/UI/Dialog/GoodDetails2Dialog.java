@@ -32,7 +32,7 @@ import com.shehuan.niv.NiceImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.statusbar.helper.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.core2.AnalyticsUtil;
 import app.core2.PrefsStore;
 
@@ -144,9 +144,9 @@ public class GoodDetails2Dialog  extends Dialog implements View.OnClickListener 
         statusBarHelper.init();
         statusBarHelper.setFitsSystemWindows(false);
         statusBarHelper.setNavigationBarDarkFont(false);
-        statusBarHelper.setLightStatusBar(false);
-        statusBarHelper.setStatusBarColor(2131034327);
-        statusBarHelper.apply();
+        statusBarHelper.statusBarDarkFont(false);
+        statusBarHelper.statusBarColor(2131034327);
+        statusBarHelper.init();
     }
 
     @Override

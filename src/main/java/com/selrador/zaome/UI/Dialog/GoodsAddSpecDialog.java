@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.d.a.a.LogUtil;
+import app.util.LogUtil;
 
 import cn.galsania.sclibrary.view.ToastUtil;
 
@@ -46,7 +46,7 @@ import java.util.Objects;
 /**
  * 规格添加购物车
  */
-public class GoodsAddSpecDialog extends b_2 implements View.OnClickListener {
+public class GoodsAddSpecDialog extends AlertDialog implements View.OnClickListener {
     /**
      * Bottom sheet for picking spec options of one goods item and adding that combination to the
      * CheckoutData cart. mListener gets -1 after confirming and -3 after closing by button, back

@@ -26,8 +26,8 @@ import com.selrador.zaome.UI.StoreInfoActivity;
 import com.shehuan.niv.NiceImageView;
 
 import app.core2.AnalyticsUtil;
-import d.b.a.c_2;
-import d.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class MealGoodDetailsDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
@@ -83,9 +83,9 @@ public class MealGoodDetailsDialog extends Dialog implements View.OnClickListene
         ll_store_info=findViewById(R.id.ll_store_info);
         ll_good_specs=findViewById(R.id.ll_good_specs);
 
-        i_2<Drawable> mrequestBuilder = c_2.t(mContext).p(img);
-        mrequestBuilder.b(MyApplication.imageOptions);
-        mrequestBuilder.m(iv_good_img);
+        RequestBuilder<Drawable> mrequestBuilder = Glide.with(mContext).load(img);
+        mrequestBuilder.apply(MyApplication.imageOptions);
+        mrequestBuilder.into(iv_good_img);
         tv_good_name.setText(name);
         tv_good_introduce.setText(introduce);
         if (goods_merchant_status == 0) {

@@ -1,6 +1,6 @@
 package com.selrador.zaome.UI.Dialog;
 
-import a.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -37,7 +37,7 @@ import app.core2.PrefsStore;
 
 import java.text.DecimalFormat;
 
-public class ShopCarListDialog extends b_2 implements View.OnClickListener {
+public class ShopCarListDialog extends AlertDialog implements View.OnClickListener {
     public OnItemClickListener mListener;
     public CartGoodsAdapter shopCartAdapter;
     public Button bt_ok;

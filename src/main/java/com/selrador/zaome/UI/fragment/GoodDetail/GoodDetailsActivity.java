@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.a.h_2;
+import app.util.LogUtil;
 
 import cn.jzvd.Jzvd;
 
@@ -25,17 +25,18 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.nineoldandroids.view.ViewHelper;
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.LogInGyActivity;
 import com.selrador.zaome.UI.MBeans.MShopDetailsImageActivity;
-import com.selrador.zaome.UI.fragment.sliding.GoodsDetailsPagerSlidingTabStrip;
+import com.selrador.zaome.UI.fragment.sliding.PagerSlidingTabStrip;
 import com.selrador.zaome.model.FavorData;
 import com.selrador.zaome.model.goods.GoodPageData;
 import com.selrador.zaome.view.JzvdStdVolumeAfterFullscreen;
 
-import d.e.a.e_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,8 +51,8 @@ import app.tab.pager.TabInfo;
 import app.tab.pager.TabPagerAdapter;
 import app.core2.PrefsStore;
 import app.core2.RoundedCornersTransform;
-import shop.client.core.view.indicator.DotIndicator;
-import shop.client.core.view.indicator.adapter.ImagePagerAdapter;
+import app.activity.view.banner.DotIndicator;
+import app.activity.view.banner.adapter.ImagePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
     public LinearLayout bottomBar;
 
-    public GoodsDetailsPagerSlidingTabStrip tabStrip;
+    public PagerSlidingTabStrip tabStrip;
     public ViewPager detailPager;
     public LinearLayout headerLayout;
 
@@ -126,10 +127,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override public void initData() {
-        e_2 statusBar = e_2.M(this);
-        statusBar.F(true);
-        statusBar.e("GoodDetailsActivity");
-        statusBar.j();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.addTag("GoodDetailsActivity");
+        statusBar.init();
         intent = getIntent();
         goodId = intent.getIntExtra("g_id",0);
         // The request is asynchronous, so itemType is already set by the time the response is
@@ -224,7 +225,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     // Measure the header and build the detail tabs after a short delay
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
-                            h_2.e(""+headerLayout.getHeight());
+                            LogUtil.e(""+headerLayout.getHeight());
                             measureHeaders();
                             setupDetailTabs();
                         }
@@ -243,10 +244,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         dotIndicator = new DotIndicator(this, dotContainer, getResources().getDrawable(R.drawable.dot_on), getResources().getDrawable(R.drawable.dot_off));
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageSelected(int position) {
-                dotIndicator.setCurrent(position);
+                dotIndicator.setSelected(position);
                 // Page 0 is where the video page sits when there is one.
-                if (position == 0) Jzvd.m();
-                else Jzvd.l();
+                if (position == 0) Jzvd.goOnPlayOnResume();
+                else Jzvd.goOnPlayOnPause();
             }
             @Override public void onPageScrollStateChanged(int state) {}
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -277,16 +278,16 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 // Every video page plays videoUrl, which holds the single video URL from the
                 // response.
                 customView.setUp(videoUrl, "", 0);
-                RequestOptions options = new RequestOptions().h0(true)
-                        .i0(new RoundedCornersTransform(this,8))
-                        .n()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
-                Glide.with(this).load(items.get(i).getUrl3()).into(customView.l0);
+                RequestOptions options = new RequestOptions().skipMemoryCache(true)
+                        .transform(new RoundedCornersTransform(this,8))
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(items.get(i).getUrl3()).into(customView.posterImageView);
                 bannerViews.add(videoView);
             } else {
                 View itemImageView = LayoutInflater.from(this).inflate(R.layout.p_custom_lunbo_item,null);
                 ImageView imageView = itemImageView.findViewById(R.id.item_image);
-                RequestOptions options = new RequestOptions().Y(R.drawable.default_image_1).h0(true);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.default_image_1).skipMemoryCache(true);
                 RequestBuilder<Drawable> servers = Glide.with(this).load(items.get(i).getUrl3());
                 servers.apply(options);
                 servers.into(imageView);
@@ -309,7 +310,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         });
         bannerPager.setAdapter(adapter);
         // One dot per banner page, starting on the first.
-        dotIndicator.setup(bannerViews.size(), 0);
+        dotIndicator.init(bannerViews.size(), 0);
     }
 
     public final void setupDetailTabs() {
@@ -394,7 +395,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         if (detailPager.getCurrentItem() != pageType) return;
         // Kept for computeScrollOffset, which adds it while header row 0 is visible.
         headerOffset = scrollY;
-        d.i.a.a_2.b(headerLayout, -scrollY);
+        ViewHelper.setTranslationY(headerLayout, -scrollY);
     }
 
     @Override public int getPageType() {
@@ -414,12 +415,12 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         // minHeaderScroll is negative, so this caps how far the header can move up. If it were
         // -300, an offset of -830 would stop at -300.
         if (scrollOffset < minHeaderScroll) scrollOffset = minHeaderScroll;
-        d.i.a.a_2.b(headerLayout, scrollOffset);
+        ViewHelper.setTranslationY(headerLayout, scrollOffset);
     }
 
     @Override public void onBackPressed() {
-        // When Jzvd.b() returns true the back press is consumed and the screen stays open.
-        if (Jzvd.b()) return;
+        // When Jzvd.backPress() returns true the back press is consumed and the screen stays open.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
@@ -460,7 +461,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override public void onDestroy() { super.onDestroy(); Jzvd.G(); }
+    @Override public void onDestroy() { super.onDestroy(); Jzvd.releaseAllVideos(); }
 
     @Override public void onPageScrollStateChanged(int mPos) { tabStrip.onPageScrollStateChanged(mPos); }
 
@@ -472,14 +473,14 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         // The fragment cache index matches the tab position because setupDetailTabs registers tabs
         // in the order the fragments are filled.
         PageListener pageListener = (PageListener) detailPagerAdapter.getFragmentCache().get(i);
-        pageListener.onPageSelected2((int) (this.headerHeight + d.i.a.a_2.a(this.headerLayout)));
+        pageListener.onPageSelected2((int) (this.headerHeight + ViewHelper.getTranslationY(this.headerLayout)));
     }
 
-    @Override public boolean handleBackPress() { onBackPressed(); return true;}
+    public boolean handleBackPress() { onBackPressed(); return true;}
 
-    @Override public void onPause() { super.onPause(); Jzvd.G(); }
+    @Override public void onPause() { super.onPause(); Jzvd.releaseAllVideos(); }
 
-    @Override public void onResume() { super.onResume(); Jzvd.V = 1; }
+    @Override public void onResume() { super.onResume(); Jzvd.NORMAL_ORIENTATION = 1; }
 
     @Override public void onPageSelected2(int pendingPadding) {}
 

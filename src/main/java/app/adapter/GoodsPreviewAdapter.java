@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.model.OrderDetailsData;
 
@@ -35,7 +37,7 @@ public class GoodsPreviewAdapter extends RecyclerView.Adapter<GoodsPreviewAdapte
     public void onBindViewHolder(@NonNull GoodsViewHolder holder, final int position) {
         OrderDetailsData.DetailBeanX item = goods.get(position);
 
-        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context)
+        RequestBuilder<Drawable> request = Glide.with(context)
                 .load(item.getGoods_picture());
         // Uses the shared options from MyApplication instead of building them per row.
         request.apply(MyApplication.imageOptions);

@@ -67,8 +67,8 @@ public class RoundedTransform extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap transformed = null;
-        // cornerMode picks which u call shapes the bitmap before rounding; any value besides TOP
-        // and BOTTOM takes u.f.
+        // cornerMode picks which TransformationUtils call shapes the bitmap before rounding; any
+        // value besides TOP and BOTTOM takes fitCenter.
         if (cornerMode == CornerMode.TOP) {
             transformed = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         } else if (cornerMode == CornerMode.BOTTOM) {

@@ -2,27 +2,46 @@ package com.selrador.zaome.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import app.activity.AppConfig;
+import app.core2.PrefsStore;
+import app.net.client.HeaderInterceptor;
 import backend.Backend;
+import backend.Store;
 
 /**
- * The backend stand-in for Robolectric tests: started once on a free port, with zaome.apiHost
- * pointing at it. Call start() before anything reads AppConfig.
+ * The backend stand-in for Robolectric tests: started once, on the port zaome.apiHost names (a free
+ * one when the setting is unset), so AppConfig reaches it whenever it was first read.
  */
 public final class TestBackend {
 
     public static synchronized String start() throws IOException {
-        String url = Backend.start(0);
-        System.setProperty("zaome.apiHost", url);
-        if (!AppConfig.apiHost.equals(url)) {
-            throw new IllegalStateException("AppConfig was read before TestBackend.start(): " + AppConfig.apiHost);
+        if (System.getProperty("zaome.apiHost") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("zaome.apiHost", "http://127.0.0.1:" + socket.getLocalPort());
+            }
         }
-        return url;
+        Backend.start(URI.create(AppConfig.apiHost).getPort());
+        return AppConfig.apiHost;
+    }
+
+    /** A logged-in user of this phone, saved the way LogInActivity saves a login. */
+    public static Store.Session logIn(Context context, String phone) {
+        Store.Session session = Backend.issueSession(phone);
+        PrefsStore.setBoolean(context, PrefsStore.logInStatusKey, true);
+        HeaderInterceptor.putExtraParam("ZM-ACCESS-TOKEN", session.accessToken);
+        PrefsStore.setString(context, PrefsStore.accessTokenKey, session.accessToken);
+        PrefsStore.setString(context, PrefsStore.refreshTokenKey, session.refreshToken);
+        PrefsStore.setString(context, "phone", phone);
+        PrefsStore.setInt(context, PrefsStore.userIdKey, session.user.id);
+        return session;
     }
 
     /** Runs the paused main looper until done holds, while the network threads work; 10 s at most. */

@@ -52,6 +52,12 @@ public final class Store {
         public final List<JsonObject> pointRecords = new ArrayList<>();
         /** Task points waiting to be collected: objects with the fields of UserTaskPointsData. */
         public final List<JsonObject> taskPoints = new ArrayList<>();
+        /** Whether the seed's messages were put in this user's inbox (on the first message request). */
+        public boolean messagesDelivered;
+        /** Ids of the message categories this user switched off. */
+        public final Set<Integer> mutedCategories = new HashSet<>();
+        /** Meal-order reminders: objects with the fields of OrderRemindListData.DataBean. */
+        public final List<JsonObject> orderReminders = new ArrayList<>();
     }
 
     public static final class Session {

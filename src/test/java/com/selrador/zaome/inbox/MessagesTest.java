@@ -58,7 +58,7 @@ public class MessagesTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("zaome.location");
-        AppState.clearGlideTagMark();
+        TestBackend.finish();
     }
 
     static void idle(long ms) {

@@ -54,7 +54,7 @@ public class NotificationPromptTest {
 
     @After
     public void tearDown() throws Exception {
-        AppState.clearGlideTagMark();
+        TestBackend.finish();
     }
 
     static List<Dialog> prompts() {

@@ -60,7 +60,7 @@ public class PushTest {
 
     @After
     public void tearDown() throws Exception {
-        AppState.clearGlideTagMark();
+        TestBackend.finish();
     }
 
     Intent next() {

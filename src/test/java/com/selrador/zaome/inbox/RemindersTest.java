@@ -50,7 +50,7 @@ public class RemindersTest {
 
     @After
     public void tearDown() throws Exception {
-        AppState.clearGlideTagMark();
+        TestBackend.finish();
     }
 
     static Dialog click(Dialog dialog, int id) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -15,6 +16,8 @@ import app.core2.PrefsStore;
 import app.net.client.HeaderInterceptor;
 import backend.Backend;
 import backend.Store;
+
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * The backend stand-in for Robolectric tests: started once, on the port zaome.apiHost names (a free
@@ -30,6 +33,16 @@ public final class TestBackend {
         }
         Backend.start(URI.create(AppConfig.apiHost).getPort());
         return AppConfig.apiHost;
+    }
+
+    /**
+     * Call when a test ends: MyApplication.onCreate sets Glide's view-target tag id, which Glide
+     * refuses once an image was loaded in this JVM, and every test builds a new MyApplication.
+     */
+    public static void finish() throws ReflectiveOperationException {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 
     /** A logged-in user of this phone, saved the way LogInActivity saves a login. */

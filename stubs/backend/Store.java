@@ -155,4 +155,8 @@ public final class Store {
     public Set<Integer> readAnnouncements(String deviceId) {
         return readAnnouncements.computeIfAbsent(deviceId, k -> new HashSet<>());
     }
+
+    /** Feedback and account-deletion requests as sent, plus id, user_id and add_time; uploaded images by URL path. */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    public final Map<String, byte[]> uploads = new HashMap<>();
 }

@@ -69,15 +69,15 @@ public class FeedbackOutActivity extends BaseActivity {
     public EditText contentEdit;
     public EditText phoneEdit;
     /**
-     * Static, so the list outlives a single instance until onDestroy clears it. It holds local
-     * paths for display.
+     * The feedback screen's static lists, which FeedbackImageActivity shows and deletes from; onDestroy
+     * clears them. It holds local paths for display.
      */
-    public static List<String> selectedImagePaths = new ArrayList<>();
+    public static List<String> selectedImagePaths = FeedbackActivity.selectedImagePaths;
     /**
      * Upload results kept in step with selectedImagePaths for the 12354 picker flow. Both lists
      * gain an entry only when an upload returns code 200.
      */
-    public static List<UploadImageData> uploadedImages = new ArrayList<>();
+    public static List<UploadImageData> uploadedImages = FeedbackActivity.uploadedImages;
     @Override
     public int getLayoutResId() {
         return R.layout.activity_feedback_out;

@@ -52,6 +52,14 @@ public final class Store {
         public final List<JsonObject> pointRecords = new ArrayList<>();
         /** Task points waiting to be collected: objects with the fields of UserTaskPointsData. */
         public final List<JsonObject> taskPoints = new ArrayList<>();
+        /** Profile (gender 0 unset, 1 female, 2 male; birthday yyyy-MM-dd), receiving addresses (UserAddressData
+         *  fields), licence plates ({id, plate_number}) and home/work positions ({position_name, type, lng, lat}). */
+        public String nickname;
+        public int gender;
+        public String birthday = "";
+        public final List<JsonObject> addresses = new ArrayList<>();
+        public final List<JsonObject> cars = new ArrayList<>();
+        public final List<JsonObject> positions = new ArrayList<>();
     }
 
     public static final class Session {
@@ -149,4 +157,8 @@ public final class Store {
     public Set<Integer> readAnnouncements(String deviceId) {
         return readAnnouncements.computeIfAbsent(deviceId, k -> new HashSet<>());
     }
+
+    /** SMS codes sent and not yet used, by phone, and when each phone was last sent one. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, Long> smsSent = new HashMap<>();
 }

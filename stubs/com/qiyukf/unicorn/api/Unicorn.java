@@ -1,14 +1,17 @@
 // Stand-in for the Qiyu (Unicorn) customer-service chat SDK's entry point. There is no chat server:
 // no message arrives, so the unread count stays 0 and there is no last message; a profile push
-// fails (onFailed, on the main looper); opening the chat does nothing.
+// fails (onFailed, on the main looper); opening the chat opens the stand-in's empty chat window.
 package com.qiyukf.unicorn.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.qiyukf.unicorn.api.msg.OnPushMessageListener;
 import com.qiyukf.unicorn.api.msg.UnicornMessage;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 public class Unicorn {
     /** Code given to onFailed when the profile cannot be sent: there is no server. */
@@ -49,5 +52,12 @@ public class Unicorn {
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        Intent intent = new Intent(context, ServiceMessageActivity.class)
+                .putExtra(ServiceMessageActivity.EXTRA_TITLE, title)
+                .putExtra(ServiceMessageActivity.EXTRA_FAQ_GROUP, source.faqGroupId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's SearchResult: the search stand-ins have no map server, so every
-// answer is RESULT_NOT_FOUND.
+// Stand-in for the Baidu map SDK's SearchResult: the search stand-ins have no map server, so an
+// answer is RESULT_NOT_FOUND unless the reverse lookup finds a place of the "zaome.places" setting.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

@@ -1,9 +1,15 @@
 // Stand-in for the Baidu map SDK's GeoCoder. There is no map server: a reverse lookup answers, on
-// the main looper, that nothing was found (an empty place list).
+// the main looper, with the places that the setting "zaome.places" names ("name,lat,lng;...") within
+// 1000 m of the point, nearest first; with the setting unset nothing is found.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -22,10 +28,28 @@ public class GeoCoder {
         if (target == null) {
             return false;
         }
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        final LatLng point = option.location;
+        String places = System.getProperty("zaome.places");
+        if (places != null && point != null) {
+            for (String place : places.split(";")) {
+                String[] parts = place.split(",");
+                PoiInfo info = new PoiInfo();
+                info.name = parts[0].trim();
+                info.location = new LatLng(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[2].trim()));
+                if (DistanceUtil.getDistance(point, info.location) <= 1000) {
+                    result.poiList.add(info);
+                }
+            }
+            result.poiList.sort((a, b) -> Double.compare(DistanceUtil.getDistance(point, a.location), DistanceUtil.getDistance(point, b.location)));
+            if (!result.poiList.isEmpty()) {
+                result.error = SearchResult.ERRORNO.NO_ERROR;
+            }
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                target.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                target.onGetReverseGeoCodeResult(result);
             }
         });
         return true;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: with no map server no place is found.
+// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the places found around the point.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
+    public final List<PoiInfo> poiList = new ArrayList<>();
+
     public List<PoiInfo> getPoiList() {
-        return new ArrayList<>();
+        return poiList;
     }
 }

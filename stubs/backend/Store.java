@@ -52,6 +52,9 @@ public final class Store {
         public final List<JsonObject> pointRecords = new ArrayList<>();
         /** Task points waiting to be collected: objects with the fields of UserTaskPointsData. */
         public final List<JsonObject> taskPoints = new ArrayList<>();
+        /** Tasks taken (POST task/{id}/collect) by id, and task points collected so far by task key. */
+        public final Set<Integer> takenTasks = new HashSet<>();
+        public final Map<String, Integer> taskSteps = new HashMap<>();
     }
 
     public static final class Session {

@@ -545,7 +545,6 @@ public class TaskListActivity extends BaseActivity implements OnClickListener {
         set.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                slotView.clearAnimation();
                 // Refills this card from the queue's head and dequeues that entry. With the queue
                 // empty the card is hidden and its id set to 0, the marker of an empty card.
                 if (userTaskPoints.size() > 0) {

@@ -39,7 +39,7 @@ public class AddressSelectionTest {
     public void tearDown() throws Exception {
         System.clearProperty("zaome.location");
         System.clearProperty("zaome.places");
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     @Test

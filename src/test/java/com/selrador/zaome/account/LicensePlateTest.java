@@ -43,7 +43,7 @@ public class LicensePlateTest {
 
     @After
     public void tearDown() throws Exception {
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     /** Taps the keyboard key with this text. */

@@ -44,7 +44,7 @@ public class LogInTest {
     // the login gate opens the one-tap screen; with the one-tap service "not available" the SMS screen opens
     @After
     public void tearDown() throws Exception {
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     @Test

@@ -49,7 +49,7 @@ public class MyPageTest {
 
     @After
     public void tearDown() throws Exception {
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     @Test

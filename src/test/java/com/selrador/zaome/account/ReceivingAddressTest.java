@@ -45,7 +45,7 @@ public class ReceivingAddressTest {
 
     @After
     public void tearDown() throws Exception {
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     /** The list's first row as laid out on a phone screen. */

@@ -41,7 +41,7 @@ public class ServiceChatTest {
 
     @After
     public void tearDown() throws Exception {
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     // with no chat login saved, the profile is pushed first and the chat opens after the wait

@@ -54,7 +54,7 @@ public class SettingTest {
 
     @After
     public void tearDown() throws Exception {
-        GlideTagMark.clear();
+        TestBackend.finish();
     }
 
     /** Settings as my page opens them. */

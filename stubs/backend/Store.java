@@ -52,6 +52,8 @@ public final class Store {
         public final List<JsonObject> pointRecords = new ArrayList<>();
         /** Task points waiting to be collected: objects with the fields of UserTaskPointsData. */
         public final List<JsonObject> taskPoints = new ArrayList<>();
+        /** Favourites, as "goods:id" or "combo:id". */
+        public final Set<String> favors = new HashSet<>();
     }
 
     public static final class Session {

@@ -136,7 +136,7 @@ public class GoodsListFragment extends ScrollableFragment {
             @Override
             public void onResponse(Call<GoodData> call, Response<GoodData> response) {
                 listView.onRefreshComplete();
-                GoodData data = response.body();
+                GoodData data = goodData = response.body();
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 listView.setVisibility(View.VISIBLE);
                 // Last page once page times pageSize covers the total, e.g. page 3 × 5 = 15 ≥ 14

@@ -731,9 +731,9 @@ public class ProductPageActivity extends BaseActivity implements View.OnClickLis
                     Intent intent;
                     // The stored distribution type picks the checkout screen. Any other type
                     // leaves the tap without effect.
-                    if (distributionMap.getType() == 2) {
+                    if (distributionMap.getType() == 1) {
                         intent = new Intent(this, CheckOutActivity.class);
-                    } else if (distributionMap.getType() == 1) {
+                    } else if (distributionMap.getType() == 2) {
                         intent = new Intent(this, CheckOutAllianceActivity.class);
                     } else if (distributionMap.getType() == 3) {
                         intent = new Intent(this, CheckOutHotelBuildingsActivity.class);

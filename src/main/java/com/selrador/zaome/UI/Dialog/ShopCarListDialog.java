@@ -215,9 +215,9 @@ public class ShopCarListDialog extends AlertDialog implements View.OnClickListen
             }
             Intent intent = null;
             MapBean mapBean = (MapBean) PrefsStore.getObject(mContext, "distribution");
-            if(mapBean.getType()==2){
+            if(mapBean.getType()==1){
                 intent= new Intent(mContext, CheckOutActivity.class);
-            }else if(mapBean.getType()==1){
+            }else if(mapBean.getType()==2){
                 intent= new Intent(mContext, CheckOutAllianceActivity.class);
             }else if(mapBean.getType()==3){//酒店
                 intent= new Intent(mContext, CheckOutHotelBuildingsActivity.class);

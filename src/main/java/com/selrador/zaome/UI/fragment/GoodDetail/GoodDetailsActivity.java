@@ -192,7 +192,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     specText.setText(goodPageData.getData().getGoods_specification_text());
                     describeText.setText(goodPageData.getData().getGoods_describe());
                     priceText.setText(""+goodPageData.getData().getGoods_price());
-                    originalPriceText.setText(""+goodPageData.getData().getGoods_price());
+                    originalPriceText.setText(""+goodPageData.getData().getGoods_original_price());
                     favoriteCountText.setText(""+goodPageData.getData().getGoods_favorite());
                     commentCountText.setText(""+goodPageData.getData().getGoods_comment());
 

@@ -26,7 +26,7 @@ import com.selrador.zaome.R;
 
 import app.transition.TransitionPair;
 
-import common.debug.app.log.LogUtil;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

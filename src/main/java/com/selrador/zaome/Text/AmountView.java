@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selrador.zaome.R;
 
-import common.debug.app.log.LogUtil;
+import app.util.LogUtil;
 
 /**
  * 增减商品number的View

@@ -47,9 +47,17 @@ import backend.Backend;
 public class ScanTest {
     Application app;
 
+    // Native graphics runs in a sandbox of its own, whose copy of the stand-in can't share the port
+    // of the others: it gets a free one.
     @BeforeClass
     public static void startBackend() throws Exception {
-        TestBackend.start();
+        String shared = System.getProperty("zaome.apiHost");
+        System.clearProperty("zaome.apiHost");
+        try {
+            TestBackend.start();
+        } finally {
+            if (shared != null) System.setProperty("zaome.apiHost", shared);
+        }
     }
 
     @Before

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.ShareDialog;
+import com.selrador.zaome.UI.MBeans.TaskListActivity;
 import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.UI.fragment.TakeLook.TakeLookListActivity;
 import com.selrador.zaome.testing.TestBackend;
@@ -63,7 +63,7 @@ public class StoriesTest {
     }
 
     // Job 36: an app story opens in the web page; sharing it to WeChat leaves the share_story task's
-    // points to be collected.
+    // points to be collected in the task list.
     @Test
     public void sharingAStoryEarnsTaskPoints() throws Exception {
         TakeLookListActivity look = Robolectric.buildActivity(TakeLookListActivity.class).setup().get();
@@ -79,9 +79,12 @@ public class StoriesTest {
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         share.fl_wx_session.performClick();
         TestBackend.await(() -> user.taskPoints.size() == 1);
-        JsonObject pending = user.taskPoints.get(0);
-        assertEquals("share_story", pending.getAsJsonObject("task").get("key").getAsString());
-        assertEquals(Backend.store.task("share_story").get("points"), pending.get("points"));
+        assertEquals("share_story", user.taskPoints.get(0).getAsJsonObject("task").get("key").getAsString());
+
+        TaskListActivity tasks = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        TestBackend.await(() -> tasks.findViewById(R.id.slot_1).getVisibility() == View.VISIBLE);
+        tasks.findViewById(R.id.slot_1).performClick();
+        TestBackend.await(() -> user.points == Backend.store.task("share_story").get("points").getAsInt());
     }
 
     // The second tab: a long summary is cut to 45 characters until its row is tapped.

@@ -69,6 +69,9 @@ public final class Store {
         /** Tasks taken (POST task/{id}/collect) by id, and task points collected so far by task key. */
         public final Set<Integer> takenTasks = new HashSet<>();
         public final Map<String, Integer> taskSteps = new HashMap<>();
+        /** The token of the last check-out page (placing an order needs it), and the community address by point. */
+        public String checkoutToken;
+        public final Map<Integer, JsonObject> communityAddresses = new HashMap<>();
     }
 
     public static final class Session {

@@ -72,6 +72,8 @@ public final class Store {
         /** The token of the last check-out page (placing an order needs it), and the community address by point. */
         public String checkoutToken;
         public final Map<Integer, JsonObject> communityAddresses = new HashMap<>();
+        /** Favourites, as "goods:id" or "combo:id". */
+        public final Set<String> favors = new HashSet<>();
     }
 
     public static final class Session {

@@ -139,7 +139,7 @@ public class RewardsJobsTest {
                 shadowOf(centre).getNextStartedActivity()).setup().get();
         ListView rows = record.<cn.galsania.sclibrary.view.refreash.PullToRefreshListView>findViewById(R.id.listview).getRefreshableView();
         TestBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
-        assertEquals("600", ((TextView) record.findViewById(R.id.text_mbeans)).getText().toString());
+        TestBackend.await(() -> "600".equals(((TextView) record.findViewById(R.id.text_mbeans)).getText().toString()));
         rows.setSelection(rows.getAdapter().getCount() - 1);
         ShadowLooper.idleMainLooper();
         shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

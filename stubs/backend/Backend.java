@@ -148,7 +148,11 @@ public final class Backend {
         return store.issue(store.user(phone));
     }
 
+    /** Requests being answered now (tests wait for none before they end). */
+    public static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
     static void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             for (Route route : routes) {
@@ -161,6 +165,7 @@ public final class Backend {
             send(exchange, 404, "text/plain", "no such endpoint: " + exchange.getRequestMethod() + " " + path);
         } finally {
             exchange.close();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -1,18 +1,50 @@
 package com.selrador.zaome.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.selrador.zaome.MyApplication;
 
+import org.robolectric.TestLifecycleApplication;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The app's MyApplication for Robolectric (robolectric.properties names it): every test starts the
  * app afresh in one JVM, so Glide's once-per-process lock on ViewTarget.setTagId, which
  * MyApplication calls, is opened again first; and the stand-in is started before MyApplication
- * makes AppConfig read its address.
+ * makes AppConfig read its address. When a test ends, requests still under way are answered and
+ * their callbacks run, so none reaches the next test's fresh looper.
  */
-public class TestApplication extends MyApplication {
+public class TestApplication extends MyApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        long quietSince = System.currentTimeMillis();
+        for (int i = 0; i < 500 && System.currentTimeMillis() - quietSince < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Backend.inFlight.get() > 0) quietSince = System.currentTimeMillis();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
 
     @Override
     public void onCreate() {

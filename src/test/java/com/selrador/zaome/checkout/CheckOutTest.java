@@ -73,7 +73,7 @@ public class CheckOutTest {
         TestBackend.finish();
     }
 
-    /** A coupon of the user's, as the coupon jobs give it: 3 off from 10. */
+    /** A coupon of the user's, as the coupon jobs give it: 3 off from minPrice on. */
     void giveCoupon(String no, double minPrice) {
         long now = System.currentTimeMillis() / 1000;
         session.user.coupons.add(JsonParser.parseString("{\"coupon_no\":\"" + no + "\",\"name\":\"满减券\",\"description\":\"\","

@@ -797,6 +797,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                 mapIntent.putExtra("city", cityCode);
                 mapIntent.putExtra("city_name", cityName);
                 mapIntent.putExtra("district_name", districtName);
+                startActivityForResult(mapIntent, 12354);
             }
         });
     }

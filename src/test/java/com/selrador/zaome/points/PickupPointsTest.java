@@ -149,8 +149,8 @@ public class PickupPointsTest {
         RecyclerView routes = a.findViewById(R.id.distribution_route_list);
         assertEquals(4, routes.getAdapter().getItemCount());
         routes.getChildAt(2).findViewById(R.id.route_radio).performClick();
-        TestBackend.await(() -> "张江线服务点".equals(text(a.getWindow().getDecorView(), R.id.tip_title)) && list.getAdapter().getCount() == 1);
-        assertEquals("张江联盟便利店", text(list.getChildAt(0), R.id.name_txt));
+        TestBackend.await(() -> list.getChildCount() == 1 && "张江联盟便利店".equals(text(list.getChildAt(0), R.id.name_txt)));
+        assertEquals("张江线服务点", text(a.getWindow().getDecorView(), R.id.tip_title));
 
         a.findViewById(R.id.top_cityText).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -167,8 +167,8 @@ public class PickupPointsTest {
         TestBackend.await(() -> routes.getAdapter().getItemCount() == 2 && routes.getChildCount() == 2);
         assertEquals("苏州市", text(a.getWindow().getDecorView(), R.id.top_cityText));
         routes.getChildAt(1).findViewById(R.id.route_radio).performClick();
-        TestBackend.await(() -> "园区线服务点".equals(text(a.getWindow().getDecorView(), R.id.tip_title)) && list.getAdapter().getCount() == 1);
-        assertEquals("星海广场自提点", text(list.getChildAt(0), R.id.name_txt));
+        TestBackend.await(() -> list.getChildCount() == 1 && "星海广场自提点".equals(text(list.getChildAt(0), R.id.name_txt)));
+        assertEquals("园区线服务点", text(a.getWindow().getDecorView(), R.id.tip_title));
     }
 
     @Test

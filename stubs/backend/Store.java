@@ -66,6 +66,9 @@ public final class Store {
         public final List<JsonObject> addresses = new ArrayList<>();
         public final List<JsonObject> cars = new ArrayList<>();
         public final List<JsonObject> positions = new ArrayList<>();
+        /** Tasks taken (POST task/{id}/collect) by id, and task points collected so far by task key. */
+        public final Set<Integer> takenTasks = new HashSet<>();
+        public final Map<String, Integer> taskSteps = new HashMap<>();
     }
 
     public static final class Session {

@@ -27,6 +27,7 @@ import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.MapBean;
 import com.selrador.zaome.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class PickupPointsTest {
         System.setProperty("zaome.location.city", "上海市");
         System.setProperty("zaome.location.cityCode", "289");
         System.setProperty("zaome.location.district", "浦东新区");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finish();
     }
 
     PickupPointsActivity open(Intent intent) throws InterruptedException {

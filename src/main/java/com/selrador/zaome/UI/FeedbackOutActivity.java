@@ -69,8 +69,8 @@ public class FeedbackOutActivity extends BaseActivity {
     public EditText contentEdit;
     public EditText phoneEdit;
     /**
-     * The feedback screen's static lists, which FeedbackImageActivity shows and deletes from; onDestroy
-     * clears them. It holds local paths for display.
+     * The feedback screen's static list of local paths for display, which FeedbackImageActivity
+     * shows and deletes from; onDestroy clears it.
      */
     public static List<String> selectedImagePaths = FeedbackActivity.selectedImagePaths;
     /**

@@ -25,7 +25,6 @@ import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,19 +45,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     Application app;
-
-    // Native graphics runs in a sandbox of its own, whose copy of the stand-in can't share the port
-    // of the others: it gets a free one.
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        String shared = System.getProperty("zaome.apiHost");
-        System.clearProperty("zaome.apiHost");
-        try {
-            TestBackend.start();
-        } finally {
-            if (shared != null) System.setProperty("zaome.apiHost", shared);
-        }
-    }
 
     @Before
     public void setUp() {

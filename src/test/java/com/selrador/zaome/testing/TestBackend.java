@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
+import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -20,19 +20,26 @@ import backend.Store;
 import com.bumptech.glide.request.target.ViewTarget;
 
 /**
- * The backend stand-in for Robolectric tests: started once, on the port zaome.apiHost names (a free
- * one when the setting is unset), so AppConfig reaches it whenever it was first read.
+ * The backend stand-in for Robolectric tests: started once a sandbox, on the port zaome.apiHost
+ * names (a free one when the setting is unset or the port is taken), before AppConfig reads it.
  */
 public final class TestBackend {
 
     public static synchronized String start() throws IOException {
-        if (System.getProperty("zaome.apiHost") == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                System.setProperty("zaome.apiHost", "http://127.0.0.1:" + socket.getLocalPort());
-            }
+        String host = System.getProperty("zaome.apiHost");
+        String url;
+        try {
+            url = Backend.start(host == null ? 0 : URI.create(host).getPort());
+        } catch (BindException e) {
+            // a sandbox of another Robolectric configuration holds that port with its own copy of
+            // the stand-in: this one takes a free port
+            url = Backend.start(0);
         }
-        Backend.start(URI.create(AppConfig.apiHost).getPort());
-        return AppConfig.apiHost;
+        System.setProperty("zaome.apiHost", url);
+        if (!AppConfig.apiHost.equals(url)) {
+            throw new IllegalStateException("AppConfig read " + AppConfig.apiHost + " before the stand-in started");
+        }
+        return url;
     }
 
     /**

@@ -2,6 +2,8 @@
 // query, form fields from urlencoded or multipart bodies, uploaded files, headers, the caller).
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -22,6 +24,8 @@ public final class Request {
     public final Map<String, String> query = new HashMap<>();
     public final Map<String, String> form = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The body of an application/json request, parsed; null for other bodies. */
+    public final JsonElement json;
     public final HttpExchange exchange;
 
     Request(HttpExchange exchange, List<String> names, Matcher m) throws IOException {
@@ -40,6 +44,8 @@ public final class Request {
         } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), form);
         }
+        json = type != null && type.startsWith("application/json")
+                ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)) : null;
     }
 
     public String header(String name) {

@@ -23,6 +23,8 @@ import backend.Store;
 public final class TestBackend {
 
     public static synchronized String start() throws IOException {
+        // Retrofit hands Call callbacks to the main thread only on an Android VM, as the app runs
+        System.setProperty("java.vm.name", "Dalvik");
         if (System.getProperty("zaome.apiHost") == null) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 System.setProperty("zaome.apiHost", "http://127.0.0.1:" + socket.getLocalPort());

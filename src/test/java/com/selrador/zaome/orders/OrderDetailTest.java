@@ -1,0 +1,167 @@
+package com.selrador.zaome.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selrador.zaome.R;
+import com.selrador.zaome.UI.CheckOutActivity;
+import com.selrador.zaome.UI.Dialog.CancelOrderDialog;
+import com.selrador.zaome.UI.Dialog.SelTimeDialog;
+import com.selrador.zaome.UI.Dialog.ShareDialog;
+import com.selrador.zaome.UI.OrderDetailsActivity;
+import com.selrador.zaome.UI.PaymentPageActivity;
+import com.selrador.zaome.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.OrderRoutes;
+import backend.Store;
+
+/** Jobs 12 (detail, share, service), 13 (cancel or refund), 10 and 15 from the order detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.start();
+    }
+
+    Application app;
+    Store.Session session;
+    String orderNo;
+    OrderDetailsActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        GlideTagMark.clear();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        session = TestBackend.logIn(app, "13800000000");
+        orderNo = Fixture.order(session.user, 1);
+    }
+
+    /** The detail as a list row opens it. */
+    void open() throws Exception {
+        Intent intent = new Intent(app, OrderDetailsActivity.class).putExtra("order_no", orderNo);
+        activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        TestBackend.await(() -> activity.orderData != null);
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    JsonObject order() {
+        for (JsonObject o : Backend.store.orders) {
+            if (o.get("order_no").getAsString().equals(orderNo)) return o;
+        }
+        throw new AssertionError();
+    }
+
+    /** Cancel: the reasons come from the stand-in; the second one is chosen and sent. */
+    void cancelWithSecondReason() throws Exception {
+        activity.findViewById(R.id.btnCancel).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof CancelOrderDialog);
+        CancelOrderDialog dialog = (CancelOrderDialog) ShadowDialog.getLatestDialog();
+        ListView reasons = dialog.lv_cancel_order;
+        reasons.getAdapter().getView(1, null, reasons).performClick();
+        dialog.findViewById(R.id.bt_ok).performClick();
+        TestBackend.await(() -> !dialog.isShowing());
+        TestBackend.await(() -> activity.orderData.getStatus() >= 4);
+    }
+
+    @Test
+    public void detailOfAPaidOrderAndItsShare() throws Exception {
+        OrderRoutes.markPaid(orderNo, "微信支付");
+        open();
+        assertEquals("备餐中", text(R.id.tvStatus));
+        assertEquals("￥13.0", text(R.id.tvTotalPrice));
+        assertEquals("微信支付", text(R.id.tvPayment));
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lvOrderDetails)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlSecret).getVisibility());
+        activity.findViewById(R.id.btnShare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void cancelUnpaidOrderClosesIt() throws Exception {
+        open();
+        cancelWithSecondReason();
+        assertEquals(5, order().get("status").getAsInt());
+        assertEquals("已关闭", text(R.id.tvStatus));
+        assertEquals("原因：取餐时间来不及", text(R.id.tvStatusDesc));
+    }
+
+    @Test
+    public void cancelPaidOrderRefundsIt() throws Exception {
+        OrderRoutes.markPaid(orderNo, "微信支付");
+        open();
+        cancelWithSecondReason();
+        assertEquals(2, order().get("pay_status").getAsInt());
+        assertEquals("已取消", text(R.id.tvStatus));
+        assertEquals("退款将在48小时内完成，请耐心等待", text(R.id.tvStatusDesc));
+        assertEquals("￥13.0", text(R.id.tvRefundPrice));
+    }
+
+    @Test
+    public void setPickupTimeFromDetail() throws Exception {
+        OrderRoutes.markPaid(orderNo, "微信支付");
+        open();
+        assertEquals("设置时间", text(R.id.btnModifyTime));
+        activity.findViewById(R.id.btnModifyTime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof SelTimeDialog);
+        picker.findViewById(R.id.bt_ok).performClick();
+        TestBackend.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text(R.id.tvPredictTime).contains("07:00-07:30"));
+        assertEquals("07:30", order().getAsJsonObject("delivery").get("user_delivery_end_time").getAsString());
+    }
+
+    @Test
+    public void payAfterTheDeadlineIsRefused() throws Exception {
+        open();
+        activity.findViewById(R.id.btnPayment).performClick();
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(PaymentPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        order().addProperty("pay_deadline", System.currentTimeMillis() / 1000 - 1);
+        open();
+        activity.findViewById(R.id.btnPayment).performClick();
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付超时，请重新下单2000061", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rebuyFromDetail() throws Exception {
+        OrderRoutes.markPaid(orderNo, "微信支付");
+        OrderRoutes.markCollected(orderNo);
+        open();
+        activity.findViewById(R.id.btnRebuy).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckOutActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("type", 0));
+        assertTrue(intent.getStringExtra("good_data").contains("\"goods_id\":1"));
+    }
+}

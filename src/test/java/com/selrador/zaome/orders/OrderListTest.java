@@ -1,0 +1,182 @@
+package com.selrador.zaome.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selrador.zaome.R;
+import com.selrador.zaome.UI.CheckOutActivity;
+import com.selrador.zaome.UI.Dialog.ServiceRatingDialog;
+import com.selrador.zaome.UI.Dialog.TakeFoodDialog;
+import com.selrador.zaome.UI.ExchangeDetailActivity;
+import com.selrador.zaome.UI.ServiceRatingResultActivity;
+import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
+import com.selrador.zaome.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import backend.OrderRoutes;
+import backend.Store;
+import order.OrderListFragment;
+
+/** Job 11 and what the list's buttons start: pickup card (14), re-buy (15), rating (16), after-sales (17). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.start();
+    }
+
+    Application app;
+    Store.Session session;
+    MyOrderListActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        GlideTagMark.clear();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        session = TestBackend.logIn(app, "13800000000");
+    }
+
+    /** The order list as My opens it on one tab. */
+    void open(int tab) {
+        Intent intent = new Intent(app, MyOrderListActivity.class).putExtra("order_type", tab);
+        activity = Robolectric.buildActivity(MyOrderListActivity.class, intent).setup().get();
+    }
+
+    /** The rows the tab shows once loaded. */
+    OrderListFragment tab(int index) throws Exception {
+        OrderListFragment page = (OrderListFragment) activity.pagerAdapter.fragments[index];
+        TestBackend.await(() -> page.adapter != null);
+        return page;
+    }
+
+    View row(int tab, int position) throws Exception {
+        OrderListFragment page = tab(tab);
+        return page.adapter.getView(position, null, page.listView);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsShowTheirOrders() throws Exception {
+        String waiting = Fixture.order(session.user, 1);
+        String inProcess = Fixture.order(session.user, 1);
+        OrderRoutes.markPaid(inProcess, "微信支付");
+        open(0);
+        assertEquals(2, tab(0).adapter.getCount());
+        activity.findViewById(R.id.order_tab_wait).performClick();
+        assertEquals(1, tab(1).adapter.getCount());
+        assertEquals(waiting, ((com.selrador.zaome.model.OrderDetailsData) tab(1).adapter.getItem(0)).getOrder_no());
+        assertEquals("待支付", text(row(1, 0), R.id.id_item_order_status));
+        activity.findViewById(R.id.order_tab_process).performClick();
+        assertEquals("备餐中", text(row(2, 0), R.id.id_item_order_status));
+        activity.findViewById(R.id.order_tab_done).performClick();
+        assertEquals(0, tab(3).adapter.getCount());
+    }
+
+    @Test
+    public void pickupCardFromList() throws Exception {
+        OrderRoutes.markPaid(Fixture.order(session.user, 1), "微信支付");
+        open(2);
+        View button = row(2, 0).findViewById(R.id.id_item_order_take_food);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TakeFoodDialog && d.isShowing()));
+    }
+
+    @Test
+    public void rebuyOpensCheckOutWithTheGoods() throws Exception {
+        String no = Fixture.order(session.user, 1);
+        OrderRoutes.markPaid(no, "微信支付");
+        OrderRoutes.markCollected(no);
+        open(0);
+        row(0, 0).findViewById(R.id.id_item_order_rebuy).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckOutActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("type", 0));
+        JsonObject data = JsonParser.parseString(intent.getStringExtra("good_data")).getAsJsonObject();
+        assertEquals(101, data.getAsJsonObject("distribution").get("distribution_id").getAsInt());
+        assertEquals(1, data.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_id").getAsInt());
+    }
+
+    @Test
+    public void rateThenSeeMyRating() throws Exception {
+        String no = Fixture.order(session.user, 1);
+        OrderRoutes.markPaid(no, "微信支付");
+        OrderRoutes.markCollected(no);
+        open(0);
+        View rowView = row(0, 0);
+        assertEquals("评价得奖励", text(rowView, R.id.id_item_order_evaluation));
+        rowView.findViewById(R.id.id_item_order_evaluation).performClick();
+        ServiceRatingDialog dialog = (ServiceRatingDialog) ShadowDialog.getLatestDialog();
+        TestBackend.await(() -> dialog.serviceRatingFruitAdapter != null);
+        RecyclerView categories = dialog.rv_service_rating;
+        for (int i = 0; i < dialog.serviceRatingFruitAdapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = dialog.serviceRatingFruitAdapter.createViewHolder(categories, 0);
+            dialog.serviceRatingFruitAdapter.bindViewHolder((app.adapter.ServiceCommentAdapter.CategoryViewHolder) holder, i);
+            holder.itemView.findViewById(R.id.type1).performClick();
+        }
+        dialog.et_service_rating_comment.setText("很好吃");
+        dialog.findViewById(R.id.bt_ok).performClick();
+        TestBackend.await(() -> !dialog.isShowing());
+        assertEquals(10, session.user.points);
+        assertEquals("我的评价", text(row(0, 0), R.id.id_item_order_evaluation));
+
+        row(0, 0).findViewById(R.id.id_item_order_evaluation).performClick();
+        ServiceRatingResultActivity result = Robolectric.buildActivity(ServiceRatingResultActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> result.commentData != null);
+        assertEquals("10M豆", text(result.getWindow().getDecorView(), R.id.points));
+        assertEquals("我的描述：很好吃", text(result.getWindow().getDecorView(), R.id.content));
+        assertEquals(2, result.categoriesList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterSalesProgress() throws Exception {
+        String no = Fixture.order(session.user, 1);
+        OrderRoutes.markPaid(no, "微信支付");
+        // the service desk records the steps of an after-sales request
+        synchronized (Backend.class) {
+            for (JsonObject o : Backend.store.orders) {
+                o.add("exchange_detail", JsonParser.parseString("[{\"title\":\"已提交\",\"content\":\"等待客服处理\",\"is_selected\":0,"
+                        + "\"time\":\"08:00\"},{\"title\":\"处理中\",\"content\":\"客服已受理\",\"is_selected\":1,\"time\":\"08:10\"}]"));
+            }
+        }
+        open(0);
+        View rowView = row(0, 0);
+        assertEquals("售后申请中", text(rowView, R.id.id_item_order_after_sale));
+        rowView.findViewById(R.id.id_ll_after_change).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ExchangeDetailActivity steps = Robolectric.buildActivity(ExchangeDetailActivity.class, intent).setup().get();
+        ListView list = steps.findViewById(R.id.lv_exchange);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("处理中", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
+    }
+}

@@ -19,6 +19,7 @@ import com.selrador.zaome.UI.Dialog.SelTimeDialog;
 import com.selrador.zaome.UI.Dialog.ShareDialog;
 import com.selrador.zaome.UI.OrderDetailsActivity;
 import com.selrador.zaome.UI.PaymentPageActivity;
+import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.OrderRoutes;
 import backend.Store;
+import order.OrderListFragment;
 
 /** Jobs 12 (detail, share, service), 13 (cancel or refund), 10 and 15 from the order detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,14 @@ public class OrderDetailTest {
         assertEquals("已取消", text(R.id.tvStatus));
         assertEquals("退款将在48小时内完成，请耐心等待", text(R.id.tvStatusDesc));
         assertEquals("￥13.0", text(R.id.tvRefundPrice));
+
+        // the order list shows it again on its refund tab
+        Intent list = new Intent(app, MyOrderListActivity.class).putExtra("order_type", 3);
+        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class, list).setup().get();
+        OrderListFragment refunds = (OrderListFragment) orders.pagerAdapter.fragments[3];
+        TestBackend.await(() -> refunds.adapter != null);
+        View row = refunds.adapter.getView(0, null, refunds.listView);
+        assertEquals("退款中", ((TextView) row.findViewById(R.id.id_item_order_after_sale)).getText().toString());
     }
 
     @Test
@@ -133,10 +143,12 @@ public class OrderDetailTest {
         activity.findViewById(R.id.btnModifyTime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof SelTimeDialog);
+        Slots.tapNext(picker);
+        Slots.tapNext(picker);
         picker.findViewById(R.id.bt_ok).performClick();
         TestBackend.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(text(R.id.tvPredictTime).contains("07:00-07:30"));
-        assertEquals("07:30", order().getAsJsonObject("delivery").get("user_delivery_end_time").getAsString());
+        assertTrue(text(R.id.tvPredictTime).contains("07:20-07:50"));
+        assertEquals("07:50", order().getAsJsonObject("delivery").get("user_delivery_end_time").getAsString());
     }
 
     @Test

@@ -125,11 +125,12 @@ public class PayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof SelTimeDialog);
-        assertEquals("07:00 - 07:30", text(picker.getWindow().getDecorView(), R.id.tv_time_duan));
+        Slots.tapNext(picker);
+        assertEquals("07:10 - 07:40", text(picker.getWindow().getDecorView(), R.id.tv_time_duan));
         picker.findViewById(R.id.bt_ok).performClick();
 
         TestBackend.await(() -> text(result.getWindow().getDecorView(), R.id.tv_changeTimeBtn).equals("修改时间"));
-        assertTrue(text(result.getWindow().getDecorView(), R.id.tv_deliveryEstimateTime).contains("07:00-07:30"));
-        assertEquals("07:00", order().getAsJsonObject("delivery").get("user_delivery_start_time").getAsString());
+        assertTrue(text(result.getWindow().getDecorView(), R.id.tv_deliveryEstimateTime).contains("07:10-07:40"));
+        assertEquals("07:10", order().getAsJsonObject("delivery").get("user_delivery_start_time").getAsString());
     }
 }

@@ -127,7 +127,7 @@ public class SelTimeDialog extends AlertDialog
 			e.printStackTrace();
 		}
 
-		delivery_start_time=DatePattern.TIME_PATTERN.format(new Date(start));
+		delivery_start_time=String.format("",new Date(start));
 		try {
 			long rtime=start+delivery_interval_time;
 			if (rtime>end){

@@ -22,7 +22,6 @@ import com.selrador.zaome.UI.PaymentPageActivity;
 import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,11 +49,6 @@ public class OrderDetailTest {
     Store.Session session;
     String orderNo;
     OrderDetailsActivity activity;
-
-    @After
-    public void tearDown() throws Exception {
-        GlideTagMark.clear();
-    }
 
     @Before
     public void setUp() {

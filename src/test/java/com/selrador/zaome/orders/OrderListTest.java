@@ -21,7 +21,6 @@ import com.selrador.zaome.UI.ServiceRatingResultActivity;
 import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,11 +48,6 @@ public class OrderListTest {
     Application app;
     Store.Session session;
     MyOrderListActivity activity;
-
-    @After
-    public void tearDown() throws Exception {
-        GlideTagMark.clear();
-    }
 
     @Before
     public void setUp() {

@@ -22,7 +22,6 @@ import com.selrador.zaome.testing.TestBackend;
 import com.selrador.zaome.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +46,6 @@ public class PayTest {
     Application app;
     Store.Session session;
     String orderNo;
-
-    @After
-    public void tearDown() throws Exception {
-        GlideTagMark.clear();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -71,6 +71,9 @@ public final class Store {
         public final Map<String, Integer> taskSteps = new HashMap<>();
         /** Favourites, as "goods:id" or "combo:id". */
         public final Set<String> favors = new HashSet<>();
+        /** The token of the last check-out page (placing an order needs it), and the community address by point. */
+        public String checkoutToken;
+        public final Map<Integer, JsonObject> communityAddresses = new HashMap<>();
     }
 
     public static final class Session {

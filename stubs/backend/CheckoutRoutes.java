@@ -43,7 +43,8 @@ final class CheckoutRoutes {
             }
             if (page.get("checkout").getAsInt() == 0) throw new Backend.Failure(2000056, "部分商品库存不足，请重新选择");
             user.checkoutToken = null;
-            return place(user, cart, page);
+            // answered with the order's payment page, as pay_detail answers it
+            return OrderRoutes.payPage(OrderRoutes.byNo(place(user, cart, page).get("order_no").getAsString()), req.base);
         });
 
         Backend.object("GET", "community", req -> {

@@ -51,11 +51,11 @@ public class OrderDetailTest {
     OrderDetailsActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000000");
-        orderNo = Fixture.order(session.user, 1);
+        orderNo = Orders.place();
     }
 
     /** The detail as a list row opens it. */
@@ -93,7 +93,7 @@ public class OrderDetailTest {
         OrderRoutes.markPaid(orderNo, "微信支付");
         open();
         assertEquals("备餐中", text(R.id.tvStatus));
-        assertEquals("￥13.0", text(R.id.tvTotalPrice));
+        assertEquals("￥8.0", text(R.id.tvTotalPrice));
         assertEquals("微信支付", text(R.id.tvPayment));
         assertEquals(1, ((ListView) activity.findViewById(R.id.lvOrderDetails)).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlSecret).getVisibility());
@@ -118,7 +118,7 @@ public class OrderDetailTest {
         assertEquals(2, order().get("pay_status").getAsInt());
         assertEquals("已取消", text(R.id.tvStatus));
         assertEquals("退款将在48小时内完成，请耐心等待", text(R.id.tvStatusDesc));
-        assertEquals("￥13.0", text(R.id.tvRefundPrice));
+        assertEquals("￥8.0", text(R.id.tvRefundPrice));
 
         // the order list shows it again on its refund tab
         Intent list = new Intent(app, MyOrderListActivity.class).putExtra("order_type", 3);
@@ -141,8 +141,8 @@ public class OrderDetailTest {
         Slots.tapNext(picker);
         picker.findViewById(R.id.bt_ok).performClick();
         TestBackend.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(text(R.id.tvPredictTime).contains("07:20-07:50"));
-        assertEquals("07:50", order().getAsJsonObject("delivery").get("user_delivery_end_time").getAsString());
+        assertTrue(text(R.id.tvPredictTime).contains("07:40-08:10"));
+        assertEquals("08:10", order().getAsJsonObject("delivery").get("user_delivery_end_time").getAsString());
     }
 
     @Test
@@ -168,6 +168,6 @@ public class OrderDetailTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckOutActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("type", 0));
-        assertTrue(intent.getStringExtra("good_data").contains("\"goods_id\":1"));
+        assertTrue(intent.getStringExtra("good_data").contains("\"goods_id\":11"));
     }
 }

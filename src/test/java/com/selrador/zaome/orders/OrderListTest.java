@@ -50,7 +50,7 @@ public class OrderListTest {
     MyOrderListActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000000");
@@ -80,9 +80,8 @@ public class OrderListTest {
 
     @Test
     public void tabsShowTheirOrders() throws Exception {
-        String waiting = Fixture.order(session.user, 1);
-        String inProcess = Fixture.order(session.user, 1);
-        OrderRoutes.markPaid(inProcess, "微信支付");
+        OrderRoutes.markPaid(Orders.place(), "微信支付");
+        String waiting = Orders.place();
         open(0);
         assertEquals(2, tab(0).adapter.getCount());
         activity.findViewById(R.id.order_tab_wait).performClick();
@@ -97,7 +96,7 @@ public class OrderListTest {
 
     @Test
     public void pickupCardFromList() throws Exception {
-        OrderRoutes.markPaid(Fixture.order(session.user, 1), "微信支付");
+        OrderRoutes.markPaid(Orders.place(), "微信支付");
         open(2);
         View button = row(2, 0).findViewById(R.id.id_item_order_take_food);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -107,7 +106,7 @@ public class OrderListTest {
 
     @Test
     public void rebuyOpensCheckOutWithTheGoods() throws Exception {
-        String no = Fixture.order(session.user, 1);
+        String no = Orders.place();
         OrderRoutes.markPaid(no, "微信支付");
         OrderRoutes.markCollected(no);
         open(0);
@@ -117,12 +116,12 @@ public class OrderListTest {
         assertEquals(1, intent.getIntExtra("type", 0));
         JsonObject data = JsonParser.parseString(intent.getStringExtra("good_data")).getAsJsonObject();
         assertEquals(101, data.getAsJsonObject("distribution").get("distribution_id").getAsInt());
-        assertEquals(1, data.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_id").getAsInt());
+        assertEquals(11, data.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_id").getAsInt());
     }
 
     @Test
     public void rateThenSeeMyRating() throws Exception {
-        String no = Fixture.order(session.user, 1);
+        String no = Orders.place();
         OrderRoutes.markPaid(no, "微信支付");
         OrderRoutes.markCollected(no);
         open(0);
@@ -154,7 +153,7 @@ public class OrderListTest {
 
     @Test
     public void afterSalesProgress() throws Exception {
-        String no = Fixture.order(session.user, 1);
+        String no = Orders.place();
         OrderRoutes.markPaid(no, "微信支付");
         // the service desk records the steps of an after-sales request
         synchronized (Backend.class) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.SelTimeDialog;
 import com.selrador.zaome.UI.Dialog.SetDateTipsDialog;
@@ -45,6 +44,7 @@ public class PayTest {
 
     Application app;
     Store.Session session;
+    PaymenPageData placed;
     String orderNo;
 
     @Before
@@ -52,13 +52,13 @@ public class PayTest {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000000");
-        orderNo = Fixture.order(session.user, 1);
+        placed = Orders.placePage();
+        orderNo = placed.getData().getOrder_no();
     }
 
     /** The payment page as check-out opens it, with the placed order's page. */
     PaymentPageActivity payPage() throws Exception {
-        PaymenPageData page = MyApplication.getAppInstance().getApiEngine().pay_detail(orderNo).execute().body();
-        Intent intent = new Intent(app, PaymentPageActivity.class).putExtra("persion", page);
+        Intent intent = new Intent(app, PaymentPageActivity.class).putExtra("persion", placed);
         return Robolectric.buildActivity(PaymentPageActivity.class, intent).setup().get();
     }
 
@@ -120,11 +120,11 @@ public class PayTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof SelTimeDialog);
         Slots.tapNext(picker);
-        assertEquals("07:10 - 07:40", text(picker.getWindow().getDecorView(), R.id.tv_time_duan));
+        assertEquals("07:20 - 07:50", text(picker.getWindow().getDecorView(), R.id.tv_time_duan));
         picker.findViewById(R.id.bt_ok).performClick();
 
         TestBackend.await(() -> text(result.getWindow().getDecorView(), R.id.tv_changeTimeBtn).equals("修改时间"));
-        assertTrue(text(result.getWindow().getDecorView(), R.id.tv_deliveryEstimateTime).contains("07:10-07:40"));
-        assertEquals("07:10", order().getAsJsonObject("delivery").get("user_delivery_start_time").getAsString());
+        assertTrue(text(result.getWindow().getDecorView(), R.id.tv_deliveryEstimateTime).contains("07:20-07:50"));
+        assertEquals("07:20", order().getAsJsonObject("delivery").get("user_delivery_start_time").getAsString());
     }
 }

@@ -17,6 +17,7 @@ import com.selrador.zaome.UI.CheckOutActivity;
 import com.selrador.zaome.UI.Dialog.ServiceRatingDialog;
 import com.selrador.zaome.UI.Dialog.TakeFoodDialog;
 import com.selrador.zaome.UI.ExchangeDetailActivity;
+import com.selrador.zaome.UI.PaymentPageActivity;
 import com.selrador.zaome.UI.ServiceRatingResultActivity;
 import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
 import com.selrador.zaome.testing.TestBackend;
@@ -87,7 +88,11 @@ public class OrderListTest {
         activity.findViewById(R.id.order_tab_wait).performClick();
         assertEquals(1, tab(1).adapter.getCount());
         assertEquals(waiting, ((com.selrador.zaome.model.OrderDetailsData) tab(1).adapter.getItem(0)).getOrder_no());
-        assertEquals("待支付", text(row(1, 0), R.id.id_item_order_status));
+        View unpaid = row(1, 0);
+        assertEquals("待支付", text(unpaid, R.id.id_item_order_status));
+        unpaid.findViewById(R.id.id_item_order_obligation).performClick();
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PaymentPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.order_tab_process).performClick();
         assertEquals("备餐中", text(row(2, 0), R.id.id_item_order_status));
         activity.findViewById(R.id.order_tab_done).performClick();
@@ -114,9 +119,10 @@ public class OrderListTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckOutActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("type", 0));
-        JsonObject data = JsonParser.parseString(intent.getStringExtra("good_data")).getAsJsonObject();
-        assertEquals(101, data.getAsJsonObject("distribution").get("distribution_id").getAsInt());
-        assertEquals(11, data.getAsJsonArray("goods").get(0).getAsJsonObject().get("goods_id").getAsInt());
+        CheckOutActivity checkOut = Robolectric.buildActivity(CheckOutActivity.class, intent).setup().get();
+        TestBackend.await(() -> checkOut.pageData != null);
+        assertEquals(1, ((ListView) checkOut.findViewById(R.id.price_list_view)).getAdapter().getCount());
+        assertEquals("￥8.0", text(checkOut.getWindow().getDecorView(), R.id.total_price_text));
     }
 
     @Test

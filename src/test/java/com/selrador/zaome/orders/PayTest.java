@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -103,6 +104,11 @@ public class PayTest {
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
         assertEquals("支付失败", text(result.getWindow().getDecorView(), R.id.tv_payStatusText));
         assertEquals(0, order().get("pay_status").getAsInt());
+
+        // the page stays open to pay again; its order detail lists the goods
+        pay.findViewById(R.id.order_details).performClick();
+        TestBackend.await(() -> pay.findViewById(R.id.layout_price_detail).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ListView) pay.findViewById(R.id.listview_detail)).getAdapter().getCount());
     }
 
     @Test

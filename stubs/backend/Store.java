@@ -175,4 +175,8 @@ public final class Store {
     /** SMS codes sent and not yet used, by phone, and when each phone was last sent one. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, Long> smsSent = new HashMap<>();
+
+    /** Feedback and account-deletion requests as sent, plus id, user_id and add_time; uploaded images by URL path. */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    public final Map<String, byte[]> uploads = new HashMap<>();
 }

@@ -26,8 +26,6 @@ import com.bumptech.glide.request.target.ViewTarget;
 public final class TestBackend {
 
     public static synchronized String start() throws IOException {
-        // Retrofit hands Call callbacks to the main thread only on an Android VM, as the app runs
-        System.setProperty("java.vm.name", "Dalvik");
         String host = System.getProperty("zaome.apiHost");
         String url;
         try {

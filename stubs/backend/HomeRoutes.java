@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the start and home screens (config, banners,
-// announcement, version check, location, push-remind state).
+// announcement, version check, location, push-remind state) and coupon activities.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -70,6 +70,35 @@ final class HomeRoutes {
             return null;
         });
 
+        // getActivityData: a coupon activity and the coupons it gives (as they would be issued now)
+        Backend.object("GET", "coupon-activity/{activity_id}", req -> {
+            JsonObject activity = couponActivity(req);
+            JsonObject data = new JsonObject();
+            data.add("id", activity.get("id"));
+            data.add("name", activity.get("name"));
+            JsonArray coupons = new JsonArray();
+            for (JsonElement template : activity.getAsJsonArray("coupons")) {
+                coupons.add(coupon(template.getAsJsonObject(), activity.get("id").getAsInt()));
+            }
+            data.add("coupons", coupons);
+            return data;
+        });
+
+        // getCoupon: the user collects the activity's coupons, once per activity
+        Backend.object("POST", "coupon-activity/{activity_id}/collect", req -> {
+            Store.User user = req.user();
+            JsonObject activity = couponActivity(req);
+            for (JsonObject held : user.coupons) {
+                if (held.has("activity_id") && held.get("activity_id").equals(activity.get("id"))) {
+                    throw new Backend.Failure(2000082, "您已领取过该券");
+                }
+            }
+            for (JsonElement template : activity.getAsJsonArray("coupons")) {
+                user.coupons.add(coupon(template.getAsJsonObject(), activity.get("id").getAsInt()));
+            }
+            return null;
+        });
+
         Backend.object("GET", "push/remind", req -> {
             JsonObject data = new JsonObject();
             data.addProperty("remind", Backend.store.reminds.getOrDefault(remindKey(req), 1));
@@ -81,6 +110,29 @@ final class HomeRoutes {
             Backend.store.reminds.put(remindKey(req), 0);
             return null;
         });
+    }
+
+    static JsonObject couponActivity(Request req) throws Backend.Failure {
+        JsonObject activity = Backend.store.seed.has("coupon_activities")
+                ? Backend.store.find("coupon_activities", Integer.parseInt(req.params.get("activity_id"))) : null;
+        if (activity == null) {
+            throw new Backend.Failure(2000080, "优惠券领取失败");
+        }
+        return activity;
+    }
+
+    /** A coupon (CouponData fields) from a seed template: usable (status 0) from now for valid_days. */
+    static JsonObject coupon(JsonObject template, int activityId) {
+        JsonObject coupon = template.deepCopy();
+        int now = (int) (Backend.store.now() / 1000);
+        coupon.remove("valid_days");
+        coupon.addProperty("coupon_no", String.valueOf(Backend.store.nextId()));
+        coupon.addProperty("status", 0);
+        coupon.addProperty("start_time", now);
+        coupon.addProperty("end_time", now + template.get("valid_days").getAsInt() * 86400);
+        coupon.addProperty("used_time", 0);
+        coupon.addProperty("activity_id", activityId);
+        return coupon;
     }
 
     static String remindKey(Request req) {

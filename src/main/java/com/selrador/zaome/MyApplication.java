@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.activity.ActivityStack;
 import app.activity.AppConfig;
@@ -347,6 +348,9 @@ public class MyApplication extends Application {
         retrofitBuilder.baseUrl(AppConfig.apiHost + "/v1/");
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(okBuilder.build());
+        // Call callbacks run on the main thread, as Retrofit's Android platform does on a device
+        // (off a device Retrofit would run them on OkHttp's threads).
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         Retrofit retrofit = retrofitBuilder.build();
 
         apiEngine = retrofit.create(ApiEngine.class);

@@ -210,7 +210,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             switch (intentDate.getHost()) {
                 case "get_coupon":
-                    showCoupon(NumberUtil.parseInt(intentDate.getQueryParameter("activity_id")));
                     PrefsStore.setInt(this, "activity_id", NumberUtil.parseInt(intentDate.getQueryParameter("activity_id")));
                     break;
                 case "go_order":

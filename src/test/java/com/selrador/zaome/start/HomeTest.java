@@ -1,0 +1,128 @@
+package com.selrador.zaome.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selrador.zaome.R;
+import com.selrador.zaome.UI.Dialog.CheckVersionDialog;
+import com.selrador.zaome.UI.MainActivity;
+import com.selrador.zaome.UI.WebViewActivity;
+import com.selrador.zaome.testing.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.activity.AppConfig;
+import app.core2.PrefsStore;
+import backend.Backend;
+import backend.Store;
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+/** Job 2: the home screen (banner, announcement, mode, current point, badges, update check). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        Backend.reset();
+        AppConfig.modeType = 1;
+        app = RuntimeEnvironment.getApplication();
+        PrefsStore.setBoolean(app, "privacy_policy", true);
+    }
+
+    static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static JsonObject row(int userId, String... fields) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", userId);
+        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], Integer.parseInt(fields[i + 1]));
+        return o;
+    }
+
+    @Test
+    public void homeShowsBannerAnnouncementPointAndBadges() throws Exception {
+        Store.User user = TestBackend.logIn(app, "13800000001").user;
+        user.distributions.put(1, 101);
+        Backend.store.messages.add(row(user.id, "status", "0"));
+        Backend.store.messages.add(row(user.id, "status", "0"));
+        Backend.store.orders.add(row(user.id, "status", "0", "pay_status", "0"));
+
+        MainActivity home = home();
+        BGABanner banner = home.findViewById(R.id.homeBanner);
+        TestBackend.await(() -> banner.models.size() == 2 && text(home, R.id.orderCountText).equals("1")
+                && text(home, R.id.distributionNameText).equals("陆家嘴自提点")
+                && text(home, R.id.announcementText).startsWith("早么服务点已覆盖"));
+        assertTrue(((String) banner.models.get(0)).endsWith("/pages/img/banner-1.png"));
+        assertEquals("2", text(home, R.id.messageCountText));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.announcementLayout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.orderStatusLayout).getVisibility());
+
+        home.c(banner, null, (String) banner.models.get(0), 0);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/pages/coupon-activity.html"));
+    }
+
+    @Test
+    public void pickupModeShowsThePointChosenForPickup() throws Exception {
+        Store.User user = TestBackend.logIn(app, "13800000001").user;
+        user.distributions.put(1, 101);
+        user.distributions.put(3, 301);
+        MainActivity home = home();
+        TestBackend.await(() -> text(home, R.id.distributionNameText).equals("陆家嘴自提点"));
+
+        home.findViewById(R.id.pickupModeButton).performClick();
+        TestBackend.await(() -> text(home, R.id.distributionNameText).equals("徐汇滨江酒店"));
+        assertEquals(3, AppConfig.modeType);
+        assertEquals(View.GONE, home.findViewById(R.id.tlsTakeLookButton).getVisibility());
+        assertEquals(301, PrefsStore.getInt2(app, "distribution_id"));
+
+        home.findViewById(R.id.deliveryModeButton).performClick();
+        TestBackend.await(() -> PrefsStore.getInt2(app, "distribution_id") == 101);
+        assertEquals("陆家嘴自提点", text(home, R.id.distributionNameText));
+    }
+
+    @Test
+    public void dismissedAnnouncementIsMarkedRead() throws Exception {
+        MainActivity home = home();
+        TestBackend.await(() -> home.findViewById(R.id.announcementLayout).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.arrow_right).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.announcementLayout).getVisibility());
+        TestBackend.await(() -> Backend.store.readAnnouncements(AppConfig.hashSymbol).contains(1));
+    }
+
+    @Test
+    public void newerVersionIsOfferedUntilPutOff() throws Exception {
+        Backend.store.seed.getAsJsonObject("app_version").getAsJsonObject("android").addProperty("latest_version", "1.1.0");
+        home();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("1.1.0", ((TextView) update.findViewById(R.id.tv_version_name)).getText().toString());
+
+        update.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(!update.isShowing());
+        assertEquals("1.1.0", PrefsStore.getString2(app, "version"));
+    }
+}

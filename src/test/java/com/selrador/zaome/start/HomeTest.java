@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.activity.AppConfig;
 import app.core2.PrefsStore;
@@ -124,5 +129,22 @@ public class HomeTest {
         update.findViewById(R.id.btn_cancel).performClick();
         assertTrue(!update.isShowing());
         assertEquals("1.1.0", PrefsStore.getString2(app, "version"));
+    }
+
+    @Test
+    public void settledLocationIsReported() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty("zaome.location", "31.2397,121.4998");
+        try {
+            home();
+            // the first fix and five more within 5 m settle the position; the next one is sent
+            for (int i = 0; i < 7; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestBackend.await(() -> Backend.store.locations.containsKey(AppConfig.hashSymbol));
+            double[] at = Backend.store.locations.get(AppConfig.hashSymbol);
+            assertEquals(121.4998, at[0], 1e-6);
+            assertEquals(31.2397, at[1], 1e-6);
+        } finally {
+            System.clearProperty("zaome.location");
+        }
     }
 }

@@ -52,6 +52,20 @@ public final class Store {
         public final List<JsonObject> pointRecords = new ArrayList<>();
         /** Task points waiting to be collected: objects with the fields of UserTaskPointsData. */
         public final List<JsonObject> taskPoints = new ArrayList<>();
+        /** Whether the seed's messages were put in this user's inbox (on the first message request). */
+        public boolean messagesDelivered;
+        /** Ids of the message categories this user switched off. */
+        public final Set<Integer> mutedCategories = new HashSet<>();
+        /** Meal-order reminders: objects with the fields of OrderRemindListData.DataBean. */
+        public final List<JsonObject> orderReminders = new ArrayList<>();
+        /** Profile (gender 0 unset, 1 female, 2 male; birthday yyyy-MM-dd), receiving addresses (UserAddressData
+         *  fields), licence plates ({id, plate_number}) and home/work positions ({position_name, type, lng, lat}). */
+        public String nickname;
+        public int gender;
+        public String birthday = "";
+        public final List<JsonObject> addresses = new ArrayList<>();
+        public final List<JsonObject> cars = new ArrayList<>();
+        public final List<JsonObject> positions = new ArrayList<>();
     }
 
     public static final class Session {
@@ -149,4 +163,8 @@ public final class Store {
     public Set<Integer> readAnnouncements(String deviceId) {
         return readAnnouncements.computeIfAbsent(deviceId, k -> new HashSet<>());
     }
+
+    /** SMS codes sent and not yet used, by phone, and when each phone was last sent one. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, Long> smsSent = new HashMap<>();
 }

@@ -25,7 +25,9 @@ import com.selrador.zaome.UI.BuyFood.BuyFoodActivity;
 import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +45,18 @@ import backend.Store;
 public class CouponOfferTest {
     Application app;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         TestBackend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finish();
+    }
+
+    @Before
+    public void setUp() {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }

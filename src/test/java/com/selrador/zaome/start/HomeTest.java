@@ -21,7 +21,9 @@ import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +44,18 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 public class HomeTest {
     Application app;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         TestBackend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finish();
+    }
+
+    @Before
+    public void setUp() {
         Backend.reset();
         AppConfig.modeType = 1;
         app = RuntimeEnvironment.getApplication();
@@ -70,17 +81,21 @@ public class HomeTest {
     public void homeShowsBannerAnnouncementPointAndBadges() throws Exception {
         Store.User user = TestBackend.logIn(app, "13800000001").user;
         user.distributions.put(1, 101);
-        Backend.store.messages.add(row(user.id, "status", "0"));
-        Backend.store.messages.add(row(user.id, "status", "0"));
         Backend.store.orders.add(row(user.id, "status", "0", "pay_status", "0"));
 
         MainActivity home = home();
         BGABanner banner = home.findViewById(R.id.homeBanner);
         TestBackend.await(() -> banner.models.size() == 2 && text(home, R.id.orderCountText).equals("1")
+                && home.findViewById(R.id.messageCountText).getVisibility() == View.VISIBLE
                 && text(home, R.id.distributionNameText).equals("陆家嘴自提点")
                 && text(home, R.id.announcementText).startsWith("早么服务点已覆盖"));
         assertTrue(((String) banner.models.get(0)).endsWith("/pages/img/banner-1.png"));
-        assertEquals("2", text(home, R.id.messageCountText));
+        int unread = 0;
+        for (JsonObject m : Backend.store.messages) {
+            if (m.get("user_id").getAsInt() == user.id && m.get("status").getAsInt() == 0) unread++;
+        }
+        assertTrue(unread > 0);
+        assertEquals(String.valueOf(unread), text(home, R.id.messageCountText));
         assertEquals(View.VISIBLE, home.findViewById(R.id.announcementLayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.orderStatusLayout).getVisibility());
 

@@ -15,6 +15,8 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.StartActivity;
 import com.selrador.zaome.testing.TestBackend;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +46,20 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 public class StartApp {
     static final Logger OKHTTP = Logger.getLogger("okhttp3.OkHttpClient");
 
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        OKHTTP.setLevel(Level.OFF);
+        System.out.println("stand-in: " + TestBackend.start());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finish();
+    }
+
     @Test
     public void freshStart() throws Exception {
-        OKHTTP.setLevel(Level.OFF);
-        System.out.println("\n### fresh start (stand-in: " + TestBackend.start() + ")");
+        System.out.println("\n### fresh start");
         Backend.reset();
         Activity start = launch();
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -66,7 +78,6 @@ public class StartApp {
     /** A later start: consent given and the intro seen before, a user logged in. */
     @Test
     public void laterStart() throws Exception {
-        OKHTTP.setLevel(Level.OFF);
         System.out.println("\n### later start, logged in as 13800000001");
         Backend.reset();
         Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,9 @@ import com.selrador.zaome.UI.Dialog.PrivacyPolicyDialog;
 import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.testing.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +43,18 @@ import backend.Store;
 public class StartTest {
     Application app;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         TestBackend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.finish();
+    }
+
+    @Before
+    public void setUp() {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }

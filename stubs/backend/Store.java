@@ -69,6 +69,8 @@ public final class Store {
         /** Tasks taken (POST task/{id}/collect) by id, and task points collected so far by task key. */
         public final Set<Integer> takenTasks = new HashSet<>();
         public final Map<String, Integer> taskSteps = new HashMap<>();
+        /** Favourites, as "goods:id" or "combo:id". */
+        public final Set<String> favors = new HashSet<>();
     }
 
     public static final class Session {

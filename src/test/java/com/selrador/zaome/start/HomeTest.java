@@ -17,7 +17,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.CheckVersionDialog;
+import com.selrador.zaome.UI.BuyFood.BuyFoodActivity;
+import com.selrador.zaome.UI.LogInGyActivity;
 import com.selrador.zaome.UI.MainActivity;
+import com.selrador.zaome.UI.MyActivity;
+import com.selrador.zaome.UI.fragment.PickupPoints.PickupPointsActivity;
+import com.selrador.zaome.UI.fragment.TakeLook.TakeLookListActivity;
 import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.testing.TestBackend;
 
@@ -144,6 +149,24 @@ public class HomeTest {
         update.findViewById(R.id.btn_cancel).performClick();
         assertTrue(!update.isShowing());
         assertEquals("1.1.0", PrefsStore.getString2(app, "version"));
+    }
+
+    @Test
+    public void homeButtonsOpenTheirScreens() throws Exception {
+        MainActivity home = home();
+        Object[][] taps = {{R.id.orderMielButton, PickupPointsActivity.class}, {R.id.messageButton, LogInGyActivity.class},
+                {R.id.myMenuButton, MyActivity.class}, {R.id.tlsTakeLookButton, TakeLookListActivity.class}};
+        for (Object[] tap : taps) {
+            home.findViewById((Integer) tap[0]).performClick();
+            assertEquals(((Class<?>) tap[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        // with a point chosen, ordering goes to its goods
+        Store.User user = TestBackend.logIn(app, "13800000001").user;
+        user.distributions.put(1, 101);
+        home.findViewById(R.id.deliveryModeButton).performClick();
+        TestBackend.await(() -> PrefsStore.getInt2(app, "distribution_id") == 101);
+        home.findViewById(R.id.orderMielButton).performClick();
+        assertEquals(BuyFoodActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -71,6 +71,9 @@ public final class Store {
         public final Map<String, Integer> taskSteps = new HashMap<>();
         /** Favourites, as "goods:id" or "combo:id". */
         public final Set<String> favors = new HashSet<>();
+        /** The token of the last check-out page (placing an order needs it), and the community address by point. */
+        public String checkoutToken;
+        public final Map<Integer, JsonObject> communityAddresses = new HashMap<>();
     }
 
     public static final class Session {
@@ -172,4 +175,8 @@ public final class Store {
     /** SMS codes sent and not yet used, by phone, and when each phone was last sent one. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, Long> smsSent = new HashMap<>();
+
+    /** Feedback and account-deletion requests as sent, plus id, user_id and add_time; uploaded images by URL path. */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    public final Map<String, byte[]> uploads = new HashMap<>();
 }

@@ -92,6 +92,7 @@ public class HomeTest {
         BGABanner banner = home.findViewById(R.id.homeBanner);
         TestBackend.await(() -> banner.models.size() == 2 && text(home, R.id.orderCountText).equals("1")
                 && home.findViewById(R.id.messageCountText).getVisibility() == View.VISIBLE
+                && PrefsStore.getInt2(app, "shopping_cart_max_goods_number") == 20
                 && text(home, R.id.distributionNameText).equals("陆家嘴自提点")
                 && text(home, R.id.announcementText).startsWith("早么服务点已覆盖"));
         assertTrue(((String) banner.models.get(0)).endsWith("/pages/img/banner-1.png"));

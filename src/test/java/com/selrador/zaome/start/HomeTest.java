@@ -14,9 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.CheckVersionDialog;
+import com.selrador.zaome.UI.Dialog.TakeFoodDialog;
 import com.selrador.zaome.UI.BuyFood.BuyFoodActivity;
 import com.selrador.zaome.UI.LogInGyActivity;
 import com.selrador.zaome.UI.MainActivity;
@@ -168,6 +172,37 @@ public class HomeTest {
         TestBackend.await(() -> PrefsStore.getInt2(app, "distribution_id") == 101);
         home.findViewById(R.id.orderMielButton).performClick();
         assertEquals(BuyFoodActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderInProcessShowsItsCardAndPickupCard() throws Exception {
+        Store.User user = TestBackend.logIn(app, "13800000001").user;
+        JsonObject point = Backend.store.find("distributions", 101).deepCopy();
+        JsonObject goods = new JsonObject();
+        goods.addProperty("goods_name", "鲜肉包");
+        goods.addProperty("goods_number", 2);
+        goods.addProperty("goods_picture", "/pages/img/goods-11.png");
+        JsonArray detail = new JsonArray();
+        detail.add(goods);
+        JsonObject order = row(user.id, "id", "7", "status", "1", "pay_status", "1", "delivery_type", "1",
+                "add_time", "1797300000", "predict_delivery_time", "1797310000", "delivery_end_time", "1797311800");
+        order.addProperty("order_no", "Z0007");
+        order.add("distribution", point);
+        order.add("detail", detail);
+        Backend.store.orders.add(order);
+
+        MainActivity home = home();
+        TestBackend.await(() -> text(home, R.id.os_statusText).equals("备餐中"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.orderStatusLayout).getVisibility());
+
+        home.findViewById(R.id.orderStatusLayout).performClick();
+        Dialog card = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TakeFoodDialog).findFirst().get();
+        TestBackend.await(() -> ((TextView) card.findViewById(R.id.tv_end_time)).getText().length() > 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_type1).getVisibility());
+        assertEquals(order.getAsJsonObject("secret").get("name").getAsString(),
+                ((TextView) card.findViewById(R.id.tv_secret)).getText().toString());
+        RecyclerView goodsRow = card.findViewById(R.id.hlv_goods);
+        assertEquals(1, goodsRow.getAdapter().getItemCount());
     }
 
     @Test

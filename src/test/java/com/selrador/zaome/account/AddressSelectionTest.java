@@ -39,7 +39,6 @@ public class AddressSelectionTest {
     public void tearDown() throws Exception {
         System.clearProperty("zaome.location");
         System.clearProperty("zaome.places");
-        TestBackend.finish();
     }
 
     @Test

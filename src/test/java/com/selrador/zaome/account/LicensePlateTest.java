@@ -16,7 +16,6 @@ import com.selrador.zaome.UI.MyLicensePlateActivity;
 import com.selrador.zaome.UI.SettingActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,6 @@ public class LicensePlateTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     /** Taps the keyboard key with this text. */
     static void tap(ViewGroup keyboard, String key) {

@@ -16,7 +16,6 @@ import com.selrador.zaome.UI.LogInGyActivity;
 import com.selrador.zaome.UI.MyActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class LogInTest {
     }
 
     // the login gate opens the one-tap screen; with the one-tap service "not available" the SMS screen opens
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Test
     public void oneTapLoginFallsBackToSmsLogin() throws Exception {

@@ -18,7 +18,6 @@ import com.selrador.zaome.testing.TestBackend;
 import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +46,6 @@ public class MyPageTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Test
     public void nicknameAndAvatarChange() throws Exception {

@@ -17,7 +17,6 @@ import com.selrador.zaome.UI.ReceivingAddressAddActivity;
 import com.selrador.zaome.UI.SettingActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ public class ReceivingAddressTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     /** The list's first row as laid out on a phone screen. */
     static View firstRow(ListView list) {

@@ -14,7 +14,6 @@ import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.selrador.zaome.UI.MyActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class ServiceChatTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     // with no chat login saved, the profile is pushed first and the chat opens after the wait
     @Test

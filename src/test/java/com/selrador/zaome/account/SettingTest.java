@@ -21,7 +21,6 @@ import com.selrador.zaome.UI.SettingActivity;
 import com.selrador.zaome.testing.TestBackend;
 import com.wildma.pictureselector.PictureBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,6 @@ public class SettingTest {
         session = TestBackend.logIn(app, "13800000005");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     /** Settings as my page opens them. */
     SettingActivity open() throws Exception {

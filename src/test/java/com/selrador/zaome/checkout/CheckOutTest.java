@@ -30,7 +30,6 @@ import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.PaymenPageData;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +67,6 @@ public class CheckOutTest {
         AppConfig.checkout = null;
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     /** A coupon of the user's, as the coupon jobs give it: 3 off from minPrice on. */
     void giveCoupon(String no, double minPrice) {

@@ -25,7 +25,6 @@ import com.selrador.zaome.UI.SelCommunityAddressActivity;
 import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +61,6 @@ public class DeliveryCheckOutTest {
         AppConfig.checkout = null;
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     <T extends Activity> ActivityController<T> openFromCart(Class<T> screen, int point) {
         // the point chosen as the service-point job leaves it: in the prefs and at the server

@@ -58,7 +58,6 @@ public class MessagesTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("zaome.location");
-        TestBackend.finish();
     }
 
     static void idle(long ms) {

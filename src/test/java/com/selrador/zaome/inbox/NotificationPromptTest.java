@@ -16,7 +16,6 @@ import com.selrador.zaome.UI.MessageListActivity;
 import com.selrador.zaome.UI.OrderToRemindActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,10 +51,6 @@ public class NotificationPromptTest {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     static List<Dialog> prompts() {
         List<Dialog> prompts = new ArrayList<>();

@@ -27,7 +27,6 @@ import com.selrador.zaome.UI.fragment.TakeLook.TakeLookListActivity;
 import com.selrador.zaome.model.MapBean;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,10 +57,6 @@ public class PushTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     Intent next() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,7 +16,6 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.UI.OrderToRemindActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class RemindersTest {
         TestBackend.await(() -> screen.remindData != null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     static Dialog click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();

@@ -21,7 +21,6 @@ import com.selrador.zaome.UI.FeedbackOutActivity;
 import com.selrador.zaome.UI.FeedbackResultActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,10 +52,6 @@ public class FeedbackTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     /** A picture in the gallery, as the system picker hands it back. */
     Intent picked(String name) throws Exception {

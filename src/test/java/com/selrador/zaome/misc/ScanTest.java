@@ -23,7 +23,6 @@ import com.selrador.zaome.UI.ScanResultActivity;
 import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +53,6 @@ public class ScanTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     /** From the home screen's scan card, a gallery picture holding a QR code of text (none: a blank one); what the home screen opens. */
     Intent scanFromHome(MainActivity main, String text) throws Exception {

@@ -17,7 +17,6 @@ import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.UI.fragment.TakeLook.TakeLookListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class StoriesTest {
         user = TestBackend.logIn(app, "13800000001").user;
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     static ListView list(TakeLookListActivity look, int tab) throws InterruptedException {
         ListView list = ((StoryListFragment) look.pagerAdapter.getItem(tab)).listView;

@@ -27,7 +27,6 @@ import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.MapBean;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +62,6 @@ public class PickupPointsTest {
         System.setProperty("zaome.location.district", "浦东新区");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     PickupPointsActivity open(Intent intent) throws InterruptedException {
         PickupPointsActivity a = Robolectric.buildActivity(PickupPointsActivity.class, intent).setup().get();

@@ -31,7 +31,6 @@ import com.selrador.zaome.UI.Dialog.CouponActivityDialog;
 import com.selrador.zaome.UI.Dialog.ShareDialog;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +63,6 @@ public class RewardsJobsTest {
         user = TestBackend.logIn(RuntimeEnvironment.getApplication(), "13800000001").user;
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Test
     public void myCouponsHideAnExpiredOneByLongPress() throws Exception {

@@ -25,7 +25,6 @@ import com.selrador.zaome.UI.BuyFood.BuyFoodActivity;
 import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,10 +49,6 @@ public class CouponOfferTest {
         TestBackend.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Before
     public void setUp() {

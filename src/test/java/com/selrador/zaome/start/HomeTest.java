@@ -30,7 +30,6 @@ import com.selrador.zaome.UI.fragment.TakeLook.TakeLookListActivity;
 import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,10 +57,6 @@ public class HomeTest {
         TestBackend.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Before
     public void setUp() {

@@ -15,7 +15,6 @@ import com.selrador.zaome.R;
 import com.selrador.zaome.StartActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -52,10 +51,6 @@ public class StartApp {
         System.out.println("stand-in: " + TestBackend.start());
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Test
     public void freshStart() throws Exception {

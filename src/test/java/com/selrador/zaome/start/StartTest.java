@@ -20,7 +20,6 @@ import com.selrador.zaome.UI.Dialog.PrivacyPolicyDialog;
 import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.testing.TestBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class StartTest {
         TestBackend.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestBackend.finish();
-    }
 
     @Before
     public void setUp() {

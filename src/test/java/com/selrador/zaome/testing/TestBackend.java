@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -17,7 +16,6 @@ import app.net.client.HeaderInterceptor;
 import backend.Backend;
 import backend.Store;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * The backend stand-in for Robolectric tests: started once a sandbox, on the port zaome.apiHost
@@ -40,16 +38,6 @@ public final class TestBackend {
             throw new IllegalStateException("AppConfig read " + AppConfig.apiHost + " before the stand-in started");
         }
         return url;
-    }
-
-    /**
-     * Call when a test ends: MyApplication.onCreate sets Glide's view-target tag id, which Glide
-     * refuses once an image was loaded in this JVM, and every test builds a new MyApplication.
-     */
-    public static void finish() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /** A logged-in user of this phone, saved the way LogInActivity saves a login. */

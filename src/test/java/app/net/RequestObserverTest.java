@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -14,12 +13,10 @@ import com.selrador.zaome.model.UserData;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,18 +35,12 @@ import cn.dravofen.rxjava.activity.RxActivity;
 import cn.dravofen.rxjava.result.BaseResult;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestObserverTest {
     RxActivity activity;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() {
-        Backend.reset();
         HeaderInterceptor.setExtraParams(new HashMap<>());
         activity = Robolectric.buildActivity(RxActivity.class).setup().get();
     }

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
 import backend.Store;
 
 /** Job 29: home and work location, picked from the places around the device. */
@@ -29,7 +28,6 @@ public class AddressSelectionTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         System.setProperty("zaome.location", "31.2397,121.4998");
         System.setProperty("zaome.places", "东方明珠,31.2397,121.4996;陆家嘴中心绿地,31.2370,121.5020;人民广场,31.2304,121.4737");

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.Backend;
 import backend.Store;
 
 /** Job 31: licence plates: add with the plate keyboard, delete. */
@@ -36,7 +35,6 @@ public class LicensePlateTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

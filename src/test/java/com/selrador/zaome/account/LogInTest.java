@@ -36,7 +36,6 @@ public class LogInTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

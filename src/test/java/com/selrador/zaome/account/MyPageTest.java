@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.core2.PrefsStore;
-import backend.Backend;
 import backend.Store;
 
 /** Job 27: my page shows the profile; the avatar (picker) and the nickname change. */
@@ -42,7 +41,6 @@ public class MyPageTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

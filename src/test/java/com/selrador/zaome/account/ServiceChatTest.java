@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import backend.Backend;
 
 /** Job 37: customer-service chat from my page, on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,6 @@ public class ServiceChatTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

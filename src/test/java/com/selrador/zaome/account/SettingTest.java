@@ -46,7 +46,6 @@ public class SettingTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000005");
     }

@@ -57,7 +57,6 @@ public class CheckOutTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         context = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(context, "13800000021");
         // the cart singleton outlives a test: what clear() keeps is reset too

@@ -51,7 +51,6 @@ public class DeliveryCheckOutTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         context = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(context, "13800000022");
         // the cart singleton outlives a test: what clear() keeps is reset too

@@ -30,7 +30,6 @@ import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import java.time.Duration;
 import app.shop.ui.GoodsVersionListFragment;
 import app.shop.ui.ImageListFragment;
 import app.shop.ui.MerchantListFragment;
-import backend.Backend;
 import backend.Store;
 import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
 
@@ -51,10 +49,6 @@ import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
 public class GoodDetailTest {
     final GoodsListTest list = new GoodsListTest();
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() {

@@ -28,7 +28,6 @@ import com.selrador.zaome.model.MapBean;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,14 +48,9 @@ import backend.Backend;
 public class GoodsListTest {
     static Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         CheckoutData.getInstance().getGoods().clear();
         // what MainActivity keeps from GET config, and what the point picker keeps for the chosen point

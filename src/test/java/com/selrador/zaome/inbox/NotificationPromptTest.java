@@ -17,7 +17,6 @@ import com.selrador.zaome.UI.OrderToRemindActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +37,9 @@ public class NotificationPromptTest {
     Application app;
     Store.User user;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         user = TestBackend.logIn(app, "13800000003").user;
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);

@@ -28,7 +28,6 @@ import com.selrador.zaome.model.MapBean;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +38,15 @@ import java.util.ArrayList;
 
 import app.core2.PrefsStore;
 import app.core2.PushNavigator;
-import backend.Backend;
 
 // Job 39: a tapped notification or a link opens its target screen.
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

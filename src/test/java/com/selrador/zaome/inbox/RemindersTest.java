@@ -17,7 +17,6 @@ import com.selrador.zaome.UI.OrderToRemindActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,9 @@ public class RemindersTest {
     Store.User user;
     OrderToRemindActivity screen;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
         Application app = RuntimeEnvironment.getApplication();
         user = TestBackend.logIn(app, "13800000002").user;
         screen = Robolectric.buildActivity(OrderToRemindActivity.class).setup().get();

@@ -21,7 +21,6 @@ import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.UI.ScanActivity;
 import com.selrador.zaome.UI.ScanResultActivity;
 import com.selrador.zaome.UI.WebViewActivity;
-import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import app.activity.AppConfig;
-import backend.Backend;
 
 // Decoding the picked picture needs its real pixels: native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +45,6 @@ public class ScanTest {
 
     @Before
     public void setUp() {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -18,7 +18,6 @@ import com.selrador.zaome.UI.fragment.TakeLook.TakeLookListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +34,9 @@ public class StoriesTest {
     Application app;
     Store.User user;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     @Before
     public void setUp() {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         user = TestBackend.logIn(app, "13800000001").user;
     }

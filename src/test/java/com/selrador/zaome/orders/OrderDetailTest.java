@@ -23,7 +23,6 @@ import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +39,6 @@ import order.OrderListFragment;
 /** Jobs 12 (detail, share, service), 13 (cancel or refund), 10 and 15 from the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     Application app;
     Store.Session session;
@@ -52,7 +47,6 @@ public class OrderDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000000");
         orderNo = Orders.place();

@@ -23,7 +23,6 @@ import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +40,6 @@ import order.OrderListFragment;
 /** Job 11 and what the list's buttons start: pickup card (14), re-buy (15), rating (16), after-sales (17). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     Application app;
     Store.Session session;
@@ -52,7 +47,6 @@ public class OrderListTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000000");
     }

@@ -23,7 +23,6 @@ import com.selrador.zaome.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +37,6 @@ import backend.Store;
 /** Jobs 9 and 10: paying an order and setting its pickup time on the pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
     Application app;
     Store.Session session;
@@ -50,7 +45,6 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         session = TestBackend.logIn(app, "13800000000");
         placed = Orders.placePage();

@@ -48,7 +48,6 @@ public class PickupPointsTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         CheckoutData.getInstance().clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,

@@ -59,7 +59,6 @@ public class RewardsJobsTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        Backend.reset();
         user = TestBackend.logIn(RuntimeEnvironment.getApplication(), "13800000001").user;
     }
 

@@ -26,7 +26,6 @@ import com.selrador.zaome.UI.MainActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core2.PrefsStore;
-import backend.Backend;
 import backend.Store;
 
 /** Job 20: the coupon offer from a get_coupon link, a push or a pending activity_id; Main's other link hosts. */
@@ -44,15 +42,10 @@ import backend.Store;
 public class CouponOfferTest {
     Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
 
     @Before
     public void setUp() {
-        Backend.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -31,7 +31,6 @@ import com.selrador.zaome.UI.WebViewActivity;
 import com.selrador.zaome.testing.TestBackend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +51,10 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 public class HomeTest {
     Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
 
 
     @Before
     public void setUp() {
-        Backend.reset();
         AppConfig.modeType = 1;
         app = RuntimeEnvironment.getApplication();
         PrefsStore.setBoolean(app, "privacy_policy", true);

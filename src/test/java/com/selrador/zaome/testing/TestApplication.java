@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
  * The app's MyApplication for Robolectric (robolectric.properties names it): every test starts the
  * app afresh in one JVM, so Glide's once-per-process lock on ViewTarget.setTagId, which
  * MyApplication calls, is opened again first; and the stand-in is started before MyApplication
- * makes AppConfig read its address. When a test ends, requests still under way are answered and
+ * makes AppConfig read its address, in its seed state. When a test ends, requests still under way are answered and
  * their callbacks run, so none reaches the next test's fresh looper.
  */
 public class TestApplication extends MyApplication implements TestLifecycleApplication {
@@ -53,6 +53,7 @@ public class TestApplication extends MyApplication implements TestLifecycleAppli
             used.setAccessible(true);
             used.setBoolean(null, false);
             TestBackend.start();
+            Backend.reset();
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }

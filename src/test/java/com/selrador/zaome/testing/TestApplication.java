@@ -3,6 +3,8 @@ package com.selrador.zaome.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import backend.Backend;
 
@@ -14,13 +16,15 @@ import org.robolectric.TestLifecycleApplication;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /**
  * The app's MyApplication for Robolectric (robolectric.properties names it): every test starts the
  * app afresh in one JVM, so Glide's once-per-process lock on ViewTarget.setTagId, which
  * MyApplication calls, is opened again first; and the stand-in is started before MyApplication
  * makes AppConfig read its address, in its seed state. When a test ends, requests still under way are answered and
- * their callbacks run, so none reaches the next test's fresh looper.
+ * their callbacks run, and the test's windows are taken down, so nothing of it (an answer, or a timer or countdown
+ * thread the screens leave running) reaches the next test's fresh looper.
  */
 public class TestApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -43,6 +47,10 @@ public class TestApplication extends MyApplication implements TestLifecycleAppli
             } catch (InterruptedException e) {
                 return;
             }
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(root, true);
         }
     }
 

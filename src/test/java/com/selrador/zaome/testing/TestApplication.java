@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import app.net.client.RetrofitClient;
 import backend.Backend;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -17,6 +18,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The app's MyApplication for Robolectric (robolectric.properties names it): every test starts the
@@ -41,7 +45,7 @@ public class TestApplication extends MyApplication implements TestLifecycleAppli
         long quietSince = System.currentTimeMillis();
         for (int i = 0; i < 500 && System.currentTimeMillis() - quietSince < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (Backend.inFlight.get() > 0) quietSince = System.currentTimeMillis();
+            if (requestsUnderWay()) quietSince = System.currentTimeMillis();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -52,6 +56,17 @@ public class TestApplication extends MyApplication implements TestLifecycleAppli
         for (View root : new ArrayList<>(windows.getWindowViews())) {
             windows.removeView(root, true);
         }
+    }
+
+    /** A request being sent by one of RetrofitClient's clients, or being answered by the stand-in. */
+    static boolean requestsUnderWay() {
+        if (Backend.inFlight.get() > 0) return true;
+        synchronized (RetrofitClient.serviceCache) {
+            for (Retrofit retrofit : RetrofitClient.serviceCache.values()) {
+                if (((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.selrador.zaome;
 
+import static com.selrador.zaome.goods.GoodsListTest.goods;
+import static com.selrador.zaome.goods.GoodsListTest.pickSpec;
+import static com.selrador.zaome.testing.Views.idle;
+import static com.selrador.zaome.testing.Views.layout;
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +55,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import app.common.core.widget.recycler.WrapperAdapter;
 import app.core2.PrefsStore;
@@ -114,24 +116,6 @@ public class FlowsTest {
         return tapController(from, id, screen).get();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static <V extends View> V layout(V v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-        return v;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     /** The user takes a moment: an order list page loads again only 300 ms (wall clock) after its last load. */
     static void moment() throws InterruptedException {
         Thread.sleep(350);
@@ -143,11 +127,6 @@ public class FlowsTest {
         screen.pause().resume();
     }
 
-    /** A goods row of the list: category (row 0 is the header spacer), then goods. */
-    static View goods(BuyFoodActivity a, int category, int index) {
-        layout(a.goods_recycleview);
-        return ((RecyclerView) layout(a.goods_recycleview.getChildAt(category + 1).findViewById(R.id.recycler))).getChildAt(index);
-    }
 
     /** My → coupon centre: the first coupon is collected; My stays open. */
     ActivityController<MyActivity> collectCoupon() throws Exception {
@@ -175,10 +154,9 @@ public class FlowsTest {
         for (int i = 0; i < 3; i++) goods(buy, 0, 0).findViewById(R.id.add_button).performClick();
         goods(buy, 1, 0).findViewById(R.id.spec_button).performClick();
         Dialog spec = ShadowDialog.getLatestDialog();
-        RecyclerView specs = (RecyclerView) layout(spec.findViewById(R.id.lv_good_add_specs));
-        ((RecyclerView) layout(specs.getChildAt(1).findViewById(R.id.rv_goods_spec))).getChildAt(2).findViewById(R.id.label).performClick();
+        pickSpec(spec, 1, 2);
         spec.findViewById(R.id.tv_sel_ok).performClick();
-        idle();
+        idle(300);
         CheckOutActivity checkOut = tap(buy, R.id.btn_total_checkout, CheckOutActivity.class);
         TestBackend.await(() -> checkOut.pageData != null);
         return checkOut;

@@ -1,11 +1,11 @@
 package com.selrador.zaome.checkout;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +66,6 @@ public class CheckOutTest {
         AppConfig.checkout = null;
     }
 
-
     /** A coupon of the user's, as the coupon jobs give it: 3 off from minPrice on. */
     void giveCoupon(String no, double minPrice) {
         long now = System.currentTimeMillis() / 1000;
@@ -86,10 +85,6 @@ public class CheckOutTest {
         CheckOutActivity activity = controller.get();
         TestBackend.await(() -> activity.pageData != null);
         return activity;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // job 8: two goods, one with a spec, priced at the point; a coupon; the order is placed unpaid

@@ -1,5 +1,6 @@
 package com.selrador.zaome.checkout;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,6 @@ public class DeliveryCheckOutTest {
         AppConfig.checkout = null;
     }
 
-
     <T extends Activity> ActivityController<T> openFromCart(Class<T> screen, int point) {
         // the point chosen as the service-point job leaves it: in the prefs and at the server
         PrefsStore.setInt(context, "distribution_id", point);
@@ -69,10 +68,6 @@ public class DeliveryCheckOutTest {
                 new TypeToken<List<CheckoutData.GoodsBean>>() {}.getType());
         CheckoutData.getInstance().setGoods(goods);
         return Robolectric.buildActivity(screen, new Intent(context, screen).putExtra("type", 0).putExtra("source", "列表页")).setup();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps a row of the latest dialog's list, then the dialog's OK button. */

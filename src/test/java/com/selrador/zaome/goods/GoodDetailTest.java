@@ -1,11 +1,11 @@
 package com.selrador.zaome.goods;
 
 import static com.selrador.zaome.goods.GoodsListTest.goods;
-import static com.selrador.zaome.goods.GoodsListTest.idle;
-import static com.selrador.zaome.goods.GoodsListTest.layout;
 import static com.selrador.zaome.goods.GoodsListTest.next;
 import static com.selrador.zaome.goods.GoodsListTest.open;
-import static com.selrador.zaome.goods.GoodsListTest.text;
+import static com.selrador.zaome.testing.Views.idle;
+import static com.selrador.zaome.testing.Views.layout;
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,7 @@ public class GoodDetailTest {
         again.findViewById(R.id.good_deails_bottom_cart_button).performClick();
         assertTrue(again.isFinishing());
         shadowOf(a).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
-        idle();
+        idle(300);
         assertEquals(1, CheckoutData.getInstance().getGoods().get(0).getNumber());
         assertEquals("3.50", text(a, R.id.price_txt));
     }

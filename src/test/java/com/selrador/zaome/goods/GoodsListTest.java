@@ -1,16 +1,16 @@
 package com.selrador.zaome.goods;
 
+import static com.selrador.zaome.testing.Views.idle;
+import static com.selrador.zaome.testing.Views.layout;
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +46,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
     static Application app;
-
 
     @Before
     public void setUp() {
@@ -71,32 +69,15 @@ public class GoodsListTest {
         return a;
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     /** The goods row of a category, as shown now (row 0 of the list is the header spacer). */
-    static View goods(BuyFoodActivity a, int category, int index) {
+    public static View goods(BuyFoodActivity a, int category, int index) {
         layout(a.goods_recycleview);
         RecyclerView inner = a.goods_recycleview.getChildAt(category + 1).findViewById(R.id.recycler);
         return inner.getChildAt(index);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Picks option `option` of spec category `category` in the open spec dialog. */
-    static void pickSpec(Dialog d, int category, int option) {
+    public static void pickSpec(Dialog d, int category, int option) {
         RecyclerView specs = d.findViewById(R.id.lv_good_add_specs);
         layout(specs);
         RecyclerView options = specs.getChildAt(category).findViewById(R.id.rv_goods_spec);
@@ -124,7 +105,7 @@ public class GoodsListTest {
 
         goods(a, 0, 0).findViewById(R.id.add_button).performClick();
         goods(a, 0, 0).findViewById(R.id.add_button).performClick();
-        idle();
+        idle(300);
         assertEquals("2", text(goods(a, 0, 0), R.id.count_text));
 
         // soy milk has specs: the dialog adds the chosen options' prices (3.00 + oats 1.50)
@@ -133,13 +114,13 @@ public class GoodsListTest {
         pickSpec(spec, 1, 2);
         assertEquals("4.50", text(spec.getWindow().getDecorView(), R.id.tv_good_price));
         spec.findViewById(R.id.tv_sel_ok).performClick();
-        idle();
+        idle(300);
         assertEquals("3", text(a, R.id.cart_num_txt));
         assertEquals("11.50", text(a, R.id.price_txt));
 
         a.findViewById(R.id.ll_shopping_bar).performClick();
         Dialog cart = ShadowDialog.getLatestDialog();
-        idle();
+        idle(300);
         assertEquals("11.50", text(cart.getWindow().getDecorView(), R.id.tv_shop_cart_price));
         cart.findViewById(R.id.bt_okay).performClick();
         Intent checkout = next(a);
@@ -153,7 +134,7 @@ public class GoodsListTest {
         BuyFoodActivity a = open(101);
         // stock: three eggs left, the fourth is refused
         for (int i = 0; i < 4; i++) goods(a, 0, 1).findViewById(R.id.add_button).performClick();
-        idle();
+        idle(300);
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(3, CheckoutData.getInstance().getGoods().get(0).getNumber());
 
@@ -163,7 +144,7 @@ public class GoodsListTest {
             Dialog spec = ShadowDialog.getLatestDialog();
             pickSpec(spec, 0, option);
             spec.findViewById(R.id.tv_sel_ok).performClick();
-            idle();
+            idle(300);
         }
         List<CheckoutData.GoodsBean> lines = CheckoutData.getInstance().getGoods();
         assertEquals(3, lines.size());
@@ -178,11 +159,11 @@ public class GoodsListTest {
         // taking the last one out in the cart sheet drops the line and the totals follow
         a.findViewById(R.id.ll_shopping_bar).performClick();
         Dialog cart = ShadowDialog.getLatestDialog();
-        idle();
+        idle(300);
         android.widget.ListView rows = cart.findViewById(R.id.lv_shop);
         layout(rows);
         rows.getChildAt(2).findViewById(R.id.minus).performClick();
-        idle();
+        idle(300);
         assertEquals(2, CheckoutData.getInstance().getGoods().size());
         assertEquals("12.00", text(cart.getWindow().getDecorView(), R.id.tv_shop_cart_price));
         assertEquals("12.00", text(a, R.id.price_txt));
@@ -192,7 +173,7 @@ public class GoodsListTest {
     public void checkoutFollowsThePointType() throws Exception {
         BuyFoodActivity a = open(201);
         goods(a, 0, 0).findViewById(R.id.add_button).performClick();
-        idle();
+        idle(300);
         a.findViewById(R.id.btn_total_checkout).performClick();
         assertEquals(LogInGyActivity.class.getName(), next(a).getComponent().getClassName());
 
@@ -224,10 +205,10 @@ public class GoodsListTest {
         RecyclerView choices = drinks.findViewById(R.id.category_goods);
         layout(choices);
         choices.getChildAt(1).findViewById(R.id.good_root_view).performClick();
-        idle();
+        idle(300);
         assertEquals("9.80", p.priceTop.getText().toString());
         p.findViewById(R.id.cart_button).performClick();
-        idle();
+        idle(300);
         CheckoutData.GoodsBean combo = CheckoutData.getInstance().getGoods().get(0);
         assertEquals(9.8, combo.getPrice(), 0.001);
         assertEquals(13, combo.getCombo_goods().get(1).getGoods_id());

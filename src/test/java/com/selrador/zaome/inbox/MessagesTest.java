@@ -1,5 +1,8 @@
 package com.selrador.zaome.inbox;
 
+import static com.selrador.zaome.testing.Views.idle;
+import static com.selrador.zaome.testing.Views.layout;
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import backend.Backend;
 import backend.Store;
@@ -41,7 +42,6 @@ import backend.Store;
 public class MessagesTest {
     Application app;
     Store.User user;
-
 
     @Before
     public void setUp() {
@@ -52,21 +52,6 @@ public class MessagesTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("zaome.location");
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     int unread() {
@@ -85,7 +70,7 @@ public class MessagesTest {
     }
 
     MessagePageActivity openCategory(MessageListActivity list, int row) throws InterruptedException {
-        ListView categories = laidOut(list.findViewById(R.id.orders));
+        ListView categories = layout(list.findViewById(R.id.orders));
         categories.performItemClick(categories.getChildAt(row), row, 0);
         MessagePageActivity page = Robolectric.buildActivity(MessagePageActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -107,7 +92,7 @@ public class MessagesTest {
         MessageListActivity list = listController.get();
         idle(100);
         TestBackend.await(() -> list.categories.size() == 4);
-        View activityRow = laidOut(list.findViewById(R.id.orders)).getChildAt(1);
+        View activityRow = layout(list.<ListView>findViewById(R.id.orders)).getChildAt(1);
         assertEquals("活动消息", text(activityRow, R.id.name));
         assertEquals("2", text(activityRow, R.id.unread_count));
 
@@ -117,7 +102,7 @@ public class MessagesTest {
                 Robolectric.buildActivity(MessagePageActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         MessagePageActivity page = pageController.get();
         TestBackend.await(() -> page.messageData != null);
-        ListView messages = laidOut(page.findViewById(R.id.message_list));
+        ListView messages = layout(page.findViewById(R.id.message_list));
         assertEquals("领券中心上新", text(messages.getChildAt(0), R.id.tv_message_title));
         idle(1000);
 
@@ -140,12 +125,12 @@ public class MessagesTest {
     @Test
     public void categorySwitchAndReadAll() throws Exception {
         MessageListActivity list = openList();
-        ListView categories = laidOut(list.findViewById(R.id.orders));
+        ListView categories = layout(list.findViewById(R.id.orders));
         assertEquals(View.GONE, categories.getChildAt(0).findViewById(R.id.btn_remind_toggle).getVisibility());
         categories.getChildAt(1).findViewById(R.id.btn_remind_toggle).performClick();
         TestBackend.await(() -> list.categories.get(1).getIs_remind() == 0);
         assertTrue(user.mutedCategories.contains(2));
-        assertEquals("开启提醒", text(laidOut(categories).getChildAt(1), R.id.is_remind_text));
+        assertEquals("开启提醒", text(layout(categories).getChildAt(1), R.id.is_remind_text));
 
         list.findViewById(R.id.read_all).performClick();
         TestBackend.await(() -> list.categories.get(0).getUnread_number() == 0);
@@ -156,7 +141,7 @@ public class MessagesTest {
     @Test
     public void tappingAMessageOpensItsAction() throws Exception {
         MessagePageActivity page = openCategory(openList(), 1);
-        laidOut(page.findViewById(R.id.message_list)).getChildAt(0).performClick();
+        layout(page.<ListView>findViewById(R.id.message_list)).getChildAt(0).performClick();
         assertEquals(CouponCentreActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -177,7 +162,7 @@ public class MessagesTest {
         page.locateButton.performClick();
         idle(8000); // the stand-in reports a fix a second; the listener waits for steady ones
         TestBackend.await(() -> page.messageData != null);
-        View row = laidOut(page.findViewById(R.id.message_list)).getChildAt(0);
+        View row = layout(page.<ListView>findViewById(R.id.message_list)).getChildAt(0);
         assertEquals("上海市：晴，18~26℃，东南风3级，适宜出行", text(row, R.id.content_text));
         row.performClick();
         Intent web = shadowOf(page).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.selrador.zaome.inbox;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +32,6 @@ public class RemindersTest {
     Store.User user;
     OrderToRemindActivity screen;
 
-
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -40,7 +39,6 @@ public class RemindersTest {
         screen = Robolectric.buildActivity(OrderToRemindActivity.class).setup().get();
         TestBackend.await(() -> screen.remindData != null);
     }
-
 
     static Dialog click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
@@ -51,10 +49,6 @@ public class RemindersTest {
     View row(int position) {
         ListView list = screen.findViewById(R.id.listView_remind);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     // Job 25: add a reminder, switch it off, set its days, delete it.

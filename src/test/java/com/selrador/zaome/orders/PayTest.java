@@ -1,5 +1,6 @@
 package com.selrador.zaome.orders;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selrador.zaome.R;
@@ -67,10 +67,6 @@ public class PayTest {
     PayResultActivity wechatResult(Intent answer) throws Exception {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         return Robolectric.buildActivity(PayResultActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     JsonObject order() {

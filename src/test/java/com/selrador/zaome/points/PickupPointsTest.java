@@ -1,5 +1,6 @@
 package com.selrador.zaome.points;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +61,6 @@ public class PickupPointsTest {
         System.setProperty("zaome.location.district", "浦东新区");
     }
 
-
     PickupPointsActivity open(Intent intent) throws InterruptedException {
         PickupPointsActivity a = Robolectric.buildActivity(PickupPointsActivity.class, intent).setup().get();
         ListView list = a.findViewById(R.id.distribution_pickup_list);
@@ -76,10 +75,6 @@ public class PickupPointsTest {
             if (d.findViewById(R.id.select_button) != null) return d;
         }
         throw new AssertionError("no notice");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

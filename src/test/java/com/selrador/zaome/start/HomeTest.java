@@ -1,10 +1,10 @@
 package com.selrador.zaome.start;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,8 +51,6 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 public class HomeTest {
     Application app;
 
-
-
     @Before
     public void setUp() {
         AppConfig.modeType = 1;
@@ -62,10 +60,6 @@ public class HomeTest {
 
     static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static JsonObject row(int userId, String... fields) {

@@ -125,23 +125,23 @@ final class GoodsRoutes {
 
     /** A goods of the seed as the app reads it: image paths as URLs, favourite count and flag. */
     static JsonObject goods(Request req, JsonObject item) {
-        JsonObject data = urls(req, item).getAsJsonObject();
-        data.add("goods_id", data.remove("id"));
-        String key = "goods:" + item.get("id").getAsInt();
-        Store.User user = req.optionalUser();
-        data.addProperty("goods_favorite", favorCount(item, key));
-        data.addProperty("is_favor", user != null && user.favors.contains(key) ? 1 : 0);
-        return data;
+        return shown(req, item, "goods");
     }
 
     static JsonObject combo(Request req, JsonObject combo) {
-        JsonObject data = urls(req, combo).getAsJsonObject();
-        data.add("combo_id", data.remove("id"));
-        String key = "combo:" + combo.get("id").getAsInt();
-        Store.User user = req.optionalUser();
-        data.addProperty("combo_favorite", favorCount(combo, key));
-        data.addProperty("is_favor", user != null && user.favors.contains(key) ? 1 : 0);
+        JsonObject data = shown(req, combo, "combo");
         data.remove("combo_goods");
+        return data;
+    }
+
+    /** A goods or combo (type) with its id, favourite count and this user's flag under the names of its type. */
+    static JsonObject shown(Request req, JsonObject item, String type) {
+        JsonObject data = urls(req, item).getAsJsonObject();
+        data.add(type + "_id", data.remove("id"));
+        String key = type + ":" + item.get("id").getAsInt();
+        Store.User user = req.optionalUser();
+        data.addProperty(type + "_favorite", favorCount(item, key));
+        data.addProperty("is_favor", user != null && user.favors.contains(key) ? 1 : 0);
         return data;
     }
 

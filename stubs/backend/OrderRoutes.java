@@ -174,6 +174,8 @@ public final class OrderRoutes {
                 ZoneId zone = ZoneId.systemDefault();
                 LocalDate day = Instant.ofEpochSecond(order.get("predict_delivery_time").getAsLong()).atZone(zone).toLocalDate();
                 order.addProperty("predict_delivery_time", day.atTime(start).atZone(zone).toEpochSecond());
+                order.addProperty("user_delivery_start_time", day.atTime(start).atZone(zone).toEpochSecond());
+                order.addProperty("user_delivery_end_time", day.atTime(end).atZone(zone).toEpochSecond());
             } catch (DateTimeParseException | NullPointerException e) {
                 throw new Backend.Failure(2000051, "时间不正确");
             }
@@ -274,15 +276,21 @@ public final class OrderRoutes {
         }
     }
 
-    /** The payment page of an order (PaymenPageData's data); also the answer to placing one. */
+    /**
+     * The payment page of an order (PaymenPageData's data); also the answer to placing one. Its
+     * share is the one the paid result offers: a pickup order's, once paid.
+     */
     static JsonObject payPage(JsonObject order, String base) {
         ensure(order, base);
         JsonObject data = new JsonObject();
         data.add("order_id", order.get("id"));
         for (String key : new String[]{"order_no", "total_price", "add_time", "predict_delivery_time",
-                "delivery_end_time", "hotel_room", "community_address", "secret", "share"}) {
+                "delivery_end_time", "hotel_room", "community_address", "secret"}) {
             if (order.has(key)) data.add(key, order.get(key));
         }
+        JsonObject share = order.getAsJsonObject("share").deepCopy();
+        share.addProperty("status", order.getAsJsonObject("distribution").get("type").getAsInt() == 1 ? 1 : 0);
+        data.add("share", share);
         data.addProperty("pay_deadline_difference",
                 Math.max(0, order.get("pay_deadline").getAsLong() - Backend.store.now() / 1000));
         JsonObject distribution = new JsonObject();
@@ -294,18 +302,24 @@ public final class OrderRoutes {
 
     /**
      * The fields an order gets from this side once placed: at a pickup point (type 1) a pickup
-     * secret from the seed's and a link to share the pickup with a friend; no rating yet, no
-     * after-sales steps.
+     * secret from the seed's and a link to share the pickup with a friend, offered (share status
+     * 1) only while the order is paid and waits to be collected; no rating yet, no after-sales
+     * steps.
      */
     static JsonObject ensure(JsonObject order, String base) {
-        if (order.has("secret")) return order;
         JsonObject point = order.getAsJsonObject("distribution");
         boolean pickup = point.get("type").getAsInt() == 1;
+        int status = order.get("status").getAsInt();
+        boolean waiting = order.get("pay_status").getAsInt() == 1 && (status == 1 || status == 2);
+        if (order.has("secret")) {
+            order.getAsJsonObject("share").addProperty("status", pickup && waiting ? 1 : 0);
+            return order;
+        }
         JsonObject secret = new JsonObject();
         secret.addProperty("id", 0);
         JsonObject template = Backend.store.seed.getAsJsonObject("order_share");
         JsonObject share = new JsonObject();
-        share.addProperty("status", pickup ? 1 : 0);
+        share.addProperty("status", pickup && waiting ? 1 : 0);
         share.add("title", template.get("title"));
         share.addProperty("description", point.get("name").getAsString() + template.get("description").getAsString());
         share.addProperty("url", base + template.get("path").getAsString() + "?order_no=" + order.get("order_no").getAsString());

@@ -93,7 +93,8 @@ final class PointsRoutes {
             return data;
         });
 
-        // takes the item's points off the balance; refused when too few points or none left
+        // takes the item's points off the balance, and puts a coupon item's coupon into the user's
+        // coupons; refused when too few points or none left
         Backend.object("POST", "point/goods/exchange", req -> {
             Store.User user = req.user();
             JsonObject item = Backend.store.find("point_goods", req.getInt("goods_id", 2000050));
@@ -107,6 +108,11 @@ final class PointsRoutes {
             Backend.store.addPoints(user, -points, "兑换" + item.get("name").getAsString());
             if (!unlimited) item.addProperty("inventory", item.get("inventory").getAsInt() - 1);
             item.addProperty("sales_count", item.get("sales_count").getAsInt() + 1);
+            if (item.has("coupon")) {
+                JsonObject coupon = HomeRoutes.coupon(item.getAsJsonObject("coupon"), 0);
+                coupon.remove("activity_id");
+                user.coupons.add(coupon);
+            }
             return null;
         });
 

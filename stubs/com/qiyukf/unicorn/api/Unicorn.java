@@ -1,6 +1,7 @@
 // Stand-in for the Qiyu (Unicorn) customer-service chat SDK's entry point. There is no chat server:
-// no message arrives, so the unread count stays 0 and there is no last message; a profile push
-// fails (onFailed, on the main looper); opening the chat opens the stand-in's empty chat window.
+// no message arrives, so the unread count stays 0 and there is no last message; a profile push is
+// kept and succeeds (onSuccess, on the main looper), as nothing can refuse it; opening the chat
+// opens the stand-in's empty chat window.
 package com.qiyukf.unicorn.api;
 
 import android.app.Activity;
@@ -14,8 +15,8 @@ import com.qiyukf.unicorn.api.msg.UnicornMessage;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 public class Unicorn {
-    /** Code given to onFailed when the profile cannot be sent: there is no server. */
-    public static final int CODE_NO_SERVER = -1;
+    /** The profile last set, null when cleared. */
+    private static YSFUserInfo userInfo;
 
     public static void init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
     }
@@ -37,13 +38,15 @@ public class Unicorn {
     }
 
     public static void setUserInfo(YSFUserInfo userInfo) {
+        Unicorn.userInfo = userInfo;
     }
 
     public static void setUserInfo(YSFUserInfo userInfo, final RequestCallback<Void> callback) {
+        Unicorn.userInfo = userInfo;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailed(CODE_NO_SERVER);
+                callback.onSuccess(null);
             }
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's GeoCoder. There is no map server: a reverse lookup answers, on
-// the main looper, with the places that the setting "zaome.places" names ("name,lat,lng;...") within
-// 1000 m of the point, nearest first; with the setting unset nothing is found.
+// the main looper, with the places that the setting "zaome.places" names ("name,lat,lng[,address];...",
+// the address being the name when not given) within 1000 m of the point, nearest first; with the
+// setting unset nothing is found.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -10,6 +11,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -30,13 +34,8 @@ public class GeoCoder {
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         final LatLng point = option.location;
-        String places = System.getProperty("zaome.places");
-        if (places != null && point != null) {
-            for (String place : places.split(";")) {
-                String[] parts = place.split(",");
-                PoiInfo info = new PoiInfo();
-                info.name = parts[0].trim();
-                info.location = new LatLng(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[2].trim()));
+        if (point != null) {
+            for (PoiInfo info : places()) {
                 if (DistanceUtil.getDistance(point, info.location) <= 1000) {
                     result.poiList.add(info);
                 }
@@ -53,5 +52,22 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /** The places of the setting "zaome.places", in its order; none when it is unset. */
+    public static List<PoiInfo> places() {
+        List<PoiInfo> list = new ArrayList<>();
+        String places = System.getProperty("zaome.places");
+        if (places != null) {
+            for (String place : places.split(";")) {
+                String[] parts = place.split(",");
+                PoiInfo info = new PoiInfo();
+                info.name = parts[0].trim();
+                info.location = new LatLng(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[2].trim()));
+                info.address = parts.length > 3 ? parts[3].trim() : info.name;
+                list.add(info);
+            }
+        }
+        return list;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's SuggestionResult: with no map server nothing is suggested.
+// Stand-in for the Baidu map SDK's SuggestionResult: the places SuggestionSearch found.
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.model.LatLng;
@@ -14,7 +14,9 @@ public class SuggestionResult extends SearchResult {
         public LatLng pt;
     }
 
+    final List<SuggestionInfo> suggestions = new ArrayList<>();
+
     public List<SuggestionInfo> getAllSuggestions() {
-        return new ArrayList<>();
+        return suggestions;
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.chat.sdk.ImHelper;
+
 
 /** Job 37: customer-service chat from my page, on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,8 @@ public class ServiceChatTest {
     }
 
 
-    // with no chat login saved, the profile is pushed first and the chat opens after the wait
+    // with no chat login saved, the profile is pushed first (and its id saved) and the chat opens
+    // after the wait
     @Test
     public void chatOpensFromMyPage() throws Exception {
         TestBackend.logIn(app, "13800000009");
@@ -48,6 +51,7 @@ public class ServiceChatTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(loading.isShowing());
+        assertEquals("13800000009", ImHelper.getSavedUserId());
         Intent chat = shadowOf(my).getNextStartedActivity();
         assertEquals(ServiceMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("在线客服", chat.getStringExtra(ServiceMessageActivity.EXTRA_TITLE));

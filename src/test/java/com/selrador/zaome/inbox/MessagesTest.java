@@ -85,7 +85,7 @@ public class MessagesTest {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         TextView badge = main.findViewById(R.id.messageCountText);
-        TestBackend.await(() -> "3".contentEquals(badge.getText()));
+        TestBackend.await(() -> "4".contentEquals(badge.getText()));
         main.findViewById(R.id.messageButton).performClick();
         ActivityController<MessageListActivity> listController =
                 Robolectric.buildActivity(MessageListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -94,7 +94,7 @@ public class MessagesTest {
         TestBackend.await(() -> list.categories.size() == 4);
         View activityRow = layout(list.<ListView>findViewById(R.id.orders)).getChildAt(1);
         assertEquals("活动消息", text(activityRow, R.id.name));
-        assertEquals("2", text(activityRow, R.id.unread_count));
+        assertEquals("3", text(activityRow, R.id.unread_count));
 
         ListView categories = list.findViewById(R.id.orders);
         categories.performItemClick(activityRow, 1, 0);
@@ -108,14 +108,14 @@ public class MessagesTest {
 
         messages.getChildAt(1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
-        TestBackend.await(() -> page.messageData.getMessages().size() == 1);
+        TestBackend.await(() -> page.messageData.getMessages().size() == 2);
         pageController.pause();
         TestBackend.await(() -> unread() == 1);
 
         listController.pause().resume();
         idle(100);
         TestBackend.await(() -> list.categories.get(1).getUnread_number() == 0);
-        assertEquals(2, Backend.store.messages.size());
+        assertEquals(3, Backend.store.messages.size());
         mainController.pause().resume();
         TestBackend.await(() -> "1".contentEquals(badge.getText()));
     }
@@ -184,7 +184,7 @@ public class MessagesTest {
         assertEquals(8, page.messageData.getMessages().size());
         page.listView.onScroll(page.listView, 0, 9, 9);
         page.listView.onScrollStateChanged(page.listView, 0);
-        TestBackend.await(() -> page.messageData.getMessages().size() == 10);
+        TestBackend.await(() -> page.messageData.getMessages().size() == 11);
         page.listView.onScrollStateChanged(page.listView, 0);
         idle(600);
         assertEquals(2, page.page);

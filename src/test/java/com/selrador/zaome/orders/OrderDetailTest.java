@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import com.google.gson.JsonObject;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.CheckOutActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.util.DatePattern;
 import backend.Backend;
 import backend.OrderRoutes;
 import backend.Store;
@@ -102,6 +105,7 @@ public class OrderDetailTest {
         assertEquals(5, order().get("status").getAsInt());
         assertEquals("已关闭", text(R.id.tvStatus));
         assertEquals("原因：取餐时间来不及", text(R.id.tvStatusDesc));
+        assertEquals(View.GONE, activity.findViewById(R.id.btnShare).getVisibility());
     }
 
     @Test
@@ -136,7 +140,8 @@ public class OrderDetailTest {
         picker.findViewById(R.id.bt_ok).performClick();
         TestBackend.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(text(R.id.tvPredictTime).contains("07:40-08:10"));
-        assertEquals("08:10", order().getAsJsonObject("delivery").get("user_delivery_end_time").getAsString());
+        // the pickup card reads the order's own end time
+        assertEquals("08:10", DatePattern.TIME_PATTERN.format(new Date(order().get("user_delivery_end_time").getAsLong() * 1000)));
     }
 
     @Test

@@ -169,13 +169,17 @@ public class PickupPointsTest {
     @Test
     public void aPointPickedInTheMapSearchIsChosen() throws Exception {
         Store.Session session = TestBackend.logIn(app, "13800000001");
+        System.setProperty("zaome.places", "东方明珠,31.2397,121.4996");
         PickupPointsActivity a = open(new Intent(app, PickupPointsActivity.class).putExtra("type", 1));
         a.findViewById(R.id.top_searchView).performClick();
         Intent search = shadowOf(a).getNextStartedActivity();
         MapSearchActivity m = Robolectric.buildActivity(MapSearchActivity.class, search).setup().get();
         ListView near = m.findViewById(R.id.lv_pickup_list);
-        TestBackend.await(() -> near.getChildCount() > 0);
+        TestBackend.await(() -> near.getChildCount() > 1);
+        System.clearProperty("zaome.places");
         assertEquals("陆家嘴自提点", text(near.getChildAt(0), R.id.tv_point_name));
+        // a place the map's lookup found nearby follows, its address as its tag
+        assertEquals("东方明珠", text(near.getChildAt(1), R.id.tv_address_tags));
         near.getChildAt(0).findViewById(R.id.tv_select_action).performClick();
         assertTrue(m.isFinishing());
         shadowOf(a).receiveResult(search, Activity.RESULT_OK, shadowOf(m).getResultIntent());

@@ -1,7 +1,6 @@
 // Stand-in for cn.bingoogolapple.bgabanner.BGABanner (BGABanner library, not served): a ViewPager
 // banner with only the members this app calls. Callers use both the real names and the
-// obfuscated ones of two builds (w/v/y and a for the setters, b_2/d_2/e_2 for the callbacks), so
-// both are kept here.
+// obfuscated ones (w/v/y for the setters, b_2/d_2/e_2 for the callbacks), so both are kept here.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
@@ -31,22 +30,14 @@ public class BGABanner extends FrameLayout {
         void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
     }
 
-    /** Adapter role under its obfuscated name; one build calls the fill d, an older one b. */
+    /** Adapter role under its obfuscated name: d fills a page. */
     public interface b_2<V extends View, M> {
-        default void d(BGABanner banner, V itemView, M model, int position) {
-        }
-
-        default void b(BGABanner banner, V itemView, M model, int position) {
-        }
+        void d(BGABanner banner, V itemView, M model, int position);
     }
 
-    /** Delegate role under its obfuscated name; one build calls the click c, an older one a. */
+    /** Delegate role under its obfuscated name: c is told of a click. */
     public interface d_2<V extends View, M> {
-        default void c(BGABanner banner, V itemView, M model, int position) {
-        }
-
-        default void a(BGABanner banner, V itemView, M model, int position) {
-        }
+        void c(BGABanner banner, V itemView, M model, int position);
     }
 
     /** Told when the guide's enter or skip button is clicked. */
@@ -139,7 +130,6 @@ public class BGABanner extends FrameLayout {
             ((Adapter<ImageView, Object>) adapter).fillBannerItem(this, itemView, model, position);
         } else if (adapter instanceof b_2) {
             ((b_2<ImageView, Object>) adapter).d(this, itemView, model, position);
-            ((b_2<ImageView, Object>) adapter).b(this, itemView, model, position);
         }
         itemView.setOnClickListener(new OnClickListener() {
             @Override
@@ -148,7 +138,6 @@ public class BGABanner extends FrameLayout {
                     ((Delegate<ImageView, Object>) delegate).onBannerItemClick(BGABanner.this, itemView, model, position);
                 } else if (delegate instanceof d_2) {
                     ((d_2<ImageView, Object>) delegate).c(BGABanner.this, itemView, model, position);
-                    ((d_2<ImageView, Object>) delegate).a(BGABanner.this, itemView, model, position);
                 }
             }
         });
@@ -195,11 +184,6 @@ public class BGABanner extends FrameLayout {
         refresh();
     }
 
-    /** v under the older build's name. */
-    public void a(BGALocalImageSize size, ImageView.ScaleType scaleType, int... resIds) {
-        v(size, scaleType, resIds);
-    }
-
     /**
      * Binds the guide screen's enter and skip buttons (found by id beside the banner): the enter
      * button shows on the last page only, the skip button on every other page, and both run the
@@ -223,11 +207,6 @@ public class BGABanner extends FrameLayout {
             skipView.setOnClickListener(listener);
         }
         updateGuideButtons();
-    }
-
-    /** y under the older build's name. */
-    public void a(int enterResId, int skipResId, e_2 guideDelegate) {
-        y(enterResId, skipResId, guideDelegate);
     }
 
     public void setCurrentItem(int item) {

@@ -1,6 +1,5 @@
 // Stand-in for com.wildma.pictureselector.PictureBean (wildma PictureSelector, not served): the
-// picked image handed back under the extra "picture_result". Callers use both the real getters
-// and the obfuscated a() (path), b() (uri) and c() (cut).
+// picked image handed back under the extra "picture_result".
 package com.wildma.pictureselector;
 
 import android.net.Uri;
@@ -27,18 +26,6 @@ public class PictureBean implements Parcelable {
     }
 
     public boolean isCut() {
-        return cut;
-    }
-
-    public String a() {
-        return path;
-    }
-
-    public Uri b() {
-        return uri;
-    }
-
-    public boolean c() {
         return cut;
     }
 

@@ -35,7 +35,6 @@ public class AppConfig {
     public static final String taskUrl = proHost + "/task.html";
     public static final String refundUrl = proHost + "/refund.html";
 
-    public static String deviceId = "";
     // 推送设备id，没有时为 "#"
     public static String hashSymbol = "#";
     // set while the customer-service chat is open

@@ -55,7 +55,7 @@ public class PushNavigator {
                 intent = new Intent(context, SettingActivity.class);
                 break;
             case "invite_user":
-                String device_id = AppConfig.deviceId;
+                String device_id = AppConfig.hashSymbol;
                 intent = new Intent(context, WebViewActivity.class);
                 // The token, device id and app version are appended to the query string as they
                 // are.

@@ -92,10 +92,6 @@ public class NumberPickerView extends View {
         setDisplayedValues(values, true);
     }
 
-    public String[] getDisplayedValues() {
-        return displayedValues;
-    }
-
     public void setMinValue(int minValue) {
         this.minValue = minValue;
         setValue(value);
@@ -104,14 +100,6 @@ public class NumberPickerView extends View {
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
         setValue(value);
-    }
-
-    public int getMinValue() {
-        return minValue;
-    }
-
-    public int getMaxValue() {
-        return maxValue;
     }
 
     /** Picks a value (kept within min..max) without telling the listeners. */

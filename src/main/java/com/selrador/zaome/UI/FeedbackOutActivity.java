@@ -405,19 +405,19 @@ public class FeedbackOutActivity extends BaseActivity {
         }
         if (requestCode == 21 && data != null) {
             PictureBean pictureBean = data.getParcelableExtra("picture_result");
-            LogUtil.e("是否裁剪: " + pictureBean.c());                    // 是否裁剪
-            LogUtil.e("原图地址: " + pictureBean.a());                    // 原图地址
-            LogUtil.e("图片 Uri: " + pictureBean.b());                    // 图片 Uri
+            LogUtil.e("是否裁剪: " + pictureBean.isCut());                    // 是否裁剪
+            LogUtil.e("原图地址: " + pictureBean.getPath());                    // 原图地址
+            LogUtil.e("图片 Uri: " + pictureBean.getUri());                    // 图片 Uri
             //判断选择的图片是否是裁剪过的
             File videoFile;
-            if (pictureBean.c()) {
-                videoFile = new File(pictureBean.a());
+            if (pictureBean.isCut()) {
+                videoFile = new File(pictureBean.getPath());
             } else {
-                videoFile = new File(String.valueOf(pictureBean.b()));
+                videoFile = new File(String.valueOf(pictureBean.getUri()));
             }
-            videoFile = new File(pictureBean.a());
+            videoFile = new File(pictureBean.getPath());
             // 添加到已选列表
-            selectedImagePaths.add(pictureBean.c() ? pictureBean.a() : pictureBean.b().getPath());
+            selectedImagePaths.add(pictureBean.isCut() ? pictureBean.getPath() : pictureBean.getUri().getPath());
             // 刷新适配器
             imageAdapter.notifyDataSetChanged();
 

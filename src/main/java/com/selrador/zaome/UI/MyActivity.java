@@ -672,17 +672,17 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
 
-                LogUtil.e("是否裁剪: " + pictureBean.c());
-                LogUtil.e("原图地址: " + pictureBean.a());
-                LogUtil.e("图片 Uri: " + pictureBean.b());
+                LogUtil.e("是否裁剪: " + pictureBean.isCut());
+                LogUtil.e("原图地址: " + pictureBean.getPath());
+                LogUtil.e("图片 Uri: " + pictureBean.getUri());
 
 
                 //Uri 转 File
                 File file;
-                if (pictureBean.c()) {//裁剪
-                    file = new File(pictureBean.a());
+                if (pictureBean.isCut()) {//裁剪
+                    file = new File(pictureBean.getPath());
                 } else {
-                    file = new File(pictureBean.b() + "");
+                    file = new File(pictureBean.getUri() + "");
                 }
 
                 // The file is sent as the multipart part "avatar" under its own file name. Only a

@@ -684,10 +684,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // A null result intent uploads nothing.
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
-                LogUtil.e("是否裁剪: " + pictureBean.c());
-                LogUtil.e("原图地址: " + pictureBean.a());
-                LogUtil.e("图片 Uri: " + pictureBean.b());
-                File file = pictureBean.c() ? new File(pictureBean.a()) : new File(String.valueOf(pictureBean.b()));
+                LogUtil.e("是否裁剪: " + pictureBean.isCut());
+                LogUtil.e("原图地址: " + pictureBean.getPath());
+                LogUtil.e("图片 Uri: " + pictureBean.getUri());
+                File file = pictureBean.isCut() ? new File(pictureBean.getPath()) : new File(String.valueOf(pictureBean.getUri()));
                 RequestBody requestFile =
                         RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part body1 =

@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity {
         shareTitle=intent.getStringExtra("sharetitles");// 分享标题
 
         if (null!=url){
-            String deviceId = AppConfig.deviceId;
+            String deviceId = AppConfig.hashSymbol;
             if(this.url.contains("?")){
                 url += "&token="+ PrefsStore.getString2(this,PrefsStore.accessTokenKey);
                 url += "&device_id="+ deviceId;
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
                             });
                 }else {
-                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme, "早么", (WebViewActivity.this.title==null)?webView.getTitle():WebViewActivity.this.title,AppConfig.apiHost +"/v1/app-story/show/" + id + "?token="+ PrefsStore.getString2(WebViewActivity.this,PrefsStore.accessTokenKey)+"&device_id="+AppConfig.deviceId+"&client_type=android&app_version="+DeviceInfoUtil.getVersionName(WebViewActivity.this),11,WebViewActivity.this.id)
+                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme, "早么", (WebViewActivity.this.title==null)?webView.getTitle():WebViewActivity.this.title,AppConfig.apiHost +"/v1/app-story/show/" + id + "?token="+ PrefsStore.getString2(WebViewActivity.this,PrefsStore.accessTokenKey)+"&device_id="+AppConfig.hashSymbol+"&client_type=android&app_version="+DeviceInfoUtil.getVersionName(WebViewActivity.this),11,WebViewActivity.this.id)
                         .setOnItemClickListener(new ShareDialog.OnItemClickListener(){
                             @Override
                             public void onItemClick(int type) {

@@ -86,7 +86,9 @@ public class PagesTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         String url = shadowOf(web.webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(AppConfig.proHost + "/coupon-activity.html?token=" + session.accessToken + "&"));
+        assertTrue(url, url.startsWith(AppConfig.proHost + "/coupon-activity.html?token=" + session.accessToken
+                + "&device_id=" + AppConfig.hashSymbol + "&"));
+        assertEquals(View.GONE, web.findViewById(R.id.image_write).getVisibility());
 
         ((WebViewActivity) shadowOf(web.webView).getJavascriptInterface("android")).showAlert(
                 "{\"title\":\"领券\",\"description\":\"好券天天领\",\"path\":\"pages/index\",\"image\":\"\"}");

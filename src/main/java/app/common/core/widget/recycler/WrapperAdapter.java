@@ -79,10 +79,6 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return headerViews.size();
     }
 
-    public int getFooterViewsCount() {
-        return footerViews.size();
-    }
-
     public View getFooterView() {
         return footerViews.isEmpty() ? null : footerViews.get(0);
     }

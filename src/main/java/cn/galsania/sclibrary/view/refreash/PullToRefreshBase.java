@@ -98,10 +98,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         this.refreshListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void onRefreshComplete() {
         refreshing = false;
         setOffset(0);

@@ -72,13 +72,7 @@ final class CouponRoutes {
             if (collected(user, item.get("id").getAsInt())) throw new Backend.Failure(2000082, "您已领取过该券");
             if (item.get("inventory").getAsInt() <= 0) throw new Backend.Failure(2000083, "优惠券已被领完");
             item.addProperty("inventory", item.get("inventory").getAsInt() - 1);
-            JsonObject coupon = item.getAsJsonObject("coupon").deepCopy();
-            int days = coupon.remove("valid_days").getAsInt();
-            coupon.addProperty("coupon_no", String.valueOf(Backend.store.nextId()));
-            coupon.addProperty("start_time", now);
-            coupon.addProperty("end_time", now + days * 86400L);
-            coupon.addProperty("used_time", 0);
-            coupon.addProperty("status", 0);
+            JsonObject coupon = issue(item.getAsJsonObject("coupon"));
             coupon.add("center_id", item.get("id"));
             user.coupons.add(coupon);
             return coupon;
@@ -90,6 +84,19 @@ final class CouponRoutes {
             share.addProperty("url", req.base + share.remove("path").getAsString());
             return share;
         });
+    }
+
+    /** A coupon (CouponData fields) from a seed template: usable (status 0) from now for valid_days. */
+    static JsonObject issue(JsonObject template) {
+        JsonObject coupon = template.deepCopy();
+        long now = Backend.store.now() / 1000;
+        int days = coupon.remove("valid_days").getAsInt();
+        coupon.addProperty("coupon_no", String.valueOf(Backend.store.nextId()));
+        coupon.addProperty("start_time", now);
+        coupon.addProperty("end_time", now + days * 86400L);
+        coupon.addProperty("used_time", 0);
+        coupon.addProperty("status", 0);
+        return coupon;
     }
 
     static int status(JsonObject coupon) {

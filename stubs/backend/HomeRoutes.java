@@ -121,16 +121,9 @@ final class HomeRoutes {
         return activity;
     }
 
-    /** A coupon (CouponData fields) from a seed template: usable (status 0) from now for valid_days. */
+    /** An activity's coupon as issued now, marked with the activity it came from. */
     static JsonObject coupon(JsonObject template, int activityId) {
-        JsonObject coupon = template.deepCopy();
-        int now = (int) (Backend.store.now() / 1000);
-        coupon.remove("valid_days");
-        coupon.addProperty("coupon_no", String.valueOf(Backend.store.nextId()));
-        coupon.addProperty("status", 0);
-        coupon.addProperty("start_time", now);
-        coupon.addProperty("end_time", now + template.get("valid_days").getAsInt() * 86400);
-        coupon.addProperty("used_time", 0);
+        JsonObject coupon = CouponRoutes.issue(template);
         coupon.addProperty("activity_id", activityId);
         return coupon;
     }

@@ -309,30 +309,28 @@ public final class OrderRoutes {
     static JsonObject ensure(JsonObject order, String base) {
         JsonObject point = order.getAsJsonObject("distribution");
         boolean pickup = point.get("type").getAsInt() == 1;
+        if (!order.has("secret")) {
+            JsonObject secret = new JsonObject();
+            secret.addProperty("id", 0);
+            JsonObject template = Backend.store.seed.getAsJsonObject("order_share");
+            JsonObject share = new JsonObject();
+            share.add("title", template.get("title"));
+            share.addProperty("description", point.get("name").getAsString() + template.get("description").getAsString());
+            share.addProperty("url", base + template.get("path").getAsString() + "?order_no=" + order.get("order_no").getAsString());
+            if (pickup) {
+                JsonArray secrets = Backend.store.list("secrets");
+                secret = secrets.get(order.get("id").getAsInt() % secrets.size()).getAsJsonObject().deepCopy();
+                secret.addProperty("image", base + secret.get("image").getAsString());
+            }
+            order.add("secret_id", secret.get("id"));
+            order.add("secret", secret);
+            order.add("share", share);
+            order.addProperty("comments_status", 0);
+            if (!order.has("exchange_detail")) order.add("exchange_detail", new JsonArray());
+        }
         int status = order.get("status").getAsInt();
         boolean waiting = order.get("pay_status").getAsInt() == 1 && (status == 1 || status == 2);
-        if (order.has("secret")) {
-            order.getAsJsonObject("share").addProperty("status", pickup && waiting ? 1 : 0);
-            return order;
-        }
-        JsonObject secret = new JsonObject();
-        secret.addProperty("id", 0);
-        JsonObject template = Backend.store.seed.getAsJsonObject("order_share");
-        JsonObject share = new JsonObject();
-        share.addProperty("status", pickup && waiting ? 1 : 0);
-        share.add("title", template.get("title"));
-        share.addProperty("description", point.get("name").getAsString() + template.get("description").getAsString());
-        share.addProperty("url", base + template.get("path").getAsString() + "?order_no=" + order.get("order_no").getAsString());
-        if (pickup) {
-            JsonArray secrets = Backend.store.list("secrets");
-            secret = secrets.get(order.get("id").getAsInt() % secrets.size()).getAsJsonObject().deepCopy();
-            secret.addProperty("image", base + secret.get("image").getAsString());
-        }
-        order.add("secret_id", secret.get("id"));
-        order.add("secret", secret);
-        order.add("share", share);
-        order.addProperty("comments_status", 0);
-        if (!order.has("exchange_detail")) order.add("exchange_detail", new JsonArray());
+        order.getAsJsonObject("share").addProperty("status", pickup && waiting ? 1 : 0);
         return order;
     }
 

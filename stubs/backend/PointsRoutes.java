@@ -108,11 +108,7 @@ final class PointsRoutes {
             Backend.store.addPoints(user, -points, "兑换" + item.get("name").getAsString());
             if (!unlimited) item.addProperty("inventory", item.get("inventory").getAsInt() - 1);
             item.addProperty("sales_count", item.get("sales_count").getAsInt() + 1);
-            if (item.has("coupon")) {
-                JsonObject coupon = HomeRoutes.coupon(item.getAsJsonObject("coupon"), 0);
-                coupon.remove("activity_id");
-                user.coupons.add(coupon);
-            }
+            if (item.has("coupon")) user.coupons.add(CouponRoutes.issue(item.getAsJsonObject("coupon")));
             return null;
         });
 

@@ -98,7 +98,7 @@ public class CheckOutGoodsAdapter extends BaseAdapter {
                     }
                 }
                 // Drops the trailing separator, e.g. "Large,Hot," becomes "Large,Hot".
-                sb.deleteCharAt(sb.length()-1);
+                if (sb.length()>0) sb.deleteCharAt(sb.length()-1);
                 holder.specView.setText(sb.toString());
             }else {
                 holder.specView.setText(checkOutData.getGoods().get(position).getSpecification_str());

@@ -12,8 +12,10 @@ import com.selrador.zaome.model.CheckOutPageData;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists the checkout coupons, styled by status, with a mark on the selected one.
@@ -79,7 +81,7 @@ public class CouponAdapter extends BaseAdapter {
         holder.nameView.setText(checkOutData.getCoupons().get(position).getName());
         // Rounds to two decimals, then strips zeros: 12.5 gives "12.50" and then "12.5". 10 gives
         // "10.00" and then "10", since toPlainString avoids "1E+1".
-        String value = new DecimalFormat("#0.00").format(checkOutData.getCoupons().get(position).getDetail().getPreferential_price());
+        String value = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(checkOutData.getCoupons().get(position).getDetail().getPreferential_price());
         String newStr = new BigDecimal(value).stripTrailingZeros().toPlainString();
         holder.amountView.setText(newStr);
         holder.priceView.setText(checkOutData.getCoupons().get(position).getPrice_string());

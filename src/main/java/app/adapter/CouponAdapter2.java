@@ -13,9 +13,11 @@ import com.selrador.zaome.model.CouponData;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for coupon rows. Colours and icons are chosen by getStatus().
@@ -82,7 +84,7 @@ public class CouponAdapter2 extends BaseAdapter {
         // The price is first rounded to two decimals and then trailing zeros are removed. For
         // example, 10.5 becomes "10.50" and then "10.5", and 5 becomes "5.00" and then "5".
         // toPlainString keeps "10" from turning into "1E+1".
-        String amount = new DecimalFormat("#0.00").format(coupons.get(position).getDetail().getPreferential_price());
+        String amount = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(coupons.get(position).getDetail().getPreferential_price());
         //去掉小数点后为0的数据
         amount = new BigDecimal(amount)
                 .stripTrailingZeros()

@@ -99,7 +99,7 @@ public class OrderDetailAdapter extends BaseAdapter {
                     }
                 }
 
-                spec.deleteCharAt(spec.length()-1);
+                if (spec.length() > 0) spec.deleteCharAt(spec.length()-1);
                 holder.spec.setText(spec.toString());
             }else{
                 holder.spec.setText(goods.get(position).getGoods_detail().get(0).getSpecification_str());
@@ -113,6 +113,8 @@ public class OrderDetailAdapter extends BaseAdapter {
             // The non-empty goods_detail check guarantees at least one separator to delete.
             spec.deleteCharAt(spec.length()-1);
             holder.spec.setText(spec.toString());
+        }else{
+            holder.spec.setText("");
         }
 
         return view;

@@ -82,7 +82,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
         holder.numberView.setText("× "+details.get(position).getGoods_number());
         StringBuffer specification = new StringBuffer();
         // Goods type 1 shows only the first detail's specification string. Type 2 joins every
-        // detail as title×specification. Other types and empty detail lists do not set specView.
+        // detail as title×specification. Other types and empty detail lists clear specView.
         if (details.get(position).getGoods_type() == 1 && details.get(position).getGoods_detail().size() > 0) {
             holder.specView.setText(details.get(position).getGoods_detail().get(0).getSpecification_str());
         } else if (details.get(position).getGoods_type() == 2 && details.get(position).getGoods_detail().size() > 0) {
@@ -98,6 +98,8 @@ public class OrderGoodsAdapter extends BaseAdapter {
             // appended at least one.
             specification.deleteCharAt(specification.length()-1);
             holder.specView.setText(specification.toString());
+        } else {
+            holder.specView.setText("");
         }
 
         return convertView;

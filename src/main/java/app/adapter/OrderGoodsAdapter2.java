@@ -89,6 +89,7 @@ public class OrderGoodsAdapter2 extends BaseAdapter  {
         // Spec summary. Goods type 1 joins every spec option name with ",", then drops the
         // trailing separator; for example, options "大" and "少冰" give "大,少冰".
         StringBuffer attr=new StringBuffer();
+        holder.skuText.setText("");
         if(goodsList.get(position).getGoods_type()==1&&goodsList.get(position).getGoods_detail().size()>0){
             List<GoodsSpecDetail> goods_spec_detail = goodsList.get(position).getGoods_spec_detail();
             if(goods_spec_detail.size()>0){
@@ -98,7 +99,9 @@ public class OrderGoodsAdapter2 extends BaseAdapter  {
                         attr.append(",");
                     }
                 }
-                attr.deleteCharAt(attr.length() - 1);
+                if(attr.length()>0){
+                    attr.deleteCharAt(attr.length() - 1);
+                }
                 holder.skuText.setText(attr.toString());
             }else{
                 // When type-1 goods have no spec details, the first detail's specification_str is

@@ -88,6 +88,7 @@ public class OrderGoodsAdapter3 extends BaseAdapter {
         holder.number.setText("× " + goods.get(position).getGoods_number());
 
         StringBuffer spec = new StringBuffer();
+        holder.spec.setText("");
 
         // Type 1 needs a non-empty goods_detail even though option names come from
         // goods_spec_detail. The first goods_detail entry is the fallback text.
@@ -101,7 +102,9 @@ public class OrderGoodsAdapter3 extends BaseAdapter {
                         spec.append(specList.get(i).getOptions().get(j).getName()).append(",");
                     }
                 }
-                spec.deleteCharAt(spec.length()-1);
+                if (spec.length() > 0) {
+                    spec.deleteCharAt(spec.length()-1);
+                }
                 holder.spec.setText(spec.toString());
             }else{
                 holder.spec.setText(goods.get(position).getGoods_detail().get(0).getSpecification_str());

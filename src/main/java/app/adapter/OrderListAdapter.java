@@ -455,6 +455,10 @@ public class OrderListAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<PaymenPageData> call2, Response<PaymenPageData> response2) {
                 AppConfig.handleError(response2.code(), new Gson().toJson(response2.body()));
+                if (response2.body() == null) {
+                    ToastUtil.showMsg2(MyApplication.getAppInstance(), "支付超时，请重新下单" + response2.code());
+                    return;
+                }
                 if (response2.body().getCode() == 200) {
                     PaymenPageData vFreeAddress = response2.body();
                     Intent intent = new Intent(context, PaymentPageActivity.class);

@@ -137,7 +137,13 @@ public class PickupPointAdapter extends BaseAdapter {
 
         // The three images load in order. With fewer than three images, get() throws at the first
         // missing index and the catch skips the rest. For example, with two images, image1 and
-        // image2 are loaded and image3 is not touched.
+        // image2 are loaded and image3 is left cleared.
+        Glide.with(context).clear(holder.image1);
+        Glide.with(context).clear(holder.image2);
+        Glide.with(context).clear(holder.image3);
+        holder.image1.setImageDrawable(null);
+        holder.image2.setImageDrawable(null);
+        holder.image3.setImageDrawable(null);
         try {
             RequestBuilder<Drawable> load1 = Glide.with(context).load(pickupPoints.get(position).getImages().get(0));
             load1.apply(options);

@@ -108,12 +108,13 @@ public class ServiceCommentAdapter extends RecyclerView.Adapter<ServiceCommentAd
             }else{ //还没选
                 // With -1 no index matches, so every type is drawn unselected and its status and
                 // all its options' statuses are reset to -1.
+                holder.optionList.setVisibility(View.GONE);
                 bindTypes(category,holder,-1);
             }
 
-            // Slots are only ever switched to VISIBLE here, one per existing type.
-            for (int i = 0; i < category.getTypes().size(); i++) {
-                holder.typeLayouts[i].setVisibility(View.VISIBLE);
+            // One slot is VISIBLE per existing type, the remaining slots are GONE.
+            for (int i = 0; i < holder.typeLayouts.length; i++) {
+                holder.typeLayouts[i].setVisibility(i < category.getTypes().size() ? View.VISIBLE : View.GONE);
             }
 
             // The three listeners differ only in the index. bindTypes resets the other types to

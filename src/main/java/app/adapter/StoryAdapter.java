@@ -94,6 +94,7 @@ public class StoryAdapter extends BaseAdapter {
             holder.toggle.setVisibility(View.GONE);
         else
             holder.toggle.setVisibility(View.VISIBLE);
+        holder.toggle.setText(story.getData().get(position).getIs_show() == 1 ? "收起" : "全文");
 
         StoryHolder finalHolder = holder;
         // A click anywhere on the row flips is_show for this position. Refreshing all rows re-runs

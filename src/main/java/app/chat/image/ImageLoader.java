@@ -64,6 +64,14 @@ public class ImageLoader implements UnicornImageLoader {
                 }
 
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (listener != null) {
+                    listener.onLoadFailed(new Exception("load image failed: " + uri));
+                }
+            }
         });
 
     }

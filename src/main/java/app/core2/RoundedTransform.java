@@ -86,9 +86,9 @@ public class RoundedTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key covers the same four fields that equals compares.
+        // The key covers the same five fields that equals compares.
         String id = "jp.wasabeef.glide.transformations.RoundedCornersTransformation.1" +
-                radius + diameter + margin + cornerType;
+                radius + diameter + margin + cornerType + "-" + cornerMode;
 
         messageDigest.update(id.getBytes(Key.CHARSET));
     }
@@ -98,7 +98,8 @@ public class RoundedTransform extends BitmapTransformation {
         return o instanceof RoundedTransform && ((RoundedTransform) o).radius == radius
                 && ((RoundedTransform) o).diameter == diameter
                 && ((RoundedTransform) o).margin == margin
-                && ((RoundedTransform) o).cornerType == cornerType;
+                && ((RoundedTransform) o).cornerType == cornerType
+                && ((RoundedTransform) o).cornerMode == cornerMode;
     }
 
     @Override

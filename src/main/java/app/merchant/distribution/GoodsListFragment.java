@@ -136,9 +136,15 @@ public class GoodsListFragment extends ScrollableFragment {
             @Override
             public void onResponse(Call<GoodData> call, Response<GoodData> response) {
                 listView.onRefreshComplete();
-                GoodData data = goodData = response.body();
+                GoodData data = response.body();
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
                 listView.setVisibility(View.VISIBLE);
+                if (data == null) {
+                    removeLoadingFooter();
+                    errorLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                goodData = data;
                 // Last page once page times pageSize covers the total, e.g. page 3 × 5 = 15 ≥ 14
                 // items; otherwise page advances for the next scroll load.
                 if (page * pageSize >= data.getData().getTotal()) {
@@ -166,6 +172,7 @@ public class GoodsListFragment extends ScrollableFragment {
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
+                removeLoadingFooter();
                 listView.onRefreshComplete();
             }
         });
@@ -367,6 +374,9 @@ public class GoodsListFragment extends ScrollableFragment {
     public final void addGoodsToCart() {
         // A new line item (number 0) is refused once the cart holds shopping_cart_max_goods_number
         // kinds; raising an existing item's number is not limited by this.
+        if (selectedGoods == null) {
+            return;
+        }
         if (selectedGoods.getNumber() == 0 && CheckoutData.getInstance().getGoods().size()
                 >= PrefsStore.getInt2(getActivity(), "shopping_cart_max_goods_number")) {
             ToastUtil.showMsg2(getActivity(), "单笔订单最多包含" +
@@ -380,6 +390,13 @@ public class GoodsListFragment extends ScrollableFragment {
                         List<CheckoutData.GoodsBean> goods2 = CheckoutData.getInstance().getGoods();
                         {
                             selectedGoods.setNumber(selectedGoods.getNumber() + 1);
+                            cartIndex = 0;
+                            for (CheckoutData.GoodsBean goodsBean : goods2) {
+                                if (goodsBean.getGoods_id() == selectedGoods.getGoods_id()) {
+                                    break;
+                                }
+                                cartIndex++;
+                            }
                             // A cartIndex inside the cart replaces that entry in place; otherwise
                             // the goods are appended at the end.
                             if (cartIndex < CheckoutData.getInstance().getGoods().size() &&

@@ -69,12 +69,14 @@ public class MealListFragment extends ScrollableFragment {
                 MealData d = response.body();
                 listView.onRefreshComplete();
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
-                // page advances on every 200 response; the footer shows 加载完成 once page reaches the
-                // response's page value.
-                if (response.body().getCode() == 200) {
+                // page advances on every 200 response; the footer shows 加载完成 once the pages received
+                // cover the total.
+                if (d != null && d.getCode() == 200) {
                     page += 1;
-                    if (page >= d.getData().getPage()) {
+                    if ((page - 1) * pageSize >= d.getData().getTotal()) {
                         footerText.setText("加载完成");
+                    } else {
+                        removeLoadingFooter();
                     }
                     errorLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);
@@ -99,6 +101,7 @@ public class MealListFragment extends ScrollableFragment {
                     }
                 } else {
                     // A non-200 code shows the empty view, not the error view.
+                    removeLoadingFooter();
                     errorLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
 
@@ -113,6 +116,7 @@ public class MealListFragment extends ScrollableFragment {
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
+                removeLoadingFooter();
                 listView.onRefreshComplete();
             }
         });

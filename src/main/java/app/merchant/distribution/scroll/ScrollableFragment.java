@@ -89,8 +89,8 @@ abstract public class ScrollableFragment extends Fragment implements ScrollListe
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A false hint never hides the page here. onSelected runs every time the page is selected,
-        // even if it is already visible.
+        // A false hint hides a page that is still visible. onSelected runs every time the page is
+        // selected, even if it is already visible.
         if (isVisibleToUser) {
             if (!visible && viewCreated) {
                 setVisible(true);
@@ -98,6 +98,8 @@ abstract public class ScrollableFragment extends Fragment implements ScrollListe
                 setVisible(false);
             }
             onSelected();
+        } else if (visible) {
+            setVisible(false);
         }
     }
 

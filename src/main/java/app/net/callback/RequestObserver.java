@@ -195,7 +195,16 @@ public class RequestObserver<T> implements Observer<T> {
     @Override
     public void onComplete() {
         dismissDialog();
-        callback.onFinish();
+        if(Looper.myLooper()!=context.getMainLooper()){
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFinish();
+                }
+            });
+        }else {
+            callback.onFinish();
+        }
     }
 
 }

@@ -68,9 +68,11 @@ public class HeaderInterceptor implements Interceptor {
         builder2.header("ZM-DEVICE-OS-VERSION", "9");
         builder2.build();
         // 添加公共参数
-        builder = chain.request().newBuilder();
-        for (String key : extraParams.keySet()) {
-            builder.header(key, extraParams.get(key));
+        builder = builder2;
+        if (extraParams != null) {
+            for (String key : extraParams.keySet()) {
+                builder.header(key, extraParams.get(key));
+            }
         }
         Response response = chain.proceed(builder.build());
         // 读取响应体副本并打印日志

@@ -19,5 +19,6 @@ public class ImageSizeApplier implements Runnable {
     public void run() {
         this.loadListener.holder.image.getLayoutParams().width = this.width;
         this.loadListener.holder.image.getLayoutParams().height = this.height;
+        this.loadListener.holder.image.requestLayout();
     }
 }

@@ -101,6 +101,12 @@ public class StoryListFragment extends LazyFragment {
 
 				AppConfig.handleError(response.code(), parser.toJson(response.body()));
 
+				if (response.body() == null) {
+					StoryListFragment.this.emptyView.setVisibility(View.VISIBLE);
+					StoryListFragment.this.listView.setVisibility(View.GONE);
+					return;
+				}
+
 				// Any code other than 200 leaves the current visibility as it is, yet the adapter
 				// below is still replaced with this body.
 				if (response.body().getCode() == 200) {
@@ -133,6 +139,12 @@ public class StoryListFragment extends LazyFragment {
 				Gson parser = new Gson();
 
 				AppConfig.handleError(response.code(), parser.toJson(response.body()));
+
+				if (response.body() == null) {
+					StoryListFragment.this.emptyView.setVisibility(View.VISIBLE);
+					StoryListFragment.this.listView.setVisibility(View.GONE);
+					return;
+				}
 
 				if (response.body().getCode() == 200) {
 					StoryListFragment.this.emptyView.setVisibility(View.GONE);

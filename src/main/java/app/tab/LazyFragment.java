@@ -145,6 +145,8 @@ public abstract class LazyFragment extends Fragment implements VisibilityAware {
                 setLazyVisible(false);
             }
             onUserVisible();
+        } else if (visible) {//不可见
+            setLazyVisible(false);
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
  */
 public class ToastUtil2 {
     public static Toast toast;
-    public static Handler handler = new Handler();
+    public static Handler handler = new Handler(Looper.getMainLooper());
     public static Toast getToast(){
         return toast;
     }

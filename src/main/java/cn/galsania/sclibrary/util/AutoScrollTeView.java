@@ -65,12 +65,12 @@ public class AutoScrollTeView extends TextSwitcher implements ViewSwitcher.ViewF
 			public void run() {
 				// Wraps to 0 after the last entry: with 3 texts the index runs 1, 2, 0, 1, and so
 				// on.
-				currentIndex++;
-				if (currentIndex == texts.size()) {
-					currentIndex = 0;
-				}
-				if (null == texts) {
+				if (null == texts || texts.isEmpty()) {
 					return;
+				}
+				currentIndex++;
+				if (currentIndex >= texts.size()) {
+					currentIndex = 0;
 				}
 				updateAnimations();
 				setText(texts.get(currentIndex));

@@ -11,6 +11,7 @@ public class UIHelper {
     public static LoadingDialog loadingDialog;
 
     public static void showDialogForLoading(Activity context, String msg, boolean cancelable) {
+        hideDialogForLoading();
         loadingDialog = LoadingDialog.show(context, msg, null);
         loadingDialog.setCancelable(cancelable);
         loadingDialog.show();

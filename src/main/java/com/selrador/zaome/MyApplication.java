@@ -111,6 +111,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Assigned first, because initApiClient and HeaderInterceptor read it through getInstance.
         instance = this;
+        appContext = getApplicationContext();
 
         try {
             ApplicationInfo appInfo = getPackageManager()

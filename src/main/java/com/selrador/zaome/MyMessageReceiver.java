@@ -140,7 +140,7 @@ public class MyMessageReceiver extends MessageReceiver {
         LogUtil.e("收到一条推送消息 ： " + message.getTitle() + ", content:" + message.getContent());
         // The top activity is read first; the order branch below calls methods on it.
         Activity activity = ActivityStack.peek();
-        LogUtil.e(activity.toString());
+        LogUtil.e(String.valueOf(activity));
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         // The content must be a JSON object. Parsing into a raw HashMap turns JSON numbers into
@@ -167,8 +167,10 @@ public class MyMessageReceiver extends MessageReceiver {
                         Map<String, Object> orderMap = new HashMap<>();
                         orderMap = gson.fromJson(map.get("data").toString(), orderMap.getClass());
                         String number =  String.valueOf(orderMap.get("order_no"));
-                        LogUtil.e(activity.getLocalClassName());
-                        LogUtil.e(activity.getPackageName());
+                        if (activity != null) {
+                            LogUtil.e(activity.getLocalClassName());
+                            LogUtil.e(activity.getPackageName());
+                        }
                         Handler mainHandler = MyApplication.mainHandler;
                         if (mainHandler != null) {
                             Message msg = mainHandler.obtainMessage(1);
@@ -178,7 +180,7 @@ public class MyMessageReceiver extends MessageReceiver {
                         // getLocalClassName drops the package prefix, so this matches
                         // com.selrador.zaome.UI.MainActivity only; moving or renaming that
                         // class stops the direct reload.
-                        if(activity.getLocalClassName().equals("UI.MainActivity") ){
+                        if(activity != null && activity.getLocalClassName().equals("UI.MainActivity") ){
                             MainActivity mainActivity = (MainActivity)activity;
                             mainActivity.loadOrderProcess();
                         }
@@ -211,7 +213,7 @@ public class MyMessageReceiver extends MessageReceiver {
                         Message message = mainHandler.obtainMessage(1);
                         mainHandler.sendMessage(message);
                     }
-                    if (activity.getLocalClassName().equals("UI.MainActivity")) {
+                    if (activity != null && activity.getLocalClassName().equals("UI.MainActivity")) {
                         MainActivity mainActivity = (MainActivity) activity;
                         mainActivity.loadOrderProcess();
                     }

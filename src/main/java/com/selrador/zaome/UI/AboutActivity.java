@@ -218,6 +218,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10086 && updateMessage != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls())
+        {
+            ApkInstaller.install(this, updateMessage);
+        }
+    }
+
+    @Override
     public void onClick(View v)
     {
         // Built for every click but only used by the three web-page rows.

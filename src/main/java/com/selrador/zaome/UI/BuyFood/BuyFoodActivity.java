@@ -588,14 +588,14 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                     category_listView.setAdapter(categoryAdapter);
                     // Showing or hiding the tips changes the header height, so it is decided here,
                     // once the list adapter exists.
-                    if (orderTips.getContent().length() > 0) {
+                    if (orderTips != null && orderTips.getContent().length() > 0) {
                         updateTipsVisible(BuyFoodActivity.this, true);
                     } else {
                         updateTipsVisible(BuyFoodActivity.this, false);
                     }
                     goods_recycleview.addItemDecoration(new StickyHeaderDecoration(BuyFoodActivity.this, datas));
-                    // The refresh spinner is cleared only on a 200 result. Other outcomes leave it
-                    // as it was.
+                    // The refresh spinner is cleared on a 200 result or an error. Other codes leave
+                    // it as it was.
                     swipeLayout.setRefreshing(false);
                 }
             }
@@ -621,6 +621,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
+                swipeLayout.setRefreshing(false);
             }
         }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getAllGoodList(id));
 
@@ -641,7 +642,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<BaseResult<GoodsFoodData>> call, Response<BaseResult<GoodsFoodData>> response) {
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     // Kept for onActivityResult, which checks its spec categories, and for the
                     // spec dialog.
                     goodsFoodData = response.body().getData();
@@ -866,7 +867,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                loadGoodsList(id);
             }
         }, this, true, "ssss"), RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).getOrderTips(id));
     }

@@ -307,7 +307,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                 noPointLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(CheckOutActivity.this, PickupPointsActivity.class);
                 intent.putExtra("type", 2);
-
+                startActivity(intent);
             }
         });
 
@@ -1013,6 +1013,9 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<PaymenPageData> call, Response<PaymenPageData> response) {
                 String errorStr = new Gson().toJson(response.body());
                 AppConfig.handleError(response.code(), errorStr);
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     PaymenPageData paymenPageData = response.body();
 

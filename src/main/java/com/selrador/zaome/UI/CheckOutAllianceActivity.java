@@ -355,6 +355,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                 addressTipsLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(CheckOutAllianceActivity.this,PickupPointsActivity.class);
                 intent.putExtra("type",2);
+                startActivity(intent);
             }
         });
 
@@ -785,6 +786,9 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                             // Error handling gets the HTTP status and the serialized body before
                             // the code is checked.
                             AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                            if (response.body() == null) {
+                                return;
+                            }
                             if (response.body().getCode() == 200) {
                                 PaymenPageData orderPersion = response.body();
                                 // Only an order started from the shared cart (type 0) clears the

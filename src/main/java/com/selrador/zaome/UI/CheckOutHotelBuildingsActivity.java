@@ -966,7 +966,7 @@ public class CheckOutHotelBuildingsActivity extends BaseActivity
 			public void onResponse(Call<PaymenPageData> call, Response<PaymenPageData> response) {
 				Gson gson = new Gson();
 				AppConfig.handleError(response.code(),gson.toJson(response.body()));
-				if ( response.body().getCode() == 200 ) {
+				if ( response.body() != null && response.body().getCode() == 200 ) {
 					PaymenPageData paymenPageData = response.body();
 					// Only the cart path clears the shared singleton. Goods passed in through the
 					// intent leave the cart untouched.
@@ -982,7 +982,7 @@ public class CheckOutHotelBuildingsActivity extends BaseActivity
 					intent.putExtras(bundle);
 					startActivity(intent);
 					finish();
-				}else {
+				}else if ( response.body() != null ) {
 					int code = response.body().getCode();
 				}
 			}

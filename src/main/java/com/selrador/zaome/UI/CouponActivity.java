@@ -190,7 +190,9 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                loadingLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                couponList.setVisibility(View.GONE);
             }
 
             @Override

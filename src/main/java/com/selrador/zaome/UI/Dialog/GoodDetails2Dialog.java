@@ -300,11 +300,11 @@ public class GoodDetails2Dialog  extends Dialog implements View.OnClickListener 
             hideDialog();
             mListener.onItemClick(-1);
         } else if (v.getId() == R.id.ll_favor) {
-            // Opening the login screen does not end this branch; the favor request below is still
-            // sent.
+            // Opening the login screen ends this branch; no favor request is sent.
             if (!PrefsStore.getBoolean2(mContext, PrefsStore.logInStatusKey)) {
                 Intent intent_login = new Intent(mContext, LogInGyActivity.class);
                 mContext.startActivity(intent_login);
+                return;
             }
             if (is_favor){
                 MyApplication.getAppInstance().getApiEngine().CancelFavor("goods",good_id).enqueue(new Callback<FavorData>() {
@@ -312,6 +312,7 @@ public class GoodDetails2Dialog  extends Dialog implements View.OnClickListener 
                     public void onResponse(Call<FavorData> call, Response<FavorData> response) {
                         // The count shown is the server's favor_count from the reply, not a local
                         // increment.
+                        if (response.body() == null) return;
                         tv_goods_favorite.setText(""+ response.body().getData().getFavor_count());
                         iv_favor.setImageResource(R.drawable.favorite_no_s);
                     }
@@ -324,6 +325,7 @@ public class GoodDetails2Dialog  extends Dialog implements View.OnClickListener 
                 MyApplication.getAppInstance().getApiEngine().Favor("goods",good_id).enqueue(new Callback<FavorData>() {
                     @Override
                     public void onResponse(Call<FavorData> call, Response<FavorData> response) {
+                        if (response.body() == null) return;
                         tv_goods_favorite.setText(""+ response.body().getData().getFavor_count());
                         iv_favor.setImageResource(R.drawable.favorite_s);
                     }

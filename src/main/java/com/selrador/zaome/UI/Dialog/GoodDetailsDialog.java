@@ -306,15 +306,17 @@ public class GoodDetailsDialog extends Dialog implements View.OnClickListener {
             hideDialog();
             mListener.onItemClick(-1);
         } else if (v.getId() == R.id.ll_favor) {
-            // Starting the login screen does not end this branch; the favor request is still sent.
+            // Starting the login screen ends this branch; no favor request is sent.
             if (!PrefsStore.getBoolean2(mContext, PrefsStore.logInStatusKey)) {
                 Intent intent_login = new Intent(mContext, LogInGyActivity.class);
                 mContext.startActivity(intent_login);
+                return;
             }
             if (is_favor){
                 MyApplication.getAppInstance().getApiEngine().CancelFavor("goods",good_id).enqueue(new Callback<FavorData>() {
                     @Override
                     public void onResponse(Call<FavorData> call, Response<FavorData> response) {
+                        if (response.body() == null) return;
                         tv_goods_favorite.setText(""+ response.body().getData().getFavor_count());
                         iv_favor.setImageResource(R.drawable.favorite_no_s);
                     }
@@ -329,6 +331,7 @@ public class GoodDetailsDialog extends Dialog implements View.OnClickListener {
                     public void onResponse(Call<FavorData> call, Response<FavorData> response) {
                         // The count and icon change only when a reply arrives. onFailure leaves
                         // both as they were.
+                        if (response.body() == null) return;
                         tv_goods_favorite.setText(""+ response.body().getData().getFavor_count());
                         iv_favor.setImageResource(R.drawable.favorite_s);
                     }

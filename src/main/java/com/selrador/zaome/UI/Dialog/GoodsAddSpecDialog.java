@@ -39,8 +39,10 @@ import app.adapter.GoodsSpecAdapter;
 import app.core2.PrefsStore;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -338,7 +340,7 @@ public class GoodsAddSpecDialog extends AlertDialog implements View.OnClickListe
             }
             // Rounds the price to two decimals through the string. For example, base 0.1 plus
             // option 0.2 sums to 0.30000000000000004 and is stored as 0.3.
-            DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             String priceText = decimalFormat.format(show_price);
             CheckoutData.GoodsBean good = new CheckoutData.GoodsBean();
             good.setImg(goods.getGoods_picture());
@@ -361,17 +363,17 @@ public class GoodsAddSpecDialog extends AlertDialog implements View.OnClickListe
     /**
      * Comparison is positional: category i of the entry is checked against category i of goodsBs,
      * and option ids index by index. It relies on both lists coming from showInfo, which keeps
-     * category and option order. Returns false at the first differing option id under an equal
-     * category id.
+     * category and option order. Returns false when the category counts differ, or at the first
+     * category whose id or option ids differ.
      */
     private boolean verifyGoods(CheckoutData.GoodsBean goodsBean){
+        if (goodsBean.getGoods_spec_categories().size() != goodsBs.size()){
+            return false;
+        }
         for (int i = 0;i < goodsBean.getGoods_spec_categories().size();i ++){
-            if(goodsBean.getGoods_spec_categories().get(i).getCategory_id() == goodsBs.get(i).getCategory_id()){
-                for (int j = 0;j < goodsBean.getGoods_spec_categories().get(i).getOption_ids().size();j++){
-                    if(!Objects.equals(goodsBean.getGoods_spec_categories().get(i).getOption_ids().get(j), goodsBs.get(i).getOption_ids().get(j))){
-                        return false;
-                    }
-                }
+            if(!Objects.equals(goodsBean.getGoods_spec_categories().get(i).getCategory_id(), goodsBs.get(i).getCategory_id())
+                    || !Objects.equals(goodsBean.getGoods_spec_categories().get(i).getOption_ids(), goodsBs.get(i).getOption_ids())){
+                return false;
             }
         }
         return true;

@@ -153,7 +153,9 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
             }
         }
         chooseItemAdapter.setRooms(mCancelOrderReasonsData.get(indexs).getBuilding_rooms());
-        chooseItemAdapter.selectRoom(cancel_reason_id);
+        if (cancel_reason_id < mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size()) {
+            chooseItemAdapter.selectRoom(cancel_reason_id);
+        }
 
         //楼栋列表
       buildingAd=  new BuildingAd();
@@ -249,7 +251,9 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
                     }
                 }
                 chooseItemAdapter.setRooms(mCancelOrderReasonsData.get(indexs).getBuilding_rooms());
-                chooseItemAdapter.selectRoom(cancel_reason_id);
+                if (cancel_reason_id < mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size()) {
+                    chooseItemAdapter.selectRoom(cancel_reason_id);
+                }
                 // New rooms and a new selection are pushed, then the grid is refreshed.
                 chooseItemAdapter.notifyDataSetChanged();
             }
@@ -276,7 +280,8 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
        if(v.getId() == R.id.bt_ok) {
             // Confirm closes and reports only when the chosen room's status is nonzero.
             // Otherwise the dialog stays open.
-            if (mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(cancel_reason_id).getStatus()!=0){
+            if (cancel_reason_id < mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size()
+                    && mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(cancel_reason_id).getStatus()!=0){
                 hideDialog();
                 // The listener receives the building position and the room position, not the room
                 // id.

@@ -181,7 +181,7 @@ public class SelTimeAllianceDialog extends AlertDialog implements View.OnClickLi
         delivery_start_time = String.format("%tR",new Date(stimes));
         try {
            // The first window's end is capped at the delivery end.
-           long ddtime = stimes+delivery_interval_time1;
+           long ddtime = stimes+delivery_interval_time1*60*1000L;
 
             if(ddtime>ddtimes){
                 ddtime=ddtimes;
@@ -222,7 +222,7 @@ public class SelTimeAllianceDialog extends AlertDialog implements View.OnClickLi
                         // The displayed text is parsed again to rebuild the selected window, and
                         // its end is capped at endTimes.
                         dates = GpsUtil.parseTime(Times.get(newVal));
-                        long ddttt=dates.getTime()+delivery_interval_time1;
+                        long ddttt=dates.getTime()+delivery_interval_time1*60*1000L;
 
                         if(ddttt>endTimes){
                             ddttt=endTimes;

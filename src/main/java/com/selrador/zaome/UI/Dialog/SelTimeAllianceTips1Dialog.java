@@ -133,7 +133,9 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
         DeliveryTimeAdapter deliveryTimeAdapter = new DeliveryTimeAdapter(mContext, mCancelOrderReasonsData, clickSpecListener);
         // The adapter starts from the preselected index; later taps come back through
         // clickSpecListener.
-        deliveryTimeAdapter.select(cancel_reason_id);
+        if (cancel_reason_id < mCancelOrderReasonsData.size()) {
+            deliveryTimeAdapter.select(cancel_reason_id);
+        }
         LinearLayoutManager layoutmanager = new GridLayoutManager(mContext, spanCount);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_choose_building.setLayoutManager(layoutmanager);
@@ -209,7 +211,8 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
         if (v.getId() == R.id.bt_ok) {//点击确定：
             // An entry with status 0 cannot be confirmed: the dialog stays open and nothing is
             // reported.
-            if (mCancelOrderReasonsData.get(cancel_reason_id).getStatus() != 0) {
+            if (cancel_reason_id < mCancelOrderReasonsData.size()
+                    && mCancelOrderReasonsData.get(cancel_reason_id).getStatus() != 0) {
                 hideDialog();
                 mListener.onItemClick(cancel_reason_id);
             }

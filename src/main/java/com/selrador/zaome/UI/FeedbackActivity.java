@@ -130,8 +130,10 @@ public class FeedbackActivity extends BaseActivity {
         // tell the field is untouched.
         String phoneNumber = PrefsStore.getString2(FeedbackActivity.this, "phone");
         // 只显示手机号前三位和后四位
-        String hiddenPhoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(phoneNumber.length() - 4);
-        phoneEdit.setText(hiddenPhoneNumber);
+        if (phoneNumber != null && phoneNumber.length() >= 4) {
+            String hiddenPhoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(phoneNumber.length() - 4);
+            phoneEdit.setText(hiddenPhoneNumber);
+        }
 
         adjustInputMode(); // 调整窗口模式
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomView.getLayoutParams();
@@ -509,12 +511,18 @@ public class FeedbackActivity extends BaseActivity {
             Uri uri = data.getData();
             File image = new File(String.valueOf(uri));
             String path = UriUtils.getPathFromUri(this, uri);
+            if (path == null || path.lastIndexOf(".") < 0) {
+                return;
+            }
             // 复制一份图片，压缩并按旋转角度修正后保存再上传
             String firstPath = path.substring(0, path.lastIndexOf("."));
-            // Works on a copy beside the original: "/dir/photo.jpg" becomes "/dir/photo1.jpg". The
-            // path must contain a '.'; otherwise lastIndexOf returns -1 and substring throws.
+            // Works on a copy beside the original: "/dir/photo.jpg" becomes "/dir/photo1.jpg", or
+            // "/dir/photo11.jpg" when that file exists already.
             String[] split = path.split("\\.");
             String secondPath = firstPath + 1 + "." + split[split.length - 1];
+            while (new File(secondPath).exists()) {
+                secondPath = secondPath.substring(0, secondPath.lastIndexOf(".")) + "1" + secondPath.substring(secondPath.lastIndexOf("."));
+            }
             FileUtils.copyFile(path, secondPath);
             Bitmap bitmap;
             bitmap = UriUtils.decodeBitmap(secondPath);

@@ -349,8 +349,14 @@ public class FeedbackOutActivity extends BaseActivity {
             File videoFile = new File(String.valueOf(image_uri));
             // 获取图片文件路径
             String originalFilePath = UriUtils.getPathFromUri(this, image_uri);
+            if (originalFilePath == null || originalFilePath.lastIndexOf(".") < 0) {
+                return;
+            }
             // 复制原图到新路径
             String newPath=originalFilePath.substring(0,originalFilePath.lastIndexOf(".")) + "1."+ originalFilePath.split("\\.")[originalFilePath.split("\\.").length-1];
+            while (new File(newPath).exists()) {
+                newPath = newPath.substring(0, newPath.lastIndexOf(".")) + "1" + newPath.substring(newPath.lastIndexOf("."));
+            }
             FileUtils.copyFile(originalFilePath, newPath);
             // 处理新路径的图片，失败则不上传
             boolean is_b=UriUtils.saveBitmap(UriUtils.rotateBitmap(UriUtils.decodeBitmap(newPath), UriUtils.readPictureDegree(newPath)), newPath);

@@ -83,6 +83,11 @@ public class LogInGyActivity extends BaseActivity {
     public void initData() {
         Button btnMobileLogin = (Button)findViewById(R.id.btnMobileLogin);
         AnalyticsUtil.trackEvent("clickLogin");
+        // Without phone-state permission, initListener sends the user to LogInActivity instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // A still-valid pre-login result opens the auth page at once. Otherwise pre-login runs
         // with a 5000 ms timeout, and a failure falls back to LogInActivity.
         if(GYManager.getInstance().isPreLoginResultValid()){
@@ -136,8 +141,8 @@ public class LogInGyActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        // The permission check runs from initListener and may finish the activity before pre-login
-        // completes.
+        // The permission check runs from initListener and may finish the activity; initData skips
+        // pre-login in that case.
         checkReadPhoneStatePermission();
 
     }

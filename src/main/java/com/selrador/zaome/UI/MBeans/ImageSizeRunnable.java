@@ -21,5 +21,6 @@ public class ImageSizeRunnable implements Runnable {
         ViewGroup.LayoutParams layoutParams = listener.holder.image.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
+        listener.holder.image.setLayoutParams(layoutParams);
     }
 }

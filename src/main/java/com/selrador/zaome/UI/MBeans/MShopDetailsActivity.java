@@ -346,6 +346,9 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
     private void goExchange() {
         // An item is treated as sold out only when inventory is 0 or less and inventory_type is
         // not 1. Type 1 proceeds whatever the stock.
+        if (data == null) {
+            return;
+        }
         if (data.getInventory() <= 0 && data.getInventory_type() != 1) {
             ToastUtil.showMsg2(this, "已售罄");
         } else {
@@ -486,7 +489,9 @@ public class MShopDetailsActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.im://点击客服
 
-                OpenQiYuService.openServiceChat(this,"商品详情","",data.getName());
+                if (data != null) {
+                    OpenQiYuService.openServiceChat(this,"商品详情","",data.getName());
+                }
                 break;
             case R.id.buy:
                 goExchange();

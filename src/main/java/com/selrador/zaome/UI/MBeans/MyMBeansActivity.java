@@ -405,6 +405,9 @@ public class MyMBeansActivity extends BaseActivity {
             // remaining count or sold out, and turns the exchange button on or off to match.
             if (goodsData.getGoods().get(i).getInventory_type() == 1) {
                 goodsViewHolder.inventoryView.setText("库存充足");
+                goodsViewHolder.exchangeButton.setEnabled(true);
+                goodsViewHolder.exchangeButton.setTextColor(context.getResources().getColor(R.color.thinks));
+                goodsViewHolder.exchangeButton.setBackgroundResource(R.drawable.shape_blue_feellike);
             } else {
                 if (goodsData.getGoods().get(i).getInventory() > 0) {
                     goodsViewHolder.inventoryView.setText("剩余" + goodsData.getGoods().get(i).getInventory());
@@ -567,6 +570,10 @@ public class MyMBeansActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResult<UserPointsData> result) {
                 if (result.getCode() == 200) {
+                    // A later page that was already received is not appended a second time.
+                    if (result.getData().getPage() != 1 && result.getData().getPage() < pageIndex) {
+                        return;
+                    }
                     // The next loadMore asks for the page after the one just received.
                     pageIndex = result.getData().getPage() + 1;
                     // Later pages are appended, the first page replaces the list

@@ -210,12 +210,15 @@ public class MyMBeansCentreActivity extends BaseActivity implements View.OnClick
                     // The footer goes back to Normal so the next scroll to the end can trigger
                     // another load.
                     LoadingFooterHelper.showState(recyclerView, LoadingFooter.State.Normal);
+                } else {
+                    LoadingFooterHelper.setState(MyMBeansCentreActivity.this, recyclerView, 8, LoadingFooter.State.NetWorkError, retryListener);
                 }
 
             }
 
             @Override
             public void onError(Throwable t) {
+                LoadingFooterHelper.setState(MyMBeansCentreActivity.this, recyclerView, 8, LoadingFooter.State.NetWorkError, retryListener);
             }
 
             @Override
@@ -332,12 +335,17 @@ public class MyMBeansCentreActivity extends BaseActivity implements View.OnClick
         // Points are fetched on every resume, so the balance and expiry notice are refreshed after
         // returning from other screens.
         fetchUserPoints();
-        // When offline, only the error layout is shown and no goods load starts. When online, each
-        // resume requests the current page and appends it to the list rather than replacing it.
+        // When offline, only the error layout is shown and no goods load starts. When online, the
+        // error layout is hidden and the first page is requested until one has loaded; later
+        // pages come from scrolling.
         if (!NetworkHelper.isConnected(this)) {
             networkErrorLayout.setVisibility(View.VISIBLE);
         } else {
-            checkNetworkAsync();
+            networkErrorLayout.setVisibility(View.GONE);
+            if (page == 1 && LoadingFooterHelper.getState(recyclerView) != LoadingFooter.State.Loading) {
+                LoadingFooterHelper.setState(this, recyclerView, 8, LoadingFooter.State.Loading, null);
+                checkNetworkAsync();
+            }
         }
     }
 

@@ -200,6 +200,7 @@ public class MyMBeansRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResult<UserPointsData> response) {
                 if (response.getCode()!= 200){
+                    finishLoading();
                     return;
                 }
                 total = response.getData().getTotal();
@@ -325,7 +326,7 @@ public class MyMBeansRecordActivity extends BaseActivity {
                 // page is not requested twice. finishLoading clears the flag.
                 if (loading)
                     return;
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && itemLastIndex == visibleItemCount - 1) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && itemLastIndex == visibleItemCount - 1 && pointsData != null) {
                     // The footer is removed first so the addFooterView below never adds it a
                     // second time.
                     finishLoading();

@@ -418,8 +418,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RxHelper.subscribeWithBody(this, new RequestObserver<>(new ResultCallback<BaseResult<CheckVersionData>>() {
             @Override
             public void onSuccess(BaseResult<CheckVersionData> data) {
-                if (data.getCode() == 200 && data.getData().getType() != 0 && !data.getData().getLatest_version().equals(PrefsStore.getString2(MainActivity.this, "version"))
-                        || (data.getData().getType() == 1)) {
+                if (data.getCode() == 200 && (data.getData().getType() != 0 && !data.getData().getLatest_version().equals(PrefsStore.getString2(MainActivity.this, "version"))
+                        || (data.getData().getType() == 1))) {
                     // 版本一致之后，不再提示
                     new CheckVersionDialog(MainActivity.this, 2131755009, data.getData()).setOnItemClickListener(new CheckVersionDialog.OnItemClickListener() {
                         @Override
@@ -627,6 +627,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(Call<CouponActivityData> call, final Response<CouponActivityData> response) {
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     couponLink = new CouponActivityDialog(MainActivity.this, 2131755009, response.body());
                     couponLink.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
@@ -670,7 +673,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(Call<BaseResult> call, final Response<BaseResult> response) {
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     ToastUtil.showMsg2(MainActivity.this, "领取成功");
                     Intent intent = new Intent(MainActivity.this, CouponActivity.class);
                     startActivity(intent);
@@ -929,7 +932,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             break;
                     }
                 }
-                if (result.getData().getName() != null) {
+                if (result.getData() != null && result.getData().getName() != null) {
                     distributionNameText.setText(result.getData().getName());
                 } else {
                     distributionNameText.setText("尚未选择服务点");

@@ -25,6 +25,7 @@ import com.selrador.zaome.MyApplication;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.OpenOrderRemindTipsDialog;
 import com.selrador.zaome.model.ApiEngine;
+import com.selrador.zaome.model.messages.LatestMessageData;
 import com.selrador.zaome.model.messages.MessageCategoriesData;
 import com.selrador.zaome.util.OpenQiYuService;
 import com.selrador.zaome.view.SlideListView;
@@ -337,6 +338,9 @@ public class MessageListActivity extends BaseActivity {
                 int unreadCount = Unicorn.getUnreadCount();
                 if(unreadCount > 0) {
                     UnicornMessage unicornMessage = Unicorn.queryLastMessage();
+                    if(categories.get(position).getLatest_message() == null) {
+                        categories.get(position).setLatest_message(new LatestMessageData());
+                    }
                     categories.get(position).getLatest_message().setId(1);
                     categories.get(position).getLatest_message().setAdd_time((int) (unicornMessage.getTime() / 1000L));
                     categories.get(position).setUnread_number(unreadCount);

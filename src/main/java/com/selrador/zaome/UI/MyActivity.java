@@ -298,6 +298,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<CouponActivityData> call, Response<CouponActivityData> response) {
                 AppConfig.handleError(response.code(),new com.google.gson.Gson().toJson(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     couponDialog = new CouponActivityDialog(MyActivity.this,R.style.dialog_bottom_full,response.body());
                     couponDialog.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
@@ -348,7 +351,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> base) {
                 AppConfig.handleError(base.code(),new com.google.gson.Gson().toJson(base.body()));
-                if (base.body().getCode() == 200){
+                if (base.body() != null && base.body().getCode() == 200){
                     ToastUtil.showMsg2(MyActivity.this,"领取成功");
                     MyActivity.this.startActivity(new Intent(MyActivity.this,CouponActivity.class));
                 }

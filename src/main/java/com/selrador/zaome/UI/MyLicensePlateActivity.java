@@ -173,8 +173,8 @@ public class MyLicensePlateActivity extends BaseActivity{
             public void onSuccess(BaseListResult<CarPlateData> result) {
                 if(result.getCode()==200){
                     plates =result.getData();
-                    // An empty result only shows the empty view; the adapter is neither created
-                    // nor notified.
+                    // An empty result shows the empty view; the adapter is not created, but an
+                    // existing one is notified.
                     if (plates.size()>0) {
                         emptyView.setVisibility(View.GONE);
                         // The adapter is created on the first non-empty result. After that,
@@ -189,6 +189,9 @@ public class MyLicensePlateActivity extends BaseActivity{
                         }
                     }else{
                         emptyView.setVisibility(View.VISIBLE);
+                        if (mAdapter!=null){
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }

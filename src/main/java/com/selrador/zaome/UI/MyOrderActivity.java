@@ -151,6 +151,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // The last page is total / pageSize + 1. With total 20 and pageSize 8 that is 3,
                 // so on page 3 nothing more is requested. With total 0 this is 1, so paging always
                 // stops.
+                if (orderData == null) {
+                    // Nothing loaded yet, so start again from the first page.
+                    currentPage = 1;
+                    refresh(MyOrderActivity.this);
+                    return;
+                }
                 if (orderData.getData().getTotal() / pageSize + 1 <= currentPage) {
                     orderList.postDelayed(new Runnable() {
                         @Override
@@ -212,6 +218,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void a(b_2<MyOrderData> call, l<MyOrderData> response) {
                 MyOrderData data = response.a();
+                if (data == null) {
+                    orderList.j();
+                    return;
+                }
                 ResponseCodeHandler.handle(response.a().getCode());
                 if (response.a().getCode() == 200) {
                     long start = System.currentTimeMillis();

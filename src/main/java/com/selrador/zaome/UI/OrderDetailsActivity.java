@@ -577,8 +577,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<PaymenPageData> call, Response<PaymenPageData> response) {
                 // handleError gets the HTTP status and the serialized body before the code check.
-                // The body is then used without a null check.
+                // A missing body stops here.
                 AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 // 如果返回200直接进入
                 if (response.body().getCode() == 200) {
                     PaymenPageData rData = response.body();

@@ -1118,6 +1118,7 @@ public class PickupPointsActivity extends BaseActivity implements  OnGetDistricS
 //    ———————————————————————————————————定位相关 end-——————————————————————————————————
 
     public final void checkCitySupported() {
+        final String checkedCityCode = cityCode;
         MyApplication.getInstance().getApiService().getCities().enqueue(new Callback<CitiesData>() {
             @Override
             public void onResponse(Call<CitiesData> call, Response<CitiesData> response) {
@@ -1128,7 +1129,7 @@ public class PickupPointsActivity extends BaseActivity implements  OnGetDistricS
                     for (int i = 0; i < citiesData.getData().size(); i++) {
                         // The city code is compared as text, so the server value is turned into a
                         // string first.
-                        if (cityCode.equals(citiesData.getData().get(i).getCity_code() + "")) {
+                        if (checkedCityCode != null && checkedCityCode.equals(citiesData.getData().get(i).getCity_code() + "")) {
                             status = true;
                         }
                     }
@@ -1234,6 +1235,7 @@ public class PickupPointsActivity extends BaseActivity implements  OnGetDistricS
         locationClient.unRegisterLocationListener(locationReceiver);
         //停止定位
         locationClient.stop();
+        sensorManager.unregisterListener(this);
         //释放检索实例
         districtSearch.destroy();
         //清空地图覆盖物

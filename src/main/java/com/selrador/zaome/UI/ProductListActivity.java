@@ -124,7 +124,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
               removeIcon.setVisibility(View.GONE);
               numberText.setVisibility(View.GONE);
             } else {
-              removeIcon.setVisibility(View.GONE);
+              removeIcon.setVisibility(View.VISIBLE);
+              numberText.setVisibility(View.VISIBLE);
               numberText.setText(selectedGoods.getNumber() + "");
             }
           }
@@ -377,7 +378,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                         goodData,
                         handler);
                 // 第一页，设置新的Adapter
-                listView.setAdapter(goodsAdapter);
+                if (listType == ListType.GOODS) {
+                  listView.setAdapter(goodsAdapter);
+                }
               } else {
                 goodData.getData().getGoods().addAll(data.getData().getGoods());
                 //              将提到这个数据添加到原来Adapter的列表上
@@ -432,7 +435,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 mealData = data;
                 comboAdapter = new ComboListAdapter(ProductListActivity.this, mealData);
                 // 第一页，设置新的MealAdapter
-                listView.setAdapter(comboAdapter);
+                if (listType == ListType.COMBO) {
+                  listView.setAdapter(comboAdapter);
+                }
                 comboAdapter.notifyDataSetInvalidated();
               } else {
                 mealData.getData().getCombos().addAll(data.getData().getCombos());
@@ -772,6 +777,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
   }
 
   public final void loadGoodDetail(int goodId) {
+    this.goodId = goodId;
 
     MyApplication.getInstance()
         .getApiService()
@@ -819,6 +825,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                       CheckoutData.getInstance().getGoods()) {
                     if (good.getGoods_id() == goodId) {
                       numberText.setText(good.getNumber() + "");
+                      removeIcon.setVisibility(View.VISIBLE);
+                      numberText.setVisibility(View.VISIBLE);
                       selectedGoods.setNumber(good.getNumber());
                       selectedGoods.setGoods_id(good.getGoods_id());
                       selectedGoods.setSpecification_str(good.getSpecification_str());

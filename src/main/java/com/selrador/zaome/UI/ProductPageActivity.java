@@ -59,8 +59,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail page for one combo (set meal). It loads the combo, lets the user pick goods per category
@@ -567,6 +569,7 @@ public class ProductPageActivity extends BaseActivity implements View.OnClickLis
             // entry is appended.
             case R.id.cart_button:
             case R.id.cart_icon:
+                if (mealPage == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("goodName", mealPage.getCombo_name());
                 bundle.putString("packageType", "套餐");
@@ -653,7 +656,7 @@ public class ProductPageActivity extends BaseActivity implements View.OnClickLis
                         return;
                     } else {
 
-                        DecimalFormat df = new DecimalFormat("#0.00");
+                        DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                         CheckoutData.GoodsBean goods = new CheckoutData.GoodsBean();
                         goods.setImg(currentGoods.getImg());
                         goods.setName(currentGoods.getName());
@@ -781,10 +784,12 @@ public class ProductPageActivity extends BaseActivity implements View.OnClickLis
                         MyApplication.getAppInstance().getApiEngine().Favor("combo", currentGoods.getCombo_id()).enqueue(new Callback<FavorData>() {
                                     @Override
                                     public void onResponse(Call<FavorData> call, Response<FavorData> response) {
-                                        favoriteCountTop.setText(response.body().getData().getFavor_count() + "");
-                                        favoriteCountBottom.setText(response.body().getData().getFavor_count() + "");
-                                        favorIconTop.setImageResource(R.drawable.favoration_is_favor);
-                                        favorIconBottom.setImageResource(R.drawable.favoration_is_favor);
+                                        if (response.code() == 200 && response.body() != null && response.body().getCode() == 200) {
+                                            favoriteCountTop.setText(response.body().getData().getFavor_count() + "");
+                                            favoriteCountBottom.setText(response.body().getData().getFavor_count() + "");
+                                            favorIconTop.setImageResource(R.drawable.favoration_is_favor);
+                                            favorIconBottom.setImageResource(R.drawable.favoration_is_favor);
+                                        }
                                     }
 
                                     @Override

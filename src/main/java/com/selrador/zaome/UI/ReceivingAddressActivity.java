@@ -187,7 +187,7 @@ public class ReceivingAddressActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(addresses.get(position).getId());
-                    return false;
+                    return true;
                 }
             });
 

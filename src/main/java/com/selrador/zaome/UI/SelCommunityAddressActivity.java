@@ -215,6 +215,7 @@ public class SelCommunityAddressActivity extends BaseActivity {
                         ) {
                             //更新楼数据
                             customAddress = false;
+                            layout_building_details.setVisibility(View.VISIBLE);
 
                             //恢复上一个选中的楼，高亮点击到的楼
                             if (selectedPolygon != null) {
@@ -238,6 +239,8 @@ public class SelCommunityAddressActivity extends BaseActivity {
                                 List<CommunityData.BuildingsBean.UnitsBean> unitsBeanList = units;
 
                                 units = community.getBuildings().get(buildingIndex).getUnits();
+                                unitIndex = 0;
+                                unitId = units.get(0).getId();
                                 tv_unit.setText(units.get(unitIndex).getName());
                             } else {
                                 ll_unit.setVisibility(View.GONE);
@@ -342,6 +345,9 @@ public class SelCommunityAddressActivity extends BaseActivity {
                         List<CommunityData.BuildingsBean.UnitsBean> unitsBeanList = units;
 
                         units = community.getBuildings().get(which).getUnits();
+                        unitIndex = 0;
+                        unitId = units.get(0).getId();
+                        tv_unit.setText(units.get(0).getName());
 
                         // When the chosen building has units, the unit dialog opens straight away
                         // so a unit can be picked.
@@ -427,7 +433,7 @@ public class SelCommunityAddressActivity extends BaseActivity {
 
                 return;
             }
-            if (units != null && units.size() > 0 && unitId == 0) {
+            if (unitIndex != -1 && units != null && units.size() > 0 && unitId == 0) {
                 ToastUtil.showMsg2(this, "完善信息");
 
                 return;
@@ -487,7 +493,7 @@ public class SelCommunityAddressActivity extends BaseActivity {
                 }, SelCommunityAddressActivity.this, true, "ssss"),
                 RetrofitClient.createService(ApiEngine.class, AppConfig.apiBaseUrl).CommunityAddress(
                         RequestBody.create(MediaType.parse("multipart/form-data"), PrefsStore.getInt2(this, "distribution_id") + ""),
-                        RequestBody.create(MediaType.parse("multipart/form-data"), community.getId() + ""),
+                        RequestBody.create(MediaType.parse("multipart/form-data"), (community != null ? community.getId() : communityId) + ""),
                         RequestBody.create(MediaType.parse("multipart/form-data"), buildingId + ""),
                         RequestBody.create(MediaType.parse("multipart/form-data"), unitId + ""),
                         RequestBody.create(MediaType.parse("multipart/form-data"), address),
@@ -790,10 +796,12 @@ public class SelCommunityAddressActivity extends BaseActivity {
     public void startLocating() {
         //初始化定位
         baiduMap.setMyLocationEnabled(true);
-        locationClient = new LocationClient(this);
+        if (locationClient == null) {
+            locationClient = new LocationClient(this);
 
-        //注册监听器
-        locationClient.registerLocationListener(locationReceiver);
+            //注册监听器
+            locationClient.registerLocationListener(locationReceiver);
+        }
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
@@ -815,7 +823,11 @@ public class SelCommunityAddressActivity extends BaseActivity {
 
 
         //开启定位
-        locationClient.start();
+        if (locationClient.isStarted()) {
+            locationClient.requestLocation();
+        } else {
+            locationClient.start();
+        }
 
     }
 

@@ -145,7 +145,7 @@ public class SelectCitytActivity extends BaseActivity {
                 AppConfig.handleError(response.code(), new com.google.gson.Gson().toJson(response.body()));
 
                 // Any other code leaves the list empty and the screen open.
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     citiesData = response.body();
 
                     CityAdapter commonAdapter = new CityAdapter(SelectCitytActivity.this, citiesData, messageHandler);

@@ -36,6 +36,9 @@ public class StoryActivity extends BaseActivity {
         call.a(new d_2<StoryData>() {
             @Override
             public void a(b_2<StoryData> call, l<StoryData> response) {
+                if (response.a() == null) {
+                    return;
+                }
                 response.a().getCode();
                 // The adapter is built from the whole response whatever its code. The getCode call
                 // above has no effect on this.

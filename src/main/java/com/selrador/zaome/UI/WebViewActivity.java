@@ -44,6 +44,7 @@ public class WebViewActivity extends BaseActivity {
     public int id=0;
     public int share=0;
     public String htmlContent;
+    private String shareUrl;
 
     public ProgressBar progressBar;
 
@@ -70,6 +71,7 @@ public class WebViewActivity extends BaseActivity {
         shareTitle=intent.getStringExtra("sharetitles");// 分享标题
 
         if (null!=url){
+            shareUrl = url;
             String deviceId = AppConfig.hashSymbol;
             if(this.url.contains("?")){
                 url += "&token="+ PrefsStore.getString2(this,PrefsStore.accessTokenKey);
@@ -123,14 +125,14 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (WebViewActivity.this.share != 0){
-                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme,shareTitle,htmlContent, url, 11)
+                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme,shareTitle,htmlContent, shareUrl, 11)
                             .setOnItemClickListener(new ShareDialog.OnItemClickListener(){
                                 @Override
                                 public void onItemClick(int type) {
                                 }
                             });
                 }else {
-                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme, "早么", (WebViewActivity.this.title==null)?webView.getTitle():WebViewActivity.this.title,AppConfig.apiHost +"/v1/app-story/show/" + id + "?token="+ PrefsStore.getString2(WebViewActivity.this,PrefsStore.accessTokenKey)+"&device_id="+AppConfig.hashSymbol+"&client_type=android&app_version="+DeviceInfoUtil.getVersionName(WebViewActivity.this),11,WebViewActivity.this.id)
+                    new ShareDialog(WebViewActivity.this, R.style.DialogTheme, "早么", (WebViewActivity.this.title==null)?webView.getTitle():WebViewActivity.this.title,AppConfig.apiHost +"/v1/app-story/show/" + id + "?device_id="+AppConfig.hashSymbol+"&client_type=android&app_version="+DeviceInfoUtil.getVersionName(WebViewActivity.this),11,WebViewActivity.this.id)
                         .setOnItemClickListener(new ShareDialog.OnItemClickListener(){
                             @Override
                             public void onItemClick(int type) {

@@ -182,7 +182,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<GoodPageData> call, Response<GoodPageData> response) {
                 AppConfig.handleError(response.code(),new Gson().toJson(response.body()));
-                if (response.body().getCode()==200){
+                if (response.body()!=null&&response.body().getCode()==200){
                     goodPageData=response.body();
                     // Any non-zero is_favor counts as favored.
                     isFavored=goodPageData.getData().getIs_favor()!=0;
@@ -440,6 +440,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         @Override public void onResponse(Call<FavorData> call, Response<FavorData> response) {
                             // The icon and count are updated from the server's reply rather than
                             // from the local flag.
+                            if (response.body()==null) return;
                             favoriteCountText.setText(""+response.body().getData().getFavor_count());
                             favoriteIcon.setImageResource(R.drawable.custom_collection_add_icon);
                         }
@@ -448,6 +449,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     MyApplication.getAppInstance().getApiEngine().Favor("goods",goodId).enqueue(new Callback<FavorData>() {
                         @Override public void onResponse(Call<FavorData> call, Response<FavorData> response) {
+                            if (response.body()==null) return;
                             favoriteCountText.setText(""+response.body().getData().getFavor_count());
                             favoriteIcon.setImageResource(R.drawable.custom_collection_del_icon);
                         }

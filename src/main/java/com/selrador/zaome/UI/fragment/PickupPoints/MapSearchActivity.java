@@ -864,6 +864,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                 historyContainer.setVisibility(View.GONE);
                 historyRecycler.setVisibility(View.GONE);
                 searchHistory = new ArrayList<>();
+                historyAdapter = null;
                 break;
             // A tap on the search field switches to search mode. Empty text shows the history, and
             // any other text shows the suggestion list and repeats the query.
@@ -940,7 +941,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                 needCityLocate = false;
                 // A trailing "市" is stripped, so "苏州市" is shown as "苏州", the same form as the
                 // default city name.
-                if (cityName.endsWith("市")) {
+                if (cityName != null && cityName.endsWith("市")) {
                     cityName = cityName.substring(0, cityName.length() - 1);
                 }
                 cityNameView.setText(cityName);

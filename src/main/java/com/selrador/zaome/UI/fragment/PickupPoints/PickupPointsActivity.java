@@ -383,7 +383,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
 
     //加载相关城市
     public final void loadCities() {
-
+        final String askedCode = cityCode;
         ApiEngine apiEngine = MyApplication.getAppInstance().getApiEngine();
         apiEngine.getCities().enqueue(new Callback<CitiesData>() {
             @Override
@@ -397,7 +397,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                     // Scans the whole list even after a match; any single match marks the city as
                     // supported.
                     for (int i = 0; i < citiesData.getData().size(); i++) {
-                        if (cityCode.equals(""+citiesData.getData().get(i).getCity_code())) {
+                        if ((""+citiesData.getData().get(i).getCity_code()).equals(askedCode)) {
                             getCode = true;
                         }
                     }

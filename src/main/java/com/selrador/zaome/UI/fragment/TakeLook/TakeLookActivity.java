@@ -86,9 +86,9 @@ public class TakeLookActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A failed call shows the empty layout with its retry button and hides the list. A response
-     * always replaces the list adapter. Only code 200 hides the empty layout, and any other code
-     * leaves visibility as it was.
+     * A failed call, or a response with no body, shows the empty layout with its retry button and
+     * hides the list. A response for the list that is still selected replaces the list adapter.
+     * Only code 200 hides the empty layout, and any other code leaves visibility as it was.
      */
     public final void loadAppStories() {
         MyApplication.getInstance().getApiEngine().getAppStoryList()
@@ -103,6 +103,14 @@ public class TakeLookActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(d_2<AppStoryData> call, t<AppStoryData> response) {
                         d.d.b.e_2 parser = new d.d.b.e_2();
                         AppConfig.handleError(response.b(), parser.r(response.a()));
+                        if (!showAppStory) {
+                            return;
+                        }
+                        if (response.a() == null) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                            return;
+                        }
                         if (response.a().getCode() == 200) {
                             emptyLayout.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
@@ -130,6 +138,14 @@ public class TakeLookActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(d_2<StoryData> call, t<StoryData> response) {
                         d.d.b.e_2 parser = new d.d.b.e_2();
                         AppConfig.handleError(response.b(), parser.r(response.a()));
+                        if (showAppStory) {
+                            return;
+                        }
+                        if (response.a() == null) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                            return;
+                        }
                         if (response.a().getCode() == 200) {
                             emptyLayout.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);

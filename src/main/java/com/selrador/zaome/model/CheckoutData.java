@@ -57,10 +57,16 @@ public class CheckoutData implements Serializable {
         // throws NullPointerException.
         instance.getPacking_ids().clear();
 
-        // Only goods, address id and distribution are reset. Hotel room, check token, coupon,
-        // delivery times and note carry over to the next checkout.
+        // Goods, address id, distribution, hotel room, check token, coupon, delivery times and
+        // note are all reset before the next checkout.
         instance.setGoods(new ArrayList<GoodsBean>());
         instance.setCommunity_address_id(0);
+        instance.setHotel_room_id(0);
+        instance.setCheck_token(null);
+        instance.setCoupon_no(null);
+        instance.setUser_delivery_start_time(null);
+        instance.setUser_delivery_end_time(null);
+        instance.setUser_note(null);
         DistributionBean bean = new DistributionBean();
         bean.setDistribution_id(0);
         bean.setRoute_id(0);

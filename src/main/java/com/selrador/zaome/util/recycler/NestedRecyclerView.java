@@ -27,8 +27,7 @@ public class NestedRecyclerView extends RecyclerView {
 
     @Override public void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
-        // Needs a LinearLayoutManager, because another type fails this cast. With no layout
-        // manager, the non-EXACTLY height branch throws.
+        // Needs a LinearLayoutManager, because another type fails this cast.
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
         int width;
         int height;
@@ -45,9 +44,9 @@ public class NestedRecyclerView extends RecyclerView {
         if (hSpecMode == View.MeasureSpec.EXACTLY) {
             height = hSpecSize;
         } else {
-            // Height is the layout manager's current height plus vertical padding, e.g. 600 + 16 +
-            // 16 = 632.
-            height = lm.getHeight()+ getPaddingTop() + getPaddingBottom();
+            // Height is the full content height with vertical padding, measured without a height limit.
+            super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height = getMeasuredHeight();
         }
         setMeasuredDimension(width, height);
 

@@ -72,6 +72,7 @@ public LoadMoreListView listView;
         super.onFragmentShow();
         // 300ms 内重复触发时不重复加载
         if(!isRapidRepeat()){
+            pageNo = 1;
             loadOrders();
         }
 
@@ -90,6 +91,7 @@ public LoadMoreListView listView;
 
         if (!isRapidRepeat()) {
 
+            pageNo = 1;
             loadOrders();
         }
     }
@@ -122,7 +124,7 @@ public LoadMoreListView listView;
                 AppConfig.handleError(response.code(),new Gson().toJson(response.body()));
 
 
-                if(response.body().getCode()==200){
+                if(mData != null && mData.getCode()==200){
                     System.currentTimeMillis();
 
                     listView.setVisibility(View.VISIBLE);

@@ -69,10 +69,15 @@ public class RefreshListFragment extends BaseTabFragment {
         if(listener == null){
             return;
         }
+        // initViews runs again on the reused root view, so the old placeholder goes first.
+        if (headerView != null) {
+            listView.getRefreshableView().removeHeaderView(headerView);
+        }
         headerView = new LinearLayout(getActivity());
         // getPageType() is used as the placeholder height in pixels.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listener.getPageType());
         headerView.setLayoutParams(params);
+        listView.getRefreshableView().addHeaderView(headerView, null, false);
     }
 
     public final void setListeners() {

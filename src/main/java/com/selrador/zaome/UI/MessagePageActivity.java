@@ -365,7 +365,7 @@ public class MessagePageActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View view) {
                     showDeleteDialog(position);
-                    return false;
+                    return true;
                 }
             });
 

@@ -2,6 +2,7 @@ package com.selrador.zaome.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.selrador.zaome.UI.LogInActivity;
@@ -48,6 +50,16 @@ public class LogInTest {
         TestBackend.await(gy::isFinishing);
 
         assertEquals(LogInActivity.class.getName(), shadowOf(gy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // without the phone-state permission the SMS screen opens at once, and only once
+    @Test
+    public void withoutPhoneStatePermissionSmsLoginOpensOnce() throws Exception {
+        LogInGyActivity gy = Robolectric.buildActivity(LogInGyActivity.class, new Intent(app, LogInGyActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LogInActivity.class.getName(), shadowOf(gy).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(gy).getNextStartedActivity());
     }
 
     @Test

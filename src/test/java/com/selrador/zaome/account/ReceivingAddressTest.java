@@ -1,12 +1,16 @@
 package com.selrador.zaome.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.selrador.zaome.UI.ReceivingAddressActivity;
 import com.selrador.zaome.UI.ReceivingAddressAddActivity;
 import com.selrador.zaome.UI.SettingActivity;
 import com.selrador.zaome.testing.TestBackend;
+import com.selrador.zaome.testing.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +91,17 @@ public class ReceivingAddressTest {
         list.pause().resume();
         TestBackend.await(() -> list.get().addresses.get(0).getReceiver().equals("李四"));
         assertEquals(1, list.get().addresses.get(0).getIs_default());
+
+        // a press held past the long-press timeout asks to delete, and its release opens no edit screen;
+        // the address is kept this time
+        ListView rows = list.get().addressList;
+        firstRow(rows);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 100, 20, 0));
+        Views.idle(ViewConfiguration.getLongPressTimeout() + 100);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
+        Views.idle(0);
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_left_button).performClick();
 
         firstRow(list.get().addressList).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_right_button).performClick();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.selrador.zaome.UI.CheckOutActivity;
 import com.selrador.zaome.UI.PackingOptionalListActivity;
 import com.selrador.zaome.UI.PaymentPageActivity;
 import com.selrador.zaome.UI.fragment.MyOrderList.MyOrderListActivity;
+import com.selrador.zaome.UI.fragment.PickupPoints.PickupPointsActivity;
 import com.selrador.zaome.model.CheckoutData;
 import com.selrador.zaome.model.PaymenPageData;
 import com.selrador.zaome.testing.TestBackend;
@@ -211,5 +213,25 @@ public class CheckOutTest {
         Intent orders = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyOrderListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("order_type", 0));
+    }
+
+    // a point the server doesn't know: the page has no point name and its overlay's button opens the
+    // point picker (an unpaid order makes the page go on to the point though none of the goods is sold there)
+    @Test
+    public void noServicePointLeadsToThePointPicker() throws Exception {
+        Backend.store.orders.add(JsonParser.parseString("{\"user_id\":" + session.user.id + ",\"status\":0,\"pay_status\":0,"
+                + "\"pay_deadline\":" + (System.currentTimeMillis() / 1000 + 600) + "}").getAsJsonObject());
+        PrefsStore.setInt(context, "distribution_id", 999);
+        CheckoutData.getInstance().setGoods(new Gson().fromJson("[{\"goods_id\":11,\"number\":1}]",
+                new TypeToken<List<CheckoutData.GoodsBean>>() {}.getType()));
+        CheckOutActivity activity = Robolectric.buildActivity(CheckOutActivity.class,
+                new Intent(context, CheckOutActivity.class).putExtra("type", 0)).setup().get();
+        TestBackend.await(() -> activity.pageData != null);
+        assertEquals("前往设置服务点", text(activity, R.id.distribution_name_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.distribution_empty_layout).getVisibility());
+        activity.findViewById(R.id.cancel_button).performClick();
+        Intent points = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickupPointsActivity.class.getName(), points.getComponent().getClassName());
+        assertEquals(2, points.getIntExtra("type", 0));
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.CheckOutAllianceActivity;
 import com.selrador.zaome.UI.CheckOutHotelBuildingsActivity;
+import com.selrador.zaome.UI.Dialog.SelTimeAllianceTipsDialog;
 import com.selrador.zaome.UI.PaymentPageActivity;
 import com.selrador.zaome.UI.SelCommunityAddressActivity;
 import com.selrador.zaome.model.CheckoutData;
@@ -40,6 +41,7 @@ import app.activity.AppConfig;
 import app.core2.PrefsStore;
 import app.dialog.BuildingDialog;
 import backend.Backend;
+import backend.OrderRoutes;
 import backend.Store;
 
 /** Check-out at the points that deliver: a community (type 2) and a hotel (type 3). */
@@ -129,6 +131,33 @@ public class DeliveryCheckOutTest {
         assertTrue(order.get("user_delivery_start_time").getAsLong() > 0);
     }
 
+    // job 8: 1号楼 (with units) chosen, then 2号楼 (without): the address is saved for 2号楼
+    @Test
+    public void communityAddressTakesABuildingWithoutUnitsAfterOneWithUnits() throws Exception {
+        ActivityController<CheckOutAllianceActivity> controller = openFromCart(CheckOutAllianceActivity.class, 201);
+        CheckOutAllianceActivity activity = controller.get();
+        TestBackend.await(() -> text(activity, R.id.addressText).equals("暂无地址"));
+
+        activity.findViewById(R.id.addressLayout).performClick();
+        SelCommunityAddressActivity address = Robolectric.buildActivity(SelCommunityAddressActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> {
+            address.findViewById(R.id.ll_address).performClick();
+            return ShadowDialog.getLatestDialog() instanceof BuildingDialog;
+        });
+        choose(R.id.recyclerView, 0, R.id.tag, R.id.btn_enter);
+        choose(R.id.recyclerView, 0, R.id.tag, R.id.btn_enter);
+        address.findViewById(R.id.ll_address).performClick();
+        choose(R.id.recyclerView, 1, R.id.tag, R.id.btn_enter);
+        ((EditText) address.findViewById(R.id.edt_address)).setText("502室");
+        ((EditText) address.findViewById(R.id.edt_mobile)).setText("13900000022");
+        address.findViewById(R.id.tv_add).performClick();
+        TestBackend.await(address::isFinishing);
+
+        controller.pause().resume();
+        TestBackend.await(() -> text(activity, R.id.addressText).equals("张江汤臣豪园2号楼502室"));
+    }
+
     // job 8 at a hotel: a room, then a delivery time, before the order can go
     @Test
     public void hotelOrderNeedsARoomAndATime() throws Exception {
@@ -146,5 +175,17 @@ public class DeliveryCheckOutTest {
         JsonObject order = placedOrder(activity);
         assertEquals("802", order.getAsJsonObject("hotel_room").get("room_name").getAsString());
         assertEquals(11.0, order.get("total_price").getAsDouble(), 0.001);
+
+        // paid, then the next hotel check-out with only a time picked: it asks for a room again
+        OrderRoutes.markPaid(order.get("order_no").getAsString(), "微信支付");
+        CheckOutHotelBuildingsActivity next = openFromCart(CheckOutHotelBuildingsActivity.class, 301).get();
+        TestBackend.await(() -> next.checkOutPageData != null);
+        next.findViewById(R.id.delivery_time_layout).performClick();
+        choose(R.id.rv_choose_building, 5, R.id.label, R.id.bt_ok);
+        TestBackend.await(() -> text(next, R.id.delivery_time_text).contains("09:30-10:00"));
+        next.findViewById(R.id.submit_button).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof SelTimeAllianceTipsDialog);
+        assertEquals("尚未设置房间号", text(prompt.getWindow().getDecorView(), R.id.tv_time_tips_1));
     }
 }

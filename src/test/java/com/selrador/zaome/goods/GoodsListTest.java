@@ -170,6 +170,27 @@ public class GoodsListTest {
     }
 
     @Test
+    public void moreOrFewerAddOnsMakeTheirOwnLines() throws Exception {
+        BuyFoodActivity a = open(101);
+        // soy milk's add-ons take several options: hot with sugar and oats, then sugar alone;
+        // iced with sugar alone, then sugar and oats
+        int[][][] picks = {{{1, 1}, {1, 2}}, {{1, 1}}, {{0, 1}, {1, 1}}, {{0, 1}, {1, 1}, {1, 2}}};
+        for (int[][] options : picks) {
+            goods(a, 1, 0).findViewById(R.id.spec_button).performClick();
+            Dialog spec = ShadowDialog.getLatestDialog();
+            for (int[] option : options) pickSpec(spec, option[0], option[1]);
+            spec.findViewById(R.id.tv_sel_ok).performClick();
+            idle(300);
+        }
+        List<CheckoutData.GoodsBean> lines = CheckoutData.getInstance().getGoods();
+        assertEquals(4, lines.size());
+        assertEquals("热,加糖", lines.get(1).getSpecification_str());
+        assertEquals(1, lines.get(2).getNumber());
+        assertEquals("冰,加糖,加燕麦", lines.get(3).getSpecification_str());
+        assertEquals(5.0, lines.get(3).getPrice(), 0.001);
+    }
+
+    @Test
     public void checkoutFollowsThePointType() throws Exception {
         BuyFoodActivity a = open(201);
         goods(a, 0, 0).findViewById(R.id.add_button).performClick();

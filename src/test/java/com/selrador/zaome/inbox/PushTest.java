@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -33,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import app.activity.ActivityStack;
 import app.core2.PrefsStore;
 import app.core2.PushNavigator;
 
@@ -111,6 +118,33 @@ public class PushTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaome://go_order"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         assertOpens(BuyFoodActivity.class, screenStarted(main));
+    }
+
+    // An order notification and a push message that arrive while no screen of the app is open;
+    // the notification still puts a badge on the app's icon through the launcher's badge provider.
+    @Test
+    public void pushWithNoScreenOpenSetsTheBadge() {
+        ActivityStack.finishAll();
+        List<Bundle> badges = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("com.huawei.android.launcher.settings", new ContentProvider() {
+            @Override public Bundle call(String method, String arg, Bundle extras) { badges.add(extras); return null; }
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION).setPackage(app.getPackageName())
+                .putExtra(MessageReceiver.EXTRA_TITLE, "早么").putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{\"action\":\"order_ready\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, badges.size());
+        assertEquals(1, badges.get(0).getInt("badgenumber"));
+
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(MessageReceiver.EXTRA_TITLE, "早么").putExtra(MessageReceiver.EXTRA_CONTENT, "{\"action\":\"order_completed\",\"data\":\"{\\\"order_no\\\":\\\"Z2024001\\\"}\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Every target name PushNavigator knows, and what it opens; go_order waits for a chosen point.

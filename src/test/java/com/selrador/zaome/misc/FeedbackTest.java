@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import backend.Backend;
 
@@ -99,6 +100,9 @@ public class FeedbackTest {
     @Test
     public void accountDeletionRequestIsSent() throws Exception {
         FeedbackOutActivity out = Robolectric.buildActivity(FeedbackOutActivity.class).setup().get();
+        // The gallery folder also holds the user's id1.png: the working copy must not replace or delete it.
+        File own = new File(app.getCacheDir(), "id1.png");
+        Files.writeString(own.toPath(), "mine");
         out.imageGrid.getChildAt(0).findViewById(R.id.image_view).performClick();
         shadowOf(out).receiveResult(shadowOf(out).getNextStartedActivity(), Activity.RESULT_OK, picked("id.png"));
         TestBackend.await(() -> FeedbackOutActivity.uploadedImages.size() == 1);
@@ -120,5 +124,7 @@ public class FeedbackTest {
         FeedbackResultActivity result = Robolectric.buildActivity(FeedbackResultActivity.class,
                 shadowOf(out).getNextStartedActivity()).setup().get();
         assertEquals("注销账号", ((TextView) result.findViewById(R.id.txt_nav_center_title)).getText().toString());
+        assertTrue(own.exists());
+        assertEquals("mine", Files.readString(own.toPath()));
     }
 }

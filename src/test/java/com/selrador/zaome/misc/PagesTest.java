@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.internal.LinkedTreeMap;
 import com.selrador.zaome.R;
 import com.selrador.zaome.UI.AboutActivity;
 import com.selrador.zaome.UI.Dialog.CheckVersionDialog;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.activity.AppConfig;
+import app.core2.PushNavigator;
 import backend.Backend;
 import backend.Store;
 
@@ -99,5 +101,20 @@ public class PagesTest {
         TestBackend.await(() -> !share.isShowing());
         assertTrue(session.user.taskPoints.isEmpty());
         assertFalse(web.isFinishing());
+    }
+
+    // A weather reminder opens its page with the share button; the link shared is the page's own,
+    // without the user's token.
+    @Test
+    public void weatherPageSharesItsOwnLink() {
+        LinkedTreeMap<String, String> data = new LinkedTreeMap<>();
+        data.put("url", AppConfig.proHost + "/pages/weather/289.html");
+        data.put("content", "上海市：晴，18~26℃");
+        data.put("title", "天气提醒");
+        PushNavigator.openPushTarget(app, "remind_weather", data);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        web.shareButton.performClick();
+        assertEquals(data.get("url"), ((ShareDialog) ShadowDialog.getLatestDialog()).url);
     }
 }

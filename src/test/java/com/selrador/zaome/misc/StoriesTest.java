@@ -1,6 +1,8 @@
 package com.selrador.zaome.misc;
 
+import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,7 @@ public class StoriesTest {
 
         web.shareButton.performClick();
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertFalse(share.url, share.url.contains("token"));
         share.fl_wx_session.performClick();
         TestBackend.await(() -> user.taskPoints.size() == 1);
         assertEquals("share_story", user.taskPoints.get(0).getAsJsonObject("task").get("key").getAsString());
@@ -84,9 +87,11 @@ public class StoriesTest {
         ListView stories = list(look, 1);
         TextView summary = stories.getChildAt(0).findViewById(R.id.summary);
         assertEquals(48, summary.getText().length());
+        assertEquals("全文", text(stories.getChildAt(0), R.id.toggle));
         stories.getChildAt(0).performClick();
         list(look, 1);
         summary = stories.getChildAt(0).findViewById(R.id.summary);
         assertEquals(53, summary.getText().length());
+        assertEquals("收起", text(stories.getChildAt(0), R.id.toggle));
     }
 }

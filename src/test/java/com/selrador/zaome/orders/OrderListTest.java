@@ -1,5 +1,7 @@
 package com.selrador.zaome.orders;
 
+import static com.selrador.zaome.testing.Views.idle;
+import static com.selrador.zaome.testing.Views.layout;
 import static com.selrador.zaome.testing.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -87,6 +90,25 @@ public class OrderListTest {
         assertEquals("备餐中", text(row(2, 0), R.id.id_item_order_status));
         activity.findViewById(R.id.order_tab_done).performClick();
         assertEquals(0, tab(3).adapter.getCount());
+    }
+
+    // Pages of 20: the next page comes at the bottom; back from another tab, the tab starts again at
+    // its first page.
+    @Test
+    public void tabStartsAgainAtItsFirstPage() throws Exception {
+        for (int i = 0; i < 21; i++) Orders.place();
+        open(0);
+        OrderListFragment all = tab(0);
+        assertEquals(20, all.adapter.getCount());
+        layout(all.listView).setSelection(20);
+        idle(400); // laid out at the bottom
+        all.listView.onScrollStateChanged(all.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestBackend.await(() -> all.adapter.getCount() == 21);
+        Thread.sleep(310); // the tab ignores a return within 300 ms of wall-clock time
+        activity.findViewById(R.id.order_tab_wait).performClick();
+        activity.findViewById(R.id.order_tab_all).performClick();
+        TestBackend.await(() -> all.adapter.getCount() != 21);
+        assertEquals(20, all.adapter.getCount());
     }
 
     @Test

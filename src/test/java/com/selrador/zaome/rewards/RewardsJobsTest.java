@@ -141,6 +141,19 @@ public class RewardsJobsTest {
     }
 
     @Test
+    public void historyScrolledToRestBeforeItsFirstPage() throws Exception {
+        Backend.store.addPoints(user, 50, "下单奖励");
+        MyMBeansRecordActivity record;
+        ListView rows;
+        synchronized (Backend.class) { // the stand-in answers nothing until the block ends
+            record = Robolectric.buildActivity(MyMBeansRecordActivity.class).setup().get();
+            rows = record.<cn.galsania.sclibrary.view.refreash.PullToRefreshListView>findViewById(R.id.listview).getRefreshableView();
+            shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        TestBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2); // the header and the record
+    }
+
+    @Test
     public void exchangeTakesThePointsOff() throws Exception {
         Backend.store.addPoints(user, 500, "下单奖励");
         MShopDetailsActivity details = Robolectric.buildActivity(MShopDetailsActivity.class,
@@ -173,6 +186,17 @@ public class RewardsJobsTest {
         soldOut.findViewById(R.id.buy).performClick();
         assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(soldOut).getNextStartedActivity());
+    }
+
+    @Test
+    public void buyOnGoodsThatFailedToLoadDoesNothing() throws Exception {
+        MShopDetailsActivity details = Robolectric.buildActivity(MShopDetailsActivity.class,
+                new Intent().putExtra("id", 99)).setup().get();
+        TestBackend.await(() -> "商品id不正确".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.buy).performClick();
+        details.findViewById(R.id.im).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertFalse(details.isFinishing());
     }
 
     @Test

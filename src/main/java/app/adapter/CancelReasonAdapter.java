@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.CancelOrderReasonsData;
 
 import java.util.HashMap;
@@ -55,9 +56,9 @@ public class CancelReasonAdapter extends BaseAdapter{
         ReasonViewHolder holder;
         if (convertView == null) {
             holder = new ReasonViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131427478, parent, false);
-            holder.radioButton = (RadioButton) convertView.findViewById(2131230828);
-            holder.titleView = (TextView) convertView.findViewById(2131232044);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_cancel_reason, parent, false);
+            holder.radioButton = (RadioButton) convertView.findViewById(R.id.reason_radio);
+            holder.titleView = (TextView) convertView.findViewById(R.id.reason_title);
             convertView.setTag(holder);
         } else {
             holder = (ReasonViewHolder) convertView.getTag();

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.CheckOutPageData;
 
 import app.core2.RoundedCornersTransform;
@@ -51,20 +52,20 @@ public class CheckOutGoodsAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new GoodsViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131427507, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(2131231144);
-            holder.nameView = (TextView) convertView.findViewById(2131231829);
-            holder.priceView = (TextView) convertView.findViewById(2131231838);
-            holder.numberView = (TextView) convertView.findViewById(2131231831);
-            holder.tipView = (TextView) convertView.findViewById(2131231844);
-            holder.specView = (TextView) convertView.findViewById(2131231846);
+            convertView = LayoutInflater.from(context).inflate(R.layout.view_order_detail_single, parent, false);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.good_pic);
+            holder.nameView = (TextView) convertView.findViewById(R.id.good_name);
+            holder.priceView = (TextView) convertView.findViewById(R.id.price);
+            holder.numberView = (TextView) convertView.findViewById(R.id.good_count);
+            holder.tipView = (TextView) convertView.findViewById(R.id.extraService);
+            holder.specView = (TextView) convertView.findViewById(R.id.spec);
 
             convertView.setTag(holder);
         } else {
             holder = (GoodsViewHolder) convertView.getTag();
         }
 
-        RequestOptions requestOptions = new RequestOptions().placeholder( 2131165452 ).skipMemoryCache( true ).centerCrop().transform(new RoundedCornersTransform(context,4)).diskCacheStrategy( DiskCacheStrategy.ALL);
+        RequestOptions requestOptions = new RequestOptions().placeholder( R.drawable.placeholder ).skipMemoryCache( true ).centerCrop().transform(new RoundedCornersTransform(context,4)).diskCacheStrategy( DiskCacheStrategy.ALL);
         RequestBuilder<Drawable> requestBuilder = Glide.with( context ).load(checkOutData.getGoods().get(position).getPicture());
         requestBuilder.apply( requestOptions );
         requestBuilder.into( holder.imageView );

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.CheckRecordsBean;
 
 import java.util.List;
@@ -44,9 +45,9 @@ public class CheckRecordAdapter extends BaseAdapter {
         CheckRecordViewHolder holder;
         if (convertView == null) {
             holder = new CheckRecordViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131427534, parent, false);
-            holder.dateView = (TextView) convertView.findViewById(2131231789);
-            holder.resultView = (TextView) convertView.findViewById(2131231980);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_check_record, parent, false);
+            holder.dateView = (TextView) convertView.findViewById(R.id.label_text);
+            holder.resultView = (TextView) convertView.findViewById(R.id.check_result_text);
             convertView.setTag(holder);
         } else {
             holder = (CheckRecordViewHolder) convertView.getTag();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.ServiceComment.CommentCategoryBean;
 
 import java.util.List;
@@ -24,10 +25,10 @@ public class CommentCategoryAdapter extends RecyclerView.Adapter<CommentCategory
      * an icon.
      */
     public int[] iconResIds = new int[]{
-            2131493005,
-            2131493005,
-            2131493006,
-            2131493007,
+            R.mipmap.rating_type1_selected,
+            R.mipmap.rating_type1_selected,
+            R.mipmap.rating_type2_selected,
+            R.mipmap.rating_type3_selected,
     };
 
     /**
@@ -69,7 +70,7 @@ public class CommentCategoryAdapter extends RecyclerView.Adapter<CommentCategory
     @Override
     public CommentCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131427523, parent, false);
+                .inflate(R.layout.item_comment_category, parent, false);
         return new CommentCategoryViewHolder(view);
     }
 
@@ -85,9 +86,9 @@ public class CommentCategoryAdapter extends RecyclerView.Adapter<CommentCategory
 
         public CommentCategoryViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131232000);
-            iconView = (ImageView) itemView.findViewById(2131231080);
-            typeView = (TextView) itemView.findViewById(2131231729);
+            titleView = (TextView) itemView.findViewById(R.id.category_title);
+            iconView = (ImageView) itemView.findViewById(R.id.category_icon);
+            typeView = (TextView) itemView.findViewById(R.id.category_type_text);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.CheckOutPageData;
 
 import java.math.BigDecimal;
@@ -63,16 +64,16 @@ public class CouponAdapter extends BaseAdapter {
         CouponViewHolder holder;
         if (convertView == null) {
             holder = new CouponViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131427486, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(2131231781);
-            holder.amountView = (TextView) convertView.findViewById(2131231963);
-            holder.priceView = (TextView) convertView.findViewById(2131231906);
-            holder.typeView = (TextView) convertView.findViewById(2131231785);
-            holder.validityView = (TextView) convertView.findViewById(2131231812);
-            holder.descView = (TextView) convertView.findViewById(2131231786);
-            holder.leftIcon = (ImageView) convertView.findViewById(2131231121);
-            holder.selectedIcon = (ImageView) convertView.findViewById(2131231119);
-            holder.rightIcon = (ImageView) convertView.findViewById(2131231120);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_check_out_coupon, parent, false);
+            holder.nameView = (TextView) convertView.findViewById(R.id.coupon_name_txt);
+            holder.amountView = (TextView) convertView.findViewById(R.id.amount_txt);
+            holder.priceView = (TextView) convertView.findViewById(R.id.coupon_price_txt);
+            holder.typeView = (TextView) convertView.findViewById(R.id.type_txt);
+            holder.validityView = (TextView) convertView.findViewById(R.id.validity_txt);
+            holder.descView = (TextView) convertView.findViewById(R.id.descript_txt);
+            holder.leftIcon = (ImageView) convertView.findViewById(R.id.img_flag);
+            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.img_selected);
+            holder.rightIcon = (ImageView) convertView.findViewById(R.id.img_icon);
             convertView.setTag(holder);
         } else {
             holder = (CouponViewHolder) convertView.getTag();
@@ -94,29 +95,29 @@ public class CouponAdapter extends BaseAdapter {
         switch (checkOutData.getCoupons().get(position).getStatus()) {
             case 0:
                 holder.leftIcon.setVisibility(View.GONE);
-                holder.rightIcon.setImageResource(2131165319);
-                holder.typeView.setBackgroundResource(2131165533);
-                holder.typeView.setTextColor(context.getResources().getColor(2131034173));
-                holder.nameView.setTextColor(context.getResources().getColor(2131034173));
-                holder.validityView.setTextColor(context.getResources().getColor(2131034168));
-                holder.descView.setTextColor(context.getResources().getColor(2131034175));
+                holder.rightIcon.setImageResource(R.drawable.ic_icon_focus);
+                holder.typeView.setBackgroundResource(R.drawable.button_yellow_orange_round_corners_selector);
+                holder.typeView.setTextColor(context.getResources().getColor(R.color.text_primary));
+                holder.nameView.setTextColor(context.getResources().getColor(R.color.text_primary));
+                holder.validityView.setTextColor(context.getResources().getColor(R.color.coupon_validity_text));
+                holder.descView.setTextColor(context.getResources().getColor(R.color.text_secondary));
                 break;
             case 2:
                 holder.leftIcon.setVisibility(View.VISIBLE);
-                holder.leftIcon.setImageResource(2131165324);
-                holder.rightIcon.setImageResource(2131165322);
-                holder.typeView.setBackgroundResource(2131165534);
-                holder.typeView.setTextColor(context.getResources().getColor(2131034185));
-                holder.nameView.setTextColor(context.getResources().getColor(2131034169));
-                holder.validityView.setTextColor(context.getResources().getColor(2131034169));
-                holder.descView.setTextColor(context.getResources().getColor(2131034169));
+                holder.leftIcon.setImageResource(R.drawable.ic_flag_expired);
+                holder.rightIcon.setImageResource(R.drawable.ic_icon_use);
+                holder.typeView.setBackgroundResource(R.drawable.button_gray_round_corners_selector);
+                holder.typeView.setTextColor(context.getResources().getColor(R.color.coupon_tag_text_invalid));
+                holder.nameView.setTextColor(context.getResources().getColor(R.color.coupon_invalid_text));
+                holder.validityView.setTextColor(context.getResources().getColor(R.color.coupon_invalid_text));
+                holder.descView.setTextColor(context.getResources().getColor(R.color.coupon_invalid_text));
                 break;
             case 3:
                 holder.leftIcon.setVisibility(View.VISIBLE);
-                holder.leftIcon.setImageResource(2131165321);
-                holder.rightIcon.setImageResource(2131165322);
-                holder.typeView.setBackgroundResource(2131165534);
-                holder.typeView.setTextColor(context.getResources().getColor(2131034185));
+                holder.leftIcon.setImageResource(R.drawable.ic_flag_used);
+                holder.rightIcon.setImageResource(R.drawable.ic_icon_use);
+                holder.typeView.setBackgroundResource(R.drawable.button_gray_round_corners_selector);
+                holder.typeView.setTextColor(context.getResources().getColor(R.color.coupon_tag_text_invalid));
                 break;
         }
 

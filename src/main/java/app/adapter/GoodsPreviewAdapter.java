@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.selrador.zaome.MyApplication;
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.OrderDetailsData;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class GoodsPreviewAdapter extends RecyclerView.Adapter<GoodsPreviewAdapte
     @NonNull
     @Override
     public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427492,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_preview,parent,false);
         GoodsViewHolder holder = new GoodsViewHolder(view);
         return holder;
     }
@@ -81,10 +82,10 @@ public class GoodsPreviewAdapter extends RecyclerView.Adapter<GoodsPreviewAdapte
 
         public GoodsViewHolder(View view){
             super(view);
-            container = view.findViewById(2131231292);
-            picture = view.findViewById(2131231144);
-            name = view.findViewById(2131231829);
-            number = view.findViewById(2131231924);
+            container = view.findViewById(R.id.goods_preview_container);
+            picture = view.findViewById(R.id.good_pic);
+            name = view.findViewById(R.id.good_name);
+            number = view.findViewById(R.id.goods_preview_number);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.goods.MerchantData;
 
 import java.util.List;
@@ -45,9 +46,9 @@ public class MerchantAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new MerchantViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131427535, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(2131232025);
-            holder.checkIcon = (ImageView) convertView.findViewById(2131231109);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_merchant, parent, false);
+            holder.nameView = (TextView) convertView.findViewById(R.id.merchant_name);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.merchant_check_icon);
 
             convertView.setTag(holder);
         } else {
@@ -62,11 +63,11 @@ public class MerchantAdapter extends BaseAdapter {
         if (merchants.get(position).getCheck()==0) {
             holder.checkIcon.setVisibility(View.GONE);
             holder.nameView.getPaint().setFakeBoldText(false);
-            holder.nameView.setTextColor(context.getResources().getColor(2131034175));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.text_secondary));
         } else {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.nameView.getPaint().setFakeBoldText(true);
-            holder.nameView.setTextColor(context.getResources().getColor(2131034173));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.text_primary));
         }
 
         return convertView;

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.OrderDetailsData;
 import com.selrador.zaome.model.Share.GoodsSpecDetail;
 
@@ -53,12 +54,12 @@ public class OrderDetailAdapter extends BaseAdapter {
         OrderDetailAdapter.DetailViewHolder holder;
         if (view == null) {
             holder = new OrderDetailAdapter.DetailViewHolder();
-            view = LayoutInflater.from(context).inflate(2131427507, parent, false);
-            holder.picture = view.findViewById(2131231144);
-            holder.name = view.findViewById(2131231829);
-            holder.price = view.findViewById(2131231838);
-            holder.number = view.findViewById(2131231831);
-            holder.spec = view.findViewById(2131231846);
+            view = LayoutInflater.from(context).inflate(R.layout.view_order_detail_single, parent, false);
+            holder.picture = view.findViewById(R.id.good_pic);
+            holder.name = view.findViewById(R.id.good_name);
+            holder.price = view.findViewById(R.id.price);
+            holder.number = view.findViewById(R.id.good_count);
+            holder.spec = view.findViewById(R.id.spec);
 
             view.setTag(holder);
         } else {
@@ -68,7 +69,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
         // Per-row options, each with a RoundedCornersTransform bound to this context.
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .placeholder(2131165452)
+                .placeholder(R.drawable.placeholder)
                 .skipMemoryCache(true)
                 .centerCrop()
                 .transform(new RoundedCornersTransform(context, 4))

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.selrador.zaome.MyApplication;
+import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.OnItemClickSpecListener;
 import com.selrador.zaome.model.CheckOutPageData;
 
@@ -121,10 +122,10 @@ public class PackingAdapter extends RecyclerView.Adapter<PackingAdapter.PackingV
         // Background and check icon follow select_state on every bind, so recycled rows never keep
         // another item's look.
         if(packing.isSelect_state()){
-            holder.container.setBackgroundResource(2131165563);
+            holder.container.setBackgroundResource(R.drawable.packing_item_selected_bg);
             holder.checkedIcon.setVisibility(View.VISIBLE);
         }else{
-            holder.container.setBackgroundResource(2131165562);
+            holder.container.setBackgroundResource(R.drawable.packing_item_normal_bg);
             holder.checkedIcon.setVisibility(View.GONE);
         }
     }
@@ -132,7 +133,7 @@ public class PackingAdapter extends RecyclerView.Adapter<PackingAdapter.PackingV
     @NonNull
     @Override
     public PackingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427513,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_optional_packing,parent,false);
         PackingViewHolder holder = new PackingViewHolder(view);
         return holder;
     }
@@ -152,11 +153,11 @@ public class PackingAdapter extends RecyclerView.Adapter<PackingAdapter.PackingV
         public PackingViewHolder(View view){
             super(view);
 
-            name = view.findViewById(2131231941);
-            container = view.findViewById(2131231013);
-            checkedIcon = view.findViewById(2131231181);
-            image = view.findViewById(2131231180);
-            price = view.findViewById(2131231942);
+            name = view.findViewById(R.id.packing_item_name);
+            container = view.findViewById(R.id.packing_item_container);
+            checkedIcon = view.findViewById(R.id.packing_item_checked);
+            image = view.findViewById(R.id.packing_item_image);
+            price = view.findViewById(R.id.packing_item_price);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.RouteData;
 
 import app.util.LogUtil;
@@ -95,14 +96,14 @@ public class RouteTabAdapter extends RecyclerView.Adapter<RouteTabAdapter.RouteV
         // A missing key counts as unselected. The else branch records false so later clears
         // include this key.
         if(checkedStates.get(String.valueOf(position)) !=null && checkedStates.get(String.valueOf(position))) {
-            textColor = 2131034327;
+            textColor = R.color.text_accent;
             btnbol = true;
-            iconRes = 2131492868;
+            iconRes = R.mipmap.route_type_selected;
         }else{
             checkedStates.put(String.valueOf(position),false);
-            textColor = 2131034177;
+            textColor = R.color.option_text_normal;
             btnbol = false;
-            iconRes = 2131493029;
+            iconRes = R.mipmap.route_type_unselected;
         }
 
         holder.name.setTextColor(context.getResources().getColor(textColor));
@@ -115,7 +116,7 @@ public class RouteTabAdapter extends RecyclerView.Adapter<RouteTabAdapter.RouteV
     @NonNull
     @Override
     public RouteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427518,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_route_tab,parent,false);
 
         RouteViewHolder holder = new RouteViewHolder(view);
         return holder;
@@ -134,10 +135,10 @@ public class RouteTabAdapter extends RecyclerView.Adapter<RouteTabAdapter.RouteV
 
         public RouteViewHolder(View view){
             super(view);
-            name = view.findViewById(2131231985);
-            radio = view.findViewById(2131230869);
-            typeIcon = view.findViewById(2131231097);
-            recommendIcon = view.findViewById(2131231157);
+            name = view.findViewById(R.id.route_name);
+            radio = view.findViewById(R.id.route_radio);
+            typeIcon = view.findViewById(R.id.route_type_icon);
+            recommendIcon = view.findViewById(R.id.route_recommend_icon);
         }
     }
 

@@ -33,8 +33,8 @@ public class ServiceCommentAdapter extends RecyclerView.Adapter<ServiceCommentAd
          * Indexed by a type's getType() value, as is typeColors, so every type value must be 0 to
          * 3. Entries 0 and 1 hold the same resource.
          */
-        public int[] normalIcons = {2131493002,2131493002,2131493003,2131493004};
-        public int[] selectedIcons = {2131493005,2131493005,2131493006,2131493007};
+        public int[] normalIcons = {R.mipmap.rating_type1_normal,R.mipmap.rating_type1_normal,R.mipmap.rating_type2_normal,R.mipmap.rating_type3_normal};
+        public int[] selectedIcons = {R.mipmap.rating_type1_selected,R.mipmap.rating_type1_selected,R.mipmap.rating_type2_selected,R.mipmap.rating_type3_selected};
         /**
          * Index 0 is the "not selected" slot. Indexes 1 to 3 give the selected text color for each
          * type value.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selrador.zaome.R;
 import com.selrador.zaome.model.ServiceComment.OptionsBean;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
                     false,
                     (int)DensityUtil.dpToPx(context,1.0F)));
             holder.labelView.setTextColor(
-                    context.getResources().getColor(2131034177));
+                    context.getResources().getColor(R.color.option_text_normal));
         }
     }
 
@@ -91,7 +92,7 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
     @Override
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131427522, parent, false);
+                .inflate(R.layout.item_service_option, parent, false);
         return new OptionViewHolder(view);
     }
 
@@ -100,7 +101,7 @@ public class ServiceOptionAdapter extends RecyclerView.Adapter<ServiceOptionAdap
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(2131231999);
+            labelView = (TextView) itemView.findViewById(R.id.option_label);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import com.selrador.zaome.R;
 
 /**
  * Shows one string per row; a tap reports the bound adapter position to the optional listener.
@@ -49,7 +50,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextVi
         // Passing parent with attachToRoot false lets the row keep its layout params while
         // RecyclerView attaches it itself.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131427519, parent, false);
+                .inflate(R.layout.item_text_list, parent, false);
         return new TextViewHolder(view);
     }
 
@@ -63,7 +64,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextVi
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(2131231847);
+            textView = (TextView) itemView.findViewById(R.id.item_text);
         }
     }
 }

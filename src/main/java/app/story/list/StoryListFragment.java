@@ -42,7 +42,7 @@ public class StoryListFragment extends LazyFragment {
 
 	@Override
 	public void initViews(View view) {
-		LinearLayout layout = (LinearLayout) view.findViewById(2131231320);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.story_list_layout);
 		emptyView = view.findViewById(R.id.empty_layout);
 		retryButton = view.findViewById(R.id.btn_retry);
 		listView = view.findViewById(R.id.list_view);

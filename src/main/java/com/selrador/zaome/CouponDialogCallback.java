@@ -41,7 +41,7 @@ class CouponDialogCallback implements Callback<CouponActivityData> {
         // The dialog appears only when the body code is 200. The listener keeps this response so
         // it can claim the id of this activity.
         if (response.body().getCode() == 200) {
-            new CouponActivityDialog(activity, 2131755009, response.body())
+            new CouponActivityDialog(activity, R.style.CommonDialogStyle, response.body())
                     .setOnItemClickListener(new CouponDialogItemListener(this, response));
         }
     }

@@ -223,9 +223,9 @@ public class MyApplication extends Application {
      */
     public final void initSdks() {
         //全局图片加载配置
-        ViewTarget.setTagId(2131231018);
+        ViewTarget.setTagId(R.id.glide_tag);
         imageOptions = new RequestOptions()
-                .placeholder(2131165452)
+                .placeholder(R.drawable.placeholder)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 

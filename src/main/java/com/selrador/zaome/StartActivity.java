@@ -105,7 +105,7 @@ public class StartActivity extends BaseActivity {
         // The SDKs start only after consent. Declining finishes every activity and ends the
         // process.
         if (!PrefsStore.getBoolean2(this, "privacy_policy")) {
-            new PrivacyPolicyDialog(StartActivity.this, 2131755010).setOnItemClickListener(new PrivacyPolicyDialog.OnItemClickListener() {
+            new PrivacyPolicyDialog(StartActivity.this, R.style.TipsDialogStyle).setOnItemClickListener(new PrivacyPolicyDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(int index) {
                     if (index == DialogInterface.BUTTON_POSITIVE) {

@@ -34,6 +34,7 @@ import cn.dravofen.rxjava.result.BaseResult;
 
 import com.selrador.zaome.BaseActivity;
 import com.selrador.zaome.MyApplication;
+import com.selrador.zaome.R;
 import com.selrador.zaome.UI.Dialog.InventoryTipsDialog;
 import com.selrador.zaome.UI.Dialog.SelTimeAllianceTips1Dialog;
 import com.selrador.zaome.UI.Dialog.SelTimeAllianceTipsDialog;
@@ -165,7 +166,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public int getLayoutResId() {
-        return 2131427365;
+        return R.layout.activity_order_confirm;
     }
 
     @Override
@@ -451,62 +452,62 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        pickupHintImage = (ImageView) findViewById(2131231110);
-        pickupHintLayout = (LinearLayout) findViewById(2131231250);
-        deliveryTypeText = (TextView) findViewById(2131231750);
-        deliveryNoticeText = (TextView) findViewById(2131231751);
-        pointLabelText = (TextView) findViewById(2131231874);
-        headerShadeImage = (ImageView) findViewById(2131231102);
-        rewardPointsText = (TextView) findViewById(2131231964);
-        timeLayout = (LinearLayout) findViewById(2131231342);
-        checkOutTipsLayout = (LinearLayout) findViewById(2131231251);
-        deliveryFeeLayout = (LinearLayout) findViewById(2131231267);
-        tipsCloseImage = (ImageView) findViewById(2131231111);
-        pointsLayout = (LinearLayout) findViewById(2131231366);
-        pointsText = (TextView) findViewById(2131232049);
-        bottomTotalPriceText = (TextView) findViewById(2131232051);
-        priceTipsText = (TextView) findViewById(2131231784);
-        couponHintLayout = (LinearLayout) findViewById(2131231264);
-        couponCountText = (TextView) findViewById(2131231782);
-        deliveryTipsListView = (MyListView) findViewById(2131231393);
-        scrollView = (MyScrollView) findViewById(2131231691);
-        noPointButton = (Button) findViewById(2131230854);
-        timeReminderButton = (Button) findViewById(2131230880);
-        timeReminderLayout = (LinearLayout) findViewById(2131231360);
-        noPointLayout = (LinearLayout) findViewById(2131231295);
-        timeConfirmText = (TextView) findViewById(2131231968);
-        couponText = (TextView) findViewById(2131231783);
-        couponConfirmButton = (Button) findViewById(2131230837);
-        couponPanelLayout = (LinearLayout) findViewById(2131231259);
-        emptyCouponLayout = (LinearLayout) findViewById(2131231263);
-        couponContentLayout = (LinearLayout) findViewById(2131231260);
-        couponCloseImage = (ImageView) findViewById(2131230830);
-        ImageView noteArrowImage = (ImageView) findViewById(2131231128);
-        couponLayout = (LinearLayout) findViewById(2131231265);
-        timeLabelText = (TextView) findViewById(2131231755);
-        noteText = (TextView) findViewById(2131231922);
-        backLayout = (LinearLayout) findViewById(2131230825);
-        pointLayout = (LinearLayout) findViewById(2131231341);
-        goodsListView = (ListView) findViewById(2131231398);
-        couponListView = (ListView) findViewById(2131231392);
-        pointNameText = (TextView) findViewById(2131231822);
-        timeText = (TextView) findViewById(2131231797);
-        timeTipsText = (TextView) findViewById(2131231798);
-        pointHintText = (TextView) findViewById(2131231873);
-        originalPackingPriceText = (TextView) findViewById(2131231937);
-        packingPriceText = (TextView) findViewById(2131231943);
-        originalDeliveryPriceText = (TextView) findViewById(2131231936);
-        deliveryPriceText = (TextView) findViewById(2131231796);
-        packingDiscountLabel = (TextView) findViewById(2131231322);
-        deliveryDiscountLabel = (TextView) findViewById(2131231270);
-        totalPriceText = (TextView) findViewById(2131232050);
-        submitButton = (Button) findViewById(2131230861);
-        noteLayout = (LinearLayout) findViewById(2131231315);
-        packingIcon = (ImageView) findViewById(2131231131);
-        packingLayout = (LinearLayout) findViewById(2131231268);
+        pickupHintImage = (ImageView) findViewById(R.id.pickup_hint_image);
+        pickupHintLayout = (LinearLayout) findViewById(R.id.pickup_hint_layout);
+        deliveryTypeText = (TextView) findViewById(R.id.delivery_type_text);
+        deliveryNoticeText = (TextView) findViewById(R.id.delivery_notice_text);
+        pointLabelText = (TextView) findViewById(R.id.point_label_text);
+        headerShadeImage = (ImageView) findViewById(R.id.back_icon);
+        rewardPointsText = (TextView) findViewById(R.id.reward_points_text);
+        timeLayout = (LinearLayout) findViewById(R.id.delivery_time_layout);
+        checkOutTipsLayout = (LinearLayout) findViewById(R.id.delivery_tips_layout);
+        deliveryFeeLayout = (LinearLayout) findViewById(R.id.agreement_layout);
+        tipsCloseImage = (ImageView) findViewById(R.id.delivery_tips_image);
+        pointsLayout = (LinearLayout) findViewById(R.id.points_layout);
+        pointsText = (TextView) findViewById(R.id.points_text);
+        bottomTotalPriceText = (TextView) findViewById(R.id.total_price_text);
+        priceTipsText = (TextView) findViewById(R.id.price_tips_text);
+        couponHintLayout = (LinearLayout) findViewById(R.id.coupon_tips_layout);
+        couponCountText = (TextView) findViewById(R.id.coupon_count_text);
+        deliveryTipsListView = (MyListView) findViewById(R.id.delivery_tips_list);
+        scrollView = (MyScrollView) findViewById(R.id.content_scroll_view);
+        noPointButton = (Button) findViewById(R.id.cancel_button);
+        timeReminderButton = (Button) findViewById(R.id.delivery_tips_cancel_button);
+        timeReminderLayout = (LinearLayout) findViewById(R.id.time_required_panel);
+        noPointLayout = (LinearLayout) findViewById(R.id.distribution_empty_layout);
+        timeConfirmText = (TextView) findViewById(R.id.delivery_time_hint_text);
+        couponText = (TextView) findViewById(R.id.coupon_value_text);
+        couponConfirmButton = (Button) findViewById(R.id.confirm_coupon_button);
+        couponPanelLayout = (LinearLayout) findViewById(R.id.coupon_panel);
+        emptyCouponLayout = (LinearLayout) findViewById(R.id.no_coupon_layout);
+        couponContentLayout = (LinearLayout) findViewById(R.id.coupon_panel_content);
+        couponCloseImage = (ImageView) findViewById(R.id.close_coupon_image);
+        ImageView noteArrowImage = (ImageView) findViewById(R.id.right_img);
+        couponLayout = (LinearLayout) findViewById(R.id.coupon_layout);
+        timeLabelText = (TextView) findViewById(R.id.time_label_text);
+        noteText = (TextView) findViewById(R.id.note_text);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        pointLayout = (LinearLayout) findViewById(R.id.point_layout);
+        goodsListView = (ListView) findViewById(R.id.price_list_view);
+        couponListView = (ListView) findViewById(R.id.coupon_list_view);
+        pointNameText = (TextView) findViewById(R.id.distribution_name_text);
+        timeText = (TextView) findViewById(R.id.delivery_time_text);
+        timeTipsText = (TextView) findViewById(R.id.delivery_time_tips_text);
+        pointHintText = (TextView) findViewById(R.id.pickup_tip_text);
+        originalPackingPriceText = (TextView) findViewById(R.id.original_packing_price_text);
+        packingPriceText = (TextView) findViewById(R.id.packing_price_text);
+        originalDeliveryPriceText = (TextView) findViewById(R.id.original_delivery_price_text);
+        deliveryPriceText = (TextView) findViewById(R.id.delivery_price_text);
+        packingDiscountLabel = (TextView) findViewById(R.id.packing_discount_text);
+        deliveryDiscountLabel = (TextView) findViewById(R.id.delivery_discount_text);
+        totalPriceText = (TextView) findViewById(R.id.pay_total_text);
+        submitButton = (Button) findViewById(R.id.submit_button);
+        noteLayout = (LinearLayout) findViewById(R.id.note_layout);
+        packingIcon = (ImageView) findViewById(R.id.packing_arrow_image);
+        packingLayout = (LinearLayout) findViewById(R.id.packing_layout);
 
-        headerLayout = (LinearLayout) findViewById(2131231364);
-        headerLayout.setBackgroundResource(2131034184);
+        headerLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
+        headerLayout.setBackgroundResource(R.color.check_out_top_bg);
         // The header starts fully transparent; the scroll listener raises its alpha.
         headerLayout.getBackground().setAlpha(0);
 
@@ -514,7 +515,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         originalPackingPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originalDeliveryPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        titleText = (TextView) findViewById(2131232046);
+        titleText = (TextView) findViewById(R.id.order_confirm_title);
         titleText.setText("订单确认");
         SpannableStringBuilder style = new SpannableStringBuilder();
         String msg = "点击此处，您可以根据公司地点、地铁/公交线路等方式选择您最便捷的取餐地点";
@@ -523,7 +524,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         int start_index = 25;
         int end_index = 36;
         style.append(msg);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(2131034178));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_highlight));
         style.setSpan(colorSpan, start_index, end_index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         pointHintText.setText(style);
 
@@ -541,7 +542,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
         // Ids -1 to -3 are dialog actions ignored here. Any other id indexes getDelivery_times,
         // and the chosen slot is sent back through requestCheckout.
-        SelTimeAllianceTips1Dialog selTimeAllianceTipsDialog = new SelTimeAllianceTips1Dialog(this, 2131755009, pageData.getDelivery_times(), pageData.getDelivery().getUser_delivery_start_time(), pageData.getDelivery().getDelivery_date(), pageData.getCompensation_ratio());
+        SelTimeAllianceTips1Dialog selTimeAllianceTipsDialog = new SelTimeAllianceTips1Dialog(this, R.style.CommonDialogStyle, pageData.getDelivery_times(), pageData.getDelivery().getUser_delivery_start_time(), pageData.getDelivery().getDelivery_date(), pageData.getCompensation_ratio());
         selTimeAllianceTipsDialog.setType(3);
         selTimeAllianceTipsDialog.setOnItemClickListener(new SelTimeAllianceTips1Dialog.OnItemClickListener() {
             @Override
@@ -585,7 +586,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        SelTimeDialog selTimeDialog = new SelTimeDialog(this, 2131755009, pageData);
+        SelTimeDialog selTimeDialog = new SelTimeDialog(this, R.style.CommonDialogStyle, pageData);
         selTimeDialog.setOnItemClickListener(new SelTimeDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int id) {
@@ -641,7 +642,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                 submitButton.setEnabled(false);
                 // Code 1000008 keeps the previous pageData. Every dialog action closes the screen.
                 if (result.getCode() == 1000008) {
-                    InventoryTipsDialog dialog = new InventoryTipsDialog(CheckOutActivity.this, 2131755010, "您已被限制下单");
+                    InventoryTipsDialog dialog = new InventoryTipsDialog(CheckOutActivity.this, R.style.TipsDialogStyle, "您已被限制下单");
                     dialog.setOnItemClickListener(new InventoryTipsDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -714,13 +715,13 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     String tips = pageData.getDelivery().getTime_tips();
                     if (null == pageData.getDelivery().getUser_delivery_start_time() || pageData.getDelivery().getUser_delivery_start_time().equals("")) {
                         timeText.setText("去设置");
-                        timeText.setTextColor(getResources().getColor(2131034175));
+                        timeText.setTextColor(getResources().getColor(R.color.text_secondary));
                     } else {
                         // The last 3 characters of tips are dropped for the short label. Example:
                         // a 20-character tips shows its first 17. Time is only treated as set when
                         // the server echoes a non-empty user_delivery_start_time.
                         timeText.setText(tips.substring(0, tips.length() - 3));
-                        timeText.setTextColor(getResources().getColor(2131034178));
+                        timeText.setTextColor(getResources().getColor(R.color.text_highlight));
                     }
                     timeTipsText.setText(tips);
                     eventBundle.putString("getTime", tips);
@@ -731,7 +732,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     int start_index7 = 9;
                     int end_index7 = tips.length() + 9;
                     style7.append(msg7);
-                    ForegroundColorSpan colorSpan7 = new ForegroundColorSpan(getResources().getColor(2131034178));
+                    ForegroundColorSpan colorSpan7 = new ForegroundColorSpan(getResources().getColor(R.color.text_highlight));
 
                     style7.setSpan(colorSpan7, start_index7, end_index7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     timeConfirmText.setText(style7);
@@ -778,7 +779,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     couponText.setText("未选用");
-                    couponText.setTextColor(getResources().getColor(2131034175));
+                    couponText.setTextColor(getResources().getColor(R.color.text_secondary));
                     priceTipsText.setVisibility(View.GONE);
                     // 已选中的优惠券记为 -1，否则统计可用张数
                     int nousecoupon = 0;
@@ -791,7 +792,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                             pageData.getCoupons().get(i).setSelcet(1);
                             couponText.setText("- ￥" + pageData.getCoupon().getDetail().getPreferential_price());
                             eventBundle.putDouble("couponTotal", pageData.getCoupon().getDetail().getPreferential_price());
-                            couponText.setTextColor(getResources().getColor(2131034182));
+                            couponText.setTextColor(getResources().getColor(R.color.price_red));
                             checkoutData.setCoupon_no(pageData.getCoupon().getCoupon_no());
                             nousecoupon = -1;
                             if (pageData.getPrice().getShow_price_tips() == 1) {
@@ -826,7 +827,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     int start_index7a = 14;
                     int end_index7a = String.valueOf(pageData.getDelivery_time_reward_points()).length() + 14;
                     style.append(msg);
-                    ForegroundColorSpan colorSpan7a = new ForegroundColorSpan(getResources().getColor(2131034178));
+                    ForegroundColorSpan colorSpan7a = new ForegroundColorSpan(getResources().getColor(R.color.text_highlight));
 
                     style.setSpan(colorSpan7a, start_index7a, end_index7a, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     rewardPointsText.setText(style);
@@ -836,7 +837,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     // early and skips them.
                     if (pageData.getHas_waiting_pay_flag() == 1) {
                         submitButton.setEnabled(false);
-                        UnpaidTipsDialog dialog = new UnpaidTipsDialog(CheckOutActivity.this, 2131755010);
+                        UnpaidTipsDialog dialog = new UnpaidTipsDialog(CheckOutActivity.this, R.style.TipsDialogStyle);
                         dialog.setOnItemClickListener(new UnpaidTipsDialog.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
@@ -854,7 +855,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                         });
                     } else if (pageData.getCheckout() == 0) {
                         submitButton.setEnabled(false);
-                        InventoryTipsDialog dialog = new InventoryTipsDialog(CheckOutActivity.this, 2131755010, pageData.getCheckout_tips());
+                        InventoryTipsDialog dialog = new InventoryTipsDialog(CheckOutActivity.this, R.style.TipsDialogStyle, pageData.getCheckout_tips());
                         dialog.setOnItemClickListener(new InventoryTipsDialog.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
@@ -985,7 +986,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         // and no order is sent.
         if (pageData.getDistribution_delivery_type() == 2) {
             if (null == checkoutData.getUser_delivery_start_time() || checkoutData.getUser_delivery_start_time().equals("")) {
-                SelTimeAllianceTipsDialog dialog = new SelTimeAllianceTipsDialog(this, 2131755009, 1);
+                SelTimeAllianceTipsDialog dialog = new SelTimeAllianceTipsDialog(this, R.style.CommonDialogStyle, 1);
                 dialog.setOnItemClickListener(new SelTimeAllianceTipsDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int id) {
@@ -1082,10 +1083,10 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     public final void showNoteDialog() {
         AnalyticsUtil.trackEvent("clickMyNote");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialogView = View.inflate(this, 2131427442, null);
-        final EditText instruction = (EditText) dialogView.findViewById(2131230967);
-        Button confirm = (Button) dialogView.findViewById(2131230835);
-        ImageView close = (ImageView) dialogView.findViewById(2131231114);
+        View dialogView = View.inflate(this, R.layout.note_aletr_dialog_layout, null);
+        final EditText instruction = (EditText) dialogView.findViewById(R.id.note_edit);
+        Button confirm = (Button) dialogView.findViewById(R.id.confirm_button);
+        ImageView close = (ImageView) dialogView.findViewById(R.id.close_image);
         instruction.setText(note);
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();

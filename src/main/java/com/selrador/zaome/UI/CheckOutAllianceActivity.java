@@ -208,7 +208,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         deliveryTimeLayout = findViewById(R.id.deliveryTimeLayout);
         compensationText = findViewById(R.id.compensationText);
         agreementLayout = findViewById(R.id.agreementLayout);
-        findViewById(2131231111);
+        findViewById(R.id.delivery_tips_image);
         pointsLayout = findViewById(R.id.pointsLayout);
         pointsText = findViewById(R.id.pointsText);
         totalPriceText = findViewById(R.id.totalPriceText);
@@ -218,18 +218,18 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         deliveryTipsList = findViewById(R.id.deliveryTipsList);
         scrollView = findViewById(R.id.scrollView);
         noSelAddressBt = findViewById(R.id.noSelAddressBt);
-        findViewById(2131230880);
+        findViewById(R.id.delivery_tips_cancel_button);
         addressTipsLayout = findViewById(R.id.addressTipsLayout);
         deliveryTipText = findViewById(R.id.deliveryTipText);
-        couponUsageText = findViewById(2131231783);
-        couponConfirmBt = findViewById(2131230837);
+        couponUsageText = findViewById(R.id.coupon_value_text);
+        couponConfirmBt = findViewById(R.id.confirm_coupon_button);
         couponPanel = findViewById(R.id.coupon_panel);
         emptyCouponLayout = findViewById(R.id.emptyCouponLayout);
         overlayLayout = findViewById(R.id.id_layout_view);
         closeCouponPanelImage = findViewById(R.id.closeCouponPanelImage);
-        findViewById(2131231128);
+        findViewById(R.id.right_img);
         couponLayout = findViewById(R.id.couponLayout);
-        findViewById(2131231755);
+        findViewById(R.id.time_label_text);
         noteText = findViewById(R.id.noteText);
         backLayout = findViewById(R.id.left_back);
         addressLayout = findViewById(R.id.addressLayout);
@@ -246,9 +246,9 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         originalPackingLabel = findViewById(R.id.originalPackingLabel);
         originalDeliveryLabel = findViewById(R.id.originalDeliveryLabel);
         totalText = findViewById(R.id.totalText);
-        confirmBt = findViewById(2131230861);
+        confirmBt = findViewById(R.id.submit_button);
         noteLayout = findViewById(R.id.noteLayout);
-        findViewById(2131230871);
+        findViewById(R.id.packing_arrow_icon);
         packingLayout = findViewById(R.id.packingLayout);
 
         // Original prices are drawn struck through next to the current price.
@@ -257,8 +257,8 @@ private TextView couponUsageText;            // 优惠券使用情况显示
 
         titleText = findViewById(R.id.tvTitle);
         titleText.setText("订单确认");
-        titleText.setTextColor(getResources().getColor(2131034327));
-        titleBackIcon.setImageResource(2131165333);
+        titleText.setTextColor(getResources().getColor(R.color.text_accent));
+        titleBackIcon.setImageResource(R.drawable.white_left);
         titleBar = findViewById(R.id.top_layout);
         // The title bar starts fully transparent. The scroll listener fades it in.
         titleBar.setBackgroundResource(R.color.trans);
@@ -294,13 +294,13 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                 if (y <= 55) {
                     titleBar.getBackground().setAlpha(y);
                     backIcon.setAlpha(255 - y);
-                    titleText.setTextColor(getResources().getColor(2131034327));
-                    titleBackIcon.setImageResource(2131165333);
+                    titleText.setTextColor(getResources().getColor(R.color.text_accent));
+                    titleBackIcon.setImageResource(R.drawable.white_left);
                 } else {
                     titleBar.getBackground().setAlpha(255);
                     backIcon.setAlpha(0);
                     titleText.setTextColor(getResources().getColor(R.color.text_title));
-                    titleBackIcon.setImageResource(2131165332);
+                    titleBackIcon.setImageResource(R.drawable.black_left_ico);
                 }
             }
         });
@@ -464,7 +464,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
 
     //取餐时间选择
     private void showDeliveryTimeDialog() {
-        new SelTimeAllianceTips1Dialog(this, 2131755009, pageData.getDelivery_times(), pageData.getDelivery().getUser_delivery_start_time(), pageData.getDelivery().getDelivery_date(),pageData.getCompensation_ratio()).setOnItemClickListener(new SelTimeAllianceTips1Dialog.OnItemClickListener() {
+        new SelTimeAllianceTips1Dialog(this, R.style.CommonDialogStyle, pageData.getDelivery_times(), pageData.getDelivery().getUser_delivery_start_time(), pageData.getDelivery().getDelivery_date(),pageData.getCompensation_ratio()).setOnItemClickListener(new SelTimeAllianceTips1Dialog.OnItemClickListener() {
             @Override
             public void onItemClick(int which) {
                 // -1, -2 and -3 are dialog button results, not list positions. Any other value
@@ -500,7 +500,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                         // closes the page.
                         if (result.getCode() == 1000008) {
                             //被限制下单
-                            new InventoryTipsDialog(CheckOutAllianceActivity.this, 2131755010, "您已被限制下单").setOnItemClickListener(new InventoryTipsDialog.OnItemClickListener() {
+                            new InventoryTipsDialog(CheckOutAllianceActivity.this, R.style.TipsDialogStyle, "您已被限制下单").setOnItemClickListener(new InventoryTipsDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int which) {
                                     if (which == -1) {
@@ -635,7 +635,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                                 // still bound below.
                                 if (pageData.getHas_waiting_pay_flag() == 1){
                                     confirmBt.setEnabled(false);
-                                    new UnpaidTipsDialog(CheckOutAllianceActivity.this, 2131755010).setOnItemClickListener(new UnpaidTipsDialog.OnItemClickListener() {
+                                    new UnpaidTipsDialog(CheckOutAllianceActivity.this, R.style.TipsDialogStyle).setOnItemClickListener(new UnpaidTipsDialog.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int which) {
                                             if (which == -1) {
@@ -652,7 +652,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                                 else if (pageData.getCheckout() == 0) {
                                     confirmBt.setEnabled(false);
                                     //弹出提示框
-                                    final InventoryTipsDialog dialog = new InventoryTipsDialog(CheckOutAllianceActivity.this, 2131755010, pageData.getCheckout_tips());
+                                    final InventoryTipsDialog dialog = new InventoryTipsDialog(CheckOutAllianceActivity.this, R.style.TipsDialogStyle, pageData.getCheckout_tips());
                                     dialog.setOnItemClickListener(new InventoryTipsDialog.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int which) {
@@ -754,7 +754,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
         // An order needs an address with a non-zero id. Otherwise only the address tips dialog is
         // shown.
         if (pageData.getCommunity_address() == null || pageData.getCommunity_address().getId() == 0) {
-            new AddressTipsDialog(CheckOutAllianceActivity.this,2131755009).setOnItemClickListener(new AddressTipsDialog.OnItemClickListener() {
+            new AddressTipsDialog(CheckOutAllianceActivity.this,R.style.CommonDialogStyle).setOnItemClickListener(new AddressTipsDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(int which) {
 
@@ -821,7 +821,7 @@ private TextView couponUsageText;            // 优惠券使用情况显示
                     });
             return;
         } else {
-            new SelTimeAllianceTipsDialog(this, 2131755009,2).setOnItemClickListener(new SelTimeAllianceTipsDialog.OnItemClickListener() {
+            new SelTimeAllianceTipsDialog(this, R.style.CommonDialogStyle,2).setOnItemClickListener(new SelTimeAllianceTipsDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(int which) {
                     if (which == -1) {

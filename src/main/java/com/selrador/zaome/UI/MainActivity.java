@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public int getLayoutResId() {
-        return 2131427384;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // 设置沉浸式状态栏
         ImmersionBar statusBarHelper = ImmersionBar.with(this);
-        statusBarHelper.statusBarColor(2131034165);
+        statusBarHelper.statusBarColor(R.color.status_bar_home);
         statusBarHelper.fitsSystemWindows(true);
         statusBarHelper.addTag("MainAndColor");
         statusBarHelper.statusBarDarkFont(true);
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         customerServiceText = (TextView) findViewById(R.id.customer_service_text);
         customerServiceIcon = (ImageView) findViewById(R.id.customer_service_icon);
         orderStatusLayout = (LinearLayout) findViewById(R.id.orderStatusLayout);
-        TextView labelText = (TextView) findViewById(2131231789);
+        TextView labelText = (TextView) findViewById(R.id.label_text);
         distributionNameText = (TextView) findViewById(R.id.distributionNameText);
         scanButton = (ImageView) findViewById(R.id.card_scan);
         homeBanner = (BGABanner) findViewById(R.id.homeBanner);
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (data.getCode() == 200 && (data.getData().getType() != 0 && !data.getData().getLatest_version().equals(PrefsStore.getString2(MainActivity.this, "version"))
                         || (data.getData().getType() == 1))) {
                     // 版本一致之后，不再提示
-                    new CheckVersionDialog(MainActivity.this, 2131755009, data.getData()).setOnItemClickListener(new CheckVersionDialog.OnItemClickListener() {
+                    new CheckVersionDialog(MainActivity.this, R.style.CommonDialogStyle, data.getData()).setOnItemClickListener(new CheckVersionDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int code) {
                             switch (code) {
@@ -559,15 +559,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         RequestBuilder<Drawable> builder = Glide.with(MainActivity.this).load(orderDetails.getSecret().getImage());
                         builder.apply(MyApplication.imageOptions);
                         builder.into(orderStatusIcon);
-                        orderStatusText.setTextColor(2131034175);
-                        orderStatusLayout.setBackgroundResource(2131165566);
+                        orderStatusText.setTextColor(R.color.text_secondary);
+                        orderStatusLayout.setBackgroundResource(R.drawable.order_status_bg_pickup);
                     } else if (result.getData().getDistribution().getType() == 2) {
-                        orderStatusIcon.setImageResource(2131492928);
-                        orderStatusLayout.setBackgroundResource(2131165565);
-                        orderStatusText.setTextColor(2131034175);
+                        orderStatusIcon.setImageResource(R.mipmap.order_status_delivery);
+                        orderStatusLayout.setBackgroundResource(R.drawable.order_status_bg_delivery);
+                        orderStatusText.setTextColor(R.color.text_secondary);
                     } else if (result.getData().getDistribution().getType() == 3) {
-                        orderStatusIcon.setImageResource(2131492928);
-                        orderStatusLayout.setBackgroundResource(2131165565);
+                        orderStatusIcon.setImageResource(R.mipmap.order_status_delivery);
+                        orderStatusLayout.setBackgroundResource(R.drawable.order_status_bg_delivery);
                         orderStatusText.setTextColor(Color.parseColor("#FFFFFFFF"));
                     }
                 }
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         bundle.putString("clickSource", "首页");
         AnalyticsUtil.trackEventWithParams("clickDeliveryStatus", bundle);
 
-        new TakeFoodDialog(this, 2131755010, current_order_no).setOnItemClickListener(new TakeFoodDialog.OnItemClickListener() {
+        new TakeFoodDialog(this, R.style.TipsDialogStyle, current_order_no).setOnItemClickListener(new TakeFoodDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int code) {
                 switch (code) {
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
                 if (response.body().getCode() == 200) {
-                    couponLink = new CouponActivityDialog(MainActivity.this, 2131755009, response.body());
+                    couponLink = new CouponActivityDialog(MainActivity.this, R.style.CommonDialogStyle, response.body());
                     couponLink.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int code) {
@@ -896,14 +896,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     switch (AppConfig.modeType) {
                         case 1:
                         case 2:
-                            pickupModeButton.setBackgroundResource(2131034320);
-                            deliveryModeButton.setBackgroundResource(2131165527);
-                            deliveryModeIcon.setImageResource(2131492950);
-                            deliveryModeLabelIcon.setImageResource(2131492947);
+                            pickupModeButton.setBackgroundResource(R.color.mode_button_unselected);
+                            deliveryModeButton.setBackgroundResource(R.drawable.mode_button_selected_bg);
+                            deliveryModeIcon.setImageResource(R.mipmap.delivery_mode_icon_selected);
+                            deliveryModeLabelIcon.setImageResource(R.mipmap.delivery_mode_label_selected);
                             takeLookButton.setVisibility(View.VISIBLE);
 
-                            pickupModeLabelIcon.setImageResource(2131492976);
-                            pickupModeIcon.setImageResource(2131492949);
+                            pickupModeLabelIcon.setImageResource(R.mipmap.pickup_mode_label_unselected);
+                            pickupModeIcon.setImageResource(R.mipmap.pickup_mode_icon_unselected);
 
                             FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -912,14 +912,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             messageButton.setLayoutParams(params0);
                             break;
                         case 3:
-                            deliveryModeButton.setBackgroundResource(2131034320);
-                            pickupModeButton.setBackgroundResource(2131165527);
-                            deliveryModeIcon.setImageResource(2131492978);
-                            deliveryModeLabelIcon.setImageResource(2131492948);
+                            deliveryModeButton.setBackgroundResource(R.color.mode_button_unselected);
+                            pickupModeButton.setBackgroundResource(R.drawable.mode_button_selected_bg);
+                            deliveryModeIcon.setImageResource(R.mipmap.delivery_mode_icon_unselected);
+                            deliveryModeLabelIcon.setImageResource(R.mipmap.delivery_mode_label_unselected);
                             takeLookButton.setVisibility(View.GONE);
 
-                            pickupModeLabelIcon.setImageResource(2131492975);
-                            pickupModeIcon.setImageResource(2131492977);
+                            pickupModeLabelIcon.setImageResource(R.mipmap.pickup_mode_label_selected);
+                            pickupModeIcon.setImageResource(R.mipmap.pickup_mode_icon_selected);
 
                             FrameLayout.LayoutParams params00 = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1145,15 +1145,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         getAnnouncementContent();
         if (AppConfig.modeType == 1) {
-            pickupModeButton.setBackgroundResource(2131034320);
-            deliveryModeButton.setBackgroundResource(2131165527);
-            deliveryModeIcon.setImageResource(2131492950);
-            deliveryModeLabelIcon.setImageResource(2131492947);
+            pickupModeButton.setBackgroundResource(R.color.mode_button_unselected);
+            deliveryModeButton.setBackgroundResource(R.drawable.mode_button_selected_bg);
+            deliveryModeIcon.setImageResource(R.mipmap.delivery_mode_icon_selected);
+            deliveryModeLabelIcon.setImageResource(R.mipmap.delivery_mode_label_selected);
 
             takeLookButton.setVisibility(View.VISIBLE);
 
-            pickupModeLabelIcon.setImageResource(2131492976);
-            pickupModeIcon.setImageResource(2131492949);
+            pickupModeLabelIcon.setImageResource(R.mipmap.pickup_mode_label_unselected);
+            pickupModeIcon.setImageResource(R.mipmap.pickup_mode_icon_unselected);
 
             FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1161,14 +1161,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params0.gravity = Gravity.CENTER_HORIZONTAL;
             messageButton.setLayoutParams(params0);
         } else if (AppConfig.modeType == 3) {
-            deliveryModeButton.setBackgroundResource(2131034320);
-            pickupModeButton.setBackgroundResource(2131165527);
-            deliveryModeIcon.setImageResource(2131492978);
-            deliveryModeLabelIcon.setImageResource(2131492948);
+            deliveryModeButton.setBackgroundResource(R.color.mode_button_unselected);
+            pickupModeButton.setBackgroundResource(R.drawable.mode_button_selected_bg);
+            deliveryModeIcon.setImageResource(R.mipmap.delivery_mode_icon_unselected);
+            deliveryModeLabelIcon.setImageResource(R.mipmap.delivery_mode_label_unselected);
             takeLookButton.setVisibility(View.GONE);
 
-            pickupModeLabelIcon.setImageResource(2131492975);
-            pickupModeIcon.setImageResource(2131492977);
+            pickupModeLabelIcon.setImageResource(R.mipmap.pickup_mode_label_selected);
+            pickupModeIcon.setImageResource(R.mipmap.pickup_mode_icon_selected);
 
             FrameLayout.LayoutParams params00 = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1197,7 +1197,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void d(BGABanner banner, ImageView itemView, String model, int position) {
         itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RequestBuilder<Drawable> builder = Glide.with(this).load(model);
-        RequestOptions options = new RequestOptions().dontAnimate().placeholder(2131493028).transform(new RoundedCornersTransform(this, 14));
+        RequestOptions options = new RequestOptions().dontAnimate().placeholder(R.mipmap.banner_placeholder).transform(new RoundedCornersTransform(this, 14));
         builder.apply(options);
         builder.into(itemView);
     }
@@ -1244,14 +1244,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int id = v.getId();
         switch (id) {
             case R.id.pickupModeButton:
-                deliveryModeButton.setBackgroundResource(2131034320);
-                pickupModeButton.setBackgroundResource(2131165527);
-                deliveryModeIcon.setImageResource(2131492978);
-                deliveryModeLabelIcon.setImageResource(2131492948);
+                deliveryModeButton.setBackgroundResource(R.color.mode_button_unselected);
+                pickupModeButton.setBackgroundResource(R.drawable.mode_button_selected_bg);
+                deliveryModeIcon.setImageResource(R.mipmap.delivery_mode_icon_unselected);
+                deliveryModeLabelIcon.setImageResource(R.mipmap.delivery_mode_label_unselected);
                 takeLookButton.setVisibility(View.GONE);
 
-                pickupModeLabelIcon.setImageResource(2131492975);
-                pickupModeIcon.setImageResource(2131492977);
+                pickupModeLabelIcon.setImageResource(R.mipmap.pickup_mode_label_selected);
+                pickupModeIcon.setImageResource(R.mipmap.pickup_mode_icon_selected);
 
                 FrameLayout.LayoutParams params00 = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1264,15 +1264,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getUserDistribution();
                 break;
             case R.id.deliveryModeButton:
-                pickupModeButton.setBackgroundResource(2131034320);
-                deliveryModeButton.setBackgroundResource(2131165527);
-                deliveryModeIcon.setImageResource(2131492950);
-                deliveryModeLabelIcon.setImageResource(2131492947);
+                pickupModeButton.setBackgroundResource(R.color.mode_button_unselected);
+                deliveryModeButton.setBackgroundResource(R.drawable.mode_button_selected_bg);
+                deliveryModeIcon.setImageResource(R.mipmap.delivery_mode_icon_selected);
+                deliveryModeLabelIcon.setImageResource(R.mipmap.delivery_mode_label_selected);
 
                 takeLookButton.setVisibility(View.VISIBLE);
 
-                pickupModeLabelIcon.setImageResource(2131492976);
-                pickupModeIcon.setImageResource(2131492949);
+                pickupModeLabelIcon.setImageResource(R.mipmap.pickup_mode_label_unselected);
+                pickupModeIcon.setImageResource(R.mipmap.pickup_mode_icon_unselected);
 
                 FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

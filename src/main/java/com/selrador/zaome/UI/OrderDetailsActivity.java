@@ -92,7 +92,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getLayoutResId() {
-        return 2131427395;
+        return R.layout.activity_order_details;
     }
 
 
@@ -160,7 +160,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         tvPayment = findViewById(R.id.tvPayment);
         tvAddTime = findViewById(R.id.tvAddTime);
         tvUserNote = findViewById(R.id.tvUserNote);
-        TextView extraLabel = findViewById(2131231746);
+        TextView extraLabel = findViewById(R.id.extra_label);
         llRefund = findViewById(R.id.llRefund);
         tvRefundReason = findViewById(R.id.tvRefundReason);
         tvRefundTime = findViewById(R.id.tvRefundTime);
@@ -183,7 +183,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        ((LinearLayout)findViewById(R.id.llHeader)).setBackgroundResource(2131034183);
+        ((LinearLayout)findViewById(R.id.llHeader)).setBackgroundResource(R.color.order_details_header_bg);
         ((TextView)findViewById(R.id.tvTitle)).setText("订单详情");
     }
 
@@ -205,7 +205,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     // The dialog gets the order's pay status along with the reasons. A callback
                     // with -1 reloads the details.
-                    CancelOrderDialog dialog = new CancelOrderDialog(OrderDetailsActivity.this,2131755009, baseListResult.getData(),orderNo,orderData.getPay_status());
+                    CancelOrderDialog dialog = new CancelOrderDialog(OrderDetailsActivity.this,R.style.CommonDialogStyle, baseListResult.getData(),orderNo,orderData.getPay_status());
                     dialog.setOnItemClickListener(new CancelOrderDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -294,7 +294,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // is reset to 0 so the refresh that follows does not open the dialog again.
                     if (type == 1){
                         if (orderData.getComments_status() == 0){
-                            new ServiceRatingDialog(OrderDetailsActivity.this,2131755400, orderData.getOrder_no()).setOnItemClickListener(new ServiceRatingDialog.OnItemClickListener() {
+                            new ServiceRatingDialog(OrderDetailsActivity.this,R.style.RatingDialogStyle, orderData.getOrder_no()).setOnItemClickListener(new ServiceRatingDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
                                     if (position == -1){
@@ -318,7 +318,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // Only the coupon detail is null-checked. getCoupon() itself must not be null.
                     if (orderData.getCoupon().getDetail() != null) {
                         tvCouponPrice.setText("-￥" + orderData.getCoupon().getDetail().getPreferential_price());
-                        tvCouponPrice.setTextColor(getResources().getColor(2131034182));
+                        tvCouponPrice.setTextColor(getResources().getColor(R.color.price_red));
                     }
 
                     // The comment entry is shown only for status 3. For a comments_status other
@@ -329,11 +329,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             tvCommentStatus.setText("评价得M豆");
                             flComments.setVisibility(View.VISIBLE);
                         } else if (orderData.getComments_status() == 1){
-                            tvCommentStatus.setTextColor(getResources().getColor(2131034175));
+                            tvCommentStatus.setTextColor(getResources().getColor(R.color.text_secondary));
                             tvCommentStatus.setText("我的评价");
                             flComments.setVisibility(View.VISIBLE);
                         } else if (orderData.getComments_status() == 2){
-                            tvCommentStatus.setTextColor(getResources().getColor(2131034175));
+                            tvCommentStatus.setTextColor(getResources().getColor(R.color.text_secondary));
                             tvCommentStatus.setText("超时关闭");
                             flComments.setVisibility(View.VISIBLE);
                         }
@@ -360,7 +360,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         SpannableStringBuilder ssb = new SpannableStringBuilder(time + "可取餐");
                         // Span 0..time.length() colours the day label and the default window, and
                         // leaves the "可取餐" suffix plain.
-                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(2131034178)), 0, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_highlight)), 0, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvTimeDetail.setText(ssb);
                         btnModifyTime.setText("设置时间");
 
@@ -369,7 +369,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         SpannableStringBuilder ssb = new SpannableStringBuilder("预计" + time + deliveryWord);
                         // The span starts at 2 because "预计" takes two chars. It covers the day
                         // label and the time range but not the trailing deliveryWord.
-                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(2131034178)), 2, time.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_highlight)), 2, time.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvPredictTime.setText(ssb);
 
                         if (orderData.getDistribution().getType() != 2) {
@@ -377,7 +377,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             // 14 is the length of the prefix "设置时间内完成取餐,额外奖励", so the span colours
                             // only the reward number. With 50 points it covers chars 14 to 16. If
                             // the prefix text changes, this index has to change with it.
-                            aSsb.setSpan(new ForegroundColorSpan(getResources().getColor(2131034178)), 14, String.valueOf(orderData.getDelivery_time_reward_points()).length() + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            aSsb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_highlight)), 14, String.valueOf(orderData.getDelivery_time_reward_points()).length() + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             btnModifyTime.setText("修改时间");
                             tvTimeDetail.setText(aSsb);
                             btnModifyTime.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             // Both ids open the same share dialog, filled from orderData.getShare().
             case R.id.share:
 
-                new ShareDialog(OrderDetailsActivity.this, 2131755009,orderData.getShare().getTitle(), orderData.getShare().getDescription(), orderData.getShare().getUrl(), 9).setOnItemClickListener(new ShareDialog.OnItemClickListener() {
+                new ShareDialog(OrderDetailsActivity.this, R.style.CommonDialogStyle,orderData.getShare().getTitle(), orderData.getShare().getDescription(), orderData.getShare().getUrl(), 9).setOnItemClickListener(new ShareDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
 
@@ -689,7 +689,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 // The dialog gets the default window, the ready and interval times, the user's
                 // current choice and the delivery date.
-                SelTimeDialog selTimeDialog = new SelTimeDialog(this, 2131755009, orderData.getDelivery().getDelivery_start_time(), orderData.getDelivery().getDelivery_end_time(),orderData.getDelivery().getDelivery_ready_time(),orderData.getDelivery().getDelivery_interval_time(),orderData.getDelivery().getUser_delivery_start_time(),orderData.getDelivery().getUser_delivery_end_time(),orderData.getDelivery().getDelivery_date());
+                SelTimeDialog selTimeDialog = new SelTimeDialog(this, R.style.CommonDialogStyle, orderData.getDelivery().getDelivery_start_time(), orderData.getDelivery().getDelivery_end_time(),orderData.getDelivery().getDelivery_ready_time(),orderData.getDelivery().getDelivery_interval_time(),orderData.getDelivery().getUser_delivery_start_time(),orderData.getDelivery().getUser_delivery_end_time(),orderData.getDelivery().getDelivery_date());
                 selTimeDialog.setOnItemClickListener(new SelTimeDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -742,19 +742,19 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                     if (data.getDelivery().getUser_delivery_start_time() == null || data.getDelivery().getUser_delivery_start_time().equals("")) {
                                         String timeString = timeBufer.append(data.getDelivery().getDelivery_start_time()).append("-").append(data.getDelivery().getDelivery_end_time()).toString();
                                         SpannableStringBuilder ssb = new SpannableStringBuilder(timeString + "可取餐");
-                                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(2131034178)), 0, timeString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_highlight)), 0, timeString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         tvTimeDetail.setText(ssb);
                                         btnModifyTime.setText("设置时间");
 
                                     } else {
                                         String timeString = timeBufer.append(data.getDelivery().getUser_delivery_start_time()).append("-").append(data.getDelivery().getUser_delivery_end_time()).toString();
                                         SpannableStringBuilder ssb = new SpannableStringBuilder("预计" + timeString + deliveryWord);
-                                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(2131034178)), 2, timeString.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_highlight)), 2, timeString.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         tvPredictTime.setText(ssb);
 
                                         if (orderData.getDistribution().getType() != 2) {
                                             SpannableStringBuilder aSsb = new SpannableStringBuilder("设置时间内完成取餐,额外奖励" + data.getDelivery_time_reward_points() + "M豆");
-                                            aSsb.setSpan(new ForegroundColorSpan(getResources().getColor(2131034178)), 14, String.valueOf(data.getDelivery_time_reward_points()).length() + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            aSsb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_highlight)), 14, String.valueOf(data.getDelivery_time_reward_points()).length() + 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             btnModifyTime.setText("修改时间");
                                             tvTimeDetail.setText(aSsb);
                                             btnModifyTime.setVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Same branching as the type 1 handling in loadOrderDetails. comments_status 2
                 // does nothing here.
                 if (orderData.getComments_status() == 0) {
-                    new ServiceRatingDialog(this, 2131755400, orderData.getOrder_no()).setOnItemClickListener(new ServiceRatingDialog.OnItemClickListener() {
+                    new ServiceRatingDialog(this, R.style.RatingDialogStyle, orderData.getOrder_no()).setOnItemClickListener(new ServiceRatingDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             if (position == -1) {

@@ -103,7 +103,7 @@ public class PayResultActivity extends BaseActivity {
         dayLabels.put(2, "后天");
         if (!paySuccess) {
             //支付失败
-            statusIcon.setImageResource(2131165298);
+            statusIcon.setImageResource(R.drawable.icon_order_pay_failed);
             statusText.setText("支付失败");
             bundle.putString("payStatus", "支付失败");
             secretLayout.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class PayResultActivity extends BaseActivity {
             AnalyticsUtil.trackEvent("paySuccess");
             returnButton.setVisibility(View.GONE);
             secretLayout.setVisibility(View.VISIBLE);
-            statusIcon.setImageResource(2131492885);
+            statusIcon.setImageResource(R.mipmap.icon_pay_success);
             statusText.setText("支付成功");
             bundle.putString("payStatus", "支付成功");
             // The share card appears only when the share status is nonzero.
@@ -327,7 +327,7 @@ public class PayResultActivity extends BaseActivity {
                             // A stored 0 means the risk prompt has not been shown yet.
                             if (PrefsStore.getInt2(PayResultActivity.this, "pay_result_time_tips") == 0) { //未提示过风险
                                 if (orderDetails.getDelivery_type() != 2){ //配送到大楼除外
-                                    SetDateTipsDialog dialog = new SetDateTipsDialog(PayResultActivity.this, 2131755010, "您已被限制下单");
+                                    SetDateTipsDialog dialog = new SetDateTipsDialog(PayResultActivity.this, R.style.TipsDialogStyle, "您已被限制下单");
                                     dialog.setOnItemClickListener(new SetDateTipsDialog.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int position) {

@@ -247,7 +247,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         goods_recycleview = (RecyclerView) findViewById(R.id.goods_recycleview);//列表
         tabListView = (HorizontalListView) findViewById(R.id.mTabHLv);//头部的tab
         typeText = (TextView) findViewById(R.id.title_distribution_txt_top);
-        typeIcon = (ImageView) findViewById(2131231162);
+        typeIcon = (ImageView) findViewById(R.id.distribution_type_icon);
         typeIcon_small = (ImageView) findViewById(R.id.distribution_type_small_icon);
         bannerImg = (ImageView) findViewById(R.id.head_bg);
         toolbackground = (ImageView) findViewById(R.id.sight_bg_search_title_toolbar);
@@ -261,7 +261,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         root_layout = (RelativeLayout) findViewById(R.id.root_layout);
         shop_cart_bar = (LinearLayout) findViewById(R.id.shop_cart_bar);
         popup_layout = (LinearLayout) findViewById(R.id.product_detial);
-        cart_summary_layout = (LinearLayout) findViewById(2131231316);
+        cart_summary_layout = (LinearLayout) findViewById(R.id.cart_summary_layout);
         cart_num = (TextView) findViewById(R.id.cart_num_txt);//购物车数量
         cart_icon = (ImageView) findViewById(R.id.start_location_img);//购物车图标
         total_price_txt = (TextView) findViewById(R.id.price_txt);//购物车总价
@@ -746,7 +746,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             }
             holder.name.setText(goods.get(position).getTitle());
             RequestOptions options = new RequestOptions()
-                    .placeholder(2131165452);
+                    .placeholder(R.drawable.placeholder);
             RequestBuilder<Drawable> load = Glide
                     .with(context)
                     .load(goods.get(position).getIcon());
@@ -938,10 +938,10 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 bar_title.setVisibility(View.INVISIBLE);
                 if (mapBean.getType() == 1) {
                     typeImg.setImageResource(R.mipmap.distribution_type_buy);
-                    typeIcon_small.setImageResource(2131165332);
+                    typeIcon_small.setImageResource(R.drawable.black_left_ico);
                 } else if (mapBean.getType() == 2) {
                     typeImg.setImageResource(R.mipmap.distribution_bg_pink);
-                    typeIcon_small.setImageResource(2131165333);
+                    typeIcon_small.setImageResource(R.drawable.white_left);
                 } else {
                     mapBean.getType();
                 }
@@ -953,9 +953,9 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 if (mapBean.getType() == 1) {
                     typeImg.setImageResource(R.mipmap.distribution_type_buy);
                 } else if (mapBean.getType() == 2) {
-                    typeImg.setImageResource(2131492865);
+                    typeImg.setImageResource(R.mipmap.distribution_bg_pink_small);
                 }
-                typeIcon_small.setImageResource(2131165332);
+                typeIcon_small.setImageResource(R.drawable.black_left_ico);
             }
         } else {
             toolbarLayout.getBackground().setAlpha(0);
@@ -966,7 +966,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 typeImg.setImageResource(R.mipmap.distribution_type_buy);
             } else if (mapBean.getType() == 2) {
                 typeImg.setImageResource(R.mipmap.distribution_bg_pink);
-                typeIcon_small.setImageResource(2131165333);
+                typeIcon_small.setImageResource(R.drawable.white_left);
             }
         }
         // The header and category list follow the scroll upward, but never past mTranslationLimit.
@@ -1089,7 +1089,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_shopping_bar://弹出购物车dialog
-                ShopCarListDialog dialog = new ShopCarListDialog(BuyFoodActivity.this, 2131755010, handler);
+                ShopCarListDialog dialog = new ShopCarListDialog(BuyFoodActivity.this, R.style.TipsDialogStyle, handler);
                 dialog.setOnItemClickListener(new ShopCarListDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -1158,19 +1158,19 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             toolbackground.setBackgroundResource(R.mipmap.color_rectangle_green);
             typeIcon.setImageResource(R.mipmap.buy_food_type_icon);
             typeText.setTextColor(getResources().getColor(R.color.distribution_toolbar_green_text));
-            typeIcon_small.setImageResource(2131165332);
+            typeIcon_small.setImageResource(R.drawable.black_left_ico);
         } else if (mapBean.getType() == 2) {
             typeImg.setImageResource(R.mipmap.distribution_bg_pink);
             toolbackground.setBackgroundResource(R.mipmap.color_rectangle_orange);
             typeText.setTextColor(getResources().getColor(R.color.distribution_toolbar_pink_text));
             typeIcon.setImageResource(R.mipmap.buy_food_type_icon2);
-            typeIcon_small.setImageResource(2131165333);
+            typeIcon_small.setImageResource(R.drawable.white_left);
         } else if (mapBean.getType() == 3) {
             typeImg.setImageResource(R.mipmap.scroll_bg_yellow);
             toolbackground.setBackgroundResource(R.mipmap.color_rectangle_yellow);
             typeIcon.setImageResource(R.mipmap.buy_food_type_icon);
             typeText.setTextColor(getResources().getColor(R.color.distribution_toolbar_green_text));
-            typeIcon_small.setImageResource(2131165332);
+            typeIcon_small.setImageResource(R.drawable.black_left_ico);
         }
         // distribution_id starts at 0. A changed pickup point, including the first resume,
         // replaces the tabs and reloads tips, which then reloads the goods. A site whose id is 0
@@ -1184,7 +1184,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         // Loads the first site image, or the placeholder when the site has none.
         if (mapBean.getImages().size() > 0) {
             RequestOptions options = new RequestOptions()
-                    .placeholder(2131165452)
+                    .placeholder(R.drawable.placeholder)
                     .skipMemoryCache(true)
                     .centerCrop()
                     .transform(new RoundedCornersTransform(BuyFoodActivity.this, 4))
@@ -1196,14 +1196,14 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             load.into(bannerImg);
         } else {
             RequestOptions options = new RequestOptions()
-                    .placeholder(2131165452)
+                    .placeholder(R.drawable.placeholder)
                     .skipMemoryCache(true)
                     .centerCrop()
                     .transform(new RoundedCornersTransform(BuyFoodActivity.this, 4))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Drawable> load = Glide
                     .with(BuyFoodActivity.this)
-                    .load(2131165452);
+                    .load(R.drawable.placeholder);
             load.apply(options);
             load.into(bannerImg);
         }

@@ -145,7 +145,7 @@ public class GoodDetails2Dialog  extends Dialog implements View.OnClickListener 
         statusBarHelper.setFitsSystemWindows(false);
         statusBarHelper.setNavigationBarDarkFont(false);
         statusBarHelper.statusBarDarkFont(false);
-        statusBarHelper.statusBarColor(2131034327);
+        statusBarHelper.statusBarColor(R.color.text_accent);
         statusBarHelper.init();
     }
 

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import com.selrador.zaome.R;
 
 public class InventoryTipeDialog extends AlertDialog implements View.OnClickListener {
     public Context mContext;
@@ -61,8 +62,8 @@ public class InventoryTipeDialog extends AlertDialog implements View.OnClickList
         });
     }
     private void initView() {
-        tv_goods_inventory_tips=findViewById(2131231478);
-        bt_ok=findViewById(2131230840);
+        tv_goods_inventory_tips=findViewById(R.id.tv_goods_inventory_tips);
+        bt_ok=findViewById(R.id.bt_ok);
         tv_goods_inventory_tips.setText(inventory_tips);
     }
     private boolean isOutOfBounds(Context context, MotionEvent event) {
@@ -98,7 +99,7 @@ public class InventoryTipeDialog extends AlertDialog implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427401);
+        setContentView(R.layout.order_inventory_tips);
         initView();
         initListener();
     }
@@ -110,10 +111,10 @@ public class InventoryTipeDialog extends AlertDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==2131230840){
+        if(v.getId()==R.id.bt_ok){
             // OK leaves the dialog open, and closing it is up to the listener.
             mListener.onItemClick(1);
-        }else if (v.getId()==2131230817){
+        }else if (v.getId()==R.id.bt_dismiss){
             hideDialog();
             mListener.onItemClick(0);
         }

@@ -52,7 +52,7 @@ public class SetDateTipsDialog extends AlertDialog implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427453);
+        setContentView(R.layout.dialog_set_date_tips);
         initView();
         initListener();
     }

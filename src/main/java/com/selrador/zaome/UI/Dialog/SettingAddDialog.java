@@ -58,7 +58,7 @@ public class SettingAddDialog extends AlertDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427454);
+        setContentView(R.layout.dialog_setting_add);
         initView();
         initData();
         initListener();

@@ -99,7 +99,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
             LogUtil.e("ssss");
         }else{
             LogUtil.e("sssseeee");
-            shareContent = mShareManager.getShareContentWebpag(title, content, url, 2131492935,null);
+            shareContent = mShareManager.getShareContentWebpag(title, content, url, R.mipmap.share_thumb,null);
         }
 
         initDialog();
@@ -120,7 +120,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
             LogUtil.e("ssss");
         }else{
             LogUtil.e("sssseeee");
-            shareContent = mShareManager.getShareContentWebpag(title, content, url, 2131492935,null);
+            shareContent = mShareManager.getShareContentWebpag(title, content, url, R.mipmap.share_thumb,null);
         }
 
         initDialog();
@@ -140,10 +140,10 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
         if((defaultMode & WECHAT_SHARE_TYPE_MINI) != 0)
         {
             LogUtil.e("ssss");
-            shareContent = mShareManager.getShareContentMinipag(title, content, url, url1,2131165437);
+            shareContent = mShareManager.getShareContentMinipag(title, content, url, url1,R.drawable.share_mini_program_thumb);
         }else{
             LogUtil.e("sssseeee");
-            shareContent = mShareManager.getShareContentWebpag(title, content, url, 2131492935,url1);
+            shareContent = mShareManager.getShareContentWebpag(title, content, url, R.mipmap.share_thumb,url1);
         }
 
         initDialog();
@@ -212,7 +212,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131427458);
+        setContentView(R.layout.dialog_share);
 
         initView();
         initData();
@@ -384,7 +384,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
         mediaMessage.mTitle = title;
         mediaMessage.mContent = content;
         mediaMessage.setThumbImage(BitmapFactory.decodeResource(mContext.getResources(),
-                2131492935));
+                R.mipmap.share_thumb));
 
         SendMessageToDD.Req req = new SendMessageToDD.Req();
         req.mMediaMessage = mediaMessage;

@@ -152,7 +152,7 @@ public class ShopCarListDialog extends AlertDialog implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131427459);
+        setContentView(R.layout.dialog_shop_car_list);
         initView();
         initData();
         initListener();

@@ -368,7 +368,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
      */
     private void showSitePics(int i, AdapterView<?> adapterView, View view, int i2, long j) {
         //dialog显示的是，图片列表与，被选中的图片位置
-        SitePicDialog sitePicDialog = new SitePicDialog(this, 2131755009, pickupPoints.get(i).getImages(), i2);
+        SitePicDialog sitePicDialog = new SitePicDialog(this, R.style.CommonDialogStyle, pickupPoints.get(i).getImages(), i2);
         sitePicDialog.setOnItemClickListener(new SitePicDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
@@ -670,7 +670,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                     horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            SitePicDialog sitePicDialog = new SitePicDialog(PickupPointsActivity.this, 2131755009, selectedSite.getImages(), i);
+                            SitePicDialog sitePicDialog = new SitePicDialog(PickupPointsActivity.this, R.style.CommonDialogStyle, selectedSite.getImages(), i);
                             sitePicDialog.setOnItemClickListener(new SitePicDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int i) {
@@ -1355,7 +1355,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                SitePicDialog sitePicDialog = new SitePicDialog(PickupPointsActivity.this, 2131755009, selectedSite.getImages(), i);
+                SitePicDialog sitePicDialog = new SitePicDialog(PickupPointsActivity.this, R.style.CommonDialogStyle, selectedSite.getImages(), i);
                 sitePicDialog.setOnItemClickListener(new SitePicDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int i) {

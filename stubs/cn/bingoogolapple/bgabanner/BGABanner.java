@@ -1,6 +1,5 @@
 // Stand-in for cn.bingoogolapple.bgabanner.BGABanner (BGABanner library, not served): a ViewPager
-// banner with only the members this app calls. Callers use both the real names and the
-// obfuscated ones (w/v/y for the setters, b_2/d_2/e_2 for the callbacks), so both are kept here.
+// banner with only the members this app calls.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
@@ -30,19 +29,9 @@ public class BGABanner extends FrameLayout {
         void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
     }
 
-    /** Adapter role under its obfuscated name: d fills a page. */
-    public interface b_2<V extends View, M> {
-        void d(BGABanner banner, V itemView, M model, int position);
-    }
-
-    /** Delegate role under its obfuscated name: c is told of a click. */
-    public interface d_2<V extends View, M> {
-        void c(BGABanner banner, V itemView, M model, int position);
-    }
-
     /** Told when the guide's enter or skip button is clicked. */
-    public interface e_2 {
-        void a();
+    public interface GuideDelegate {
+        void onClickEnterOrSkip();
     }
 
     public final ViewPager viewPager;
@@ -128,16 +117,12 @@ public class BGABanner extends FrameLayout {
             itemView.setImageBitmap(localImages.get(position));
         } else if (adapter instanceof Adapter) {
             ((Adapter<ImageView, Object>) adapter).fillBannerItem(this, itemView, model, position);
-        } else if (adapter instanceof b_2) {
-            ((b_2<ImageView, Object>) adapter).d(this, itemView, model, position);
         }
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delegate instanceof Delegate) {
                     ((Delegate<ImageView, Object>) delegate).onBannerItemClick(BGABanner.this, itemView, model, position);
-                } else if (delegate instanceof d_2) {
-                    ((d_2<ImageView, Object>) delegate).c(BGABanner.this, itemView, model, position);
                 }
             }
         });
@@ -148,15 +133,7 @@ public class BGABanner extends FrameLayout {
         this.adapter = adapter;
     }
 
-    public void setAdapter(b_2 adapter) {
-        this.adapter = adapter;
-    }
-
     public void setDelegate(Delegate delegate) {
-        this.delegate = delegate;
-    }
-
-    public void setDelegate(d_2 delegate) {
         this.delegate = delegate;
     }
 
@@ -167,13 +144,8 @@ public class BGABanner extends FrameLayout {
         refresh();
     }
 
-    /** setData under its obfuscated name. */
-    public void w(List<?> models, List<String> tips) {
-        setData(models, tips);
-    }
-
     /** Pages from drawable resources, each decoded within the given size bounds. */
-    public void v(BGALocalImageSize size, ImageView.ScaleType scaleType, int... resIds) {
+    public void setData(BGALocalImageSize size, ImageView.ScaleType scaleType, int... resIds) {
         localImages = new ArrayList<>();
         models = new ArrayList<>();
         for (int resId : resIds) {
@@ -189,14 +161,14 @@ public class BGABanner extends FrameLayout {
      * button shows on the last page only, the skip button on every other page, and both run the
      * delegate.
      */
-    public void y(int enterResId, int skipResId, final e_2 guideDelegate) {
+    public void setEnterSkipViewIdAndDelegate(int enterResId, int skipResId, final GuideDelegate guideDelegate) {
         enterView = enterResId != 0 ? getRootView().findViewById(enterResId) : null;
         skipView = skipResId != 0 ? getRootView().findViewById(skipResId) : null;
         OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (guideDelegate != null) {
-                    guideDelegate.a();
+                    guideDelegate.onClickEnterOrSkip();
                 }
             }
         };

@@ -20,7 +20,7 @@ import app.core2.PrefsStore;
  * Guide screen showing three guide images. The enter button and the skip button both run the same
  * completion callback.
  */
-public class AppIntActivity extends BaseActivity implements BGABanner.b_2<ImageView, String>, BGABanner.d_2<ImageView, String> {
+public class AppIntActivity extends BaseActivity implements BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
     public BGABanner banner;
 
     @Override
@@ -38,15 +38,15 @@ public class AppIntActivity extends BaseActivity implements BGABanner.b_2<ImageV
         statusBarHelper.init();
 
         BGALocalImageSize displayImageSize = new BGALocalImageSize(720, 1280, 320, 640);
-        banner.v(displayImageSize, ImageView.ScaleType.CENTER_CROP, R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3);
+        banner.setData(displayImageSize, ImageView.ScaleType.CENTER_CROP, R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3);
     }
 
     @Override
     public void initView() {
         banner = findViewById(R.id.ac_guide_banner);
-        banner.y(R.id.btn_guide_enter, R.id.btn_guide_jump, new BGABanner.e_2() {
+        banner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.btn_guide_jump, new BGABanner.GuideDelegate() {
             @Override
-            public void a() {
+            public void onClickEnterOrSkip() {
                 // Records that the guide was completed, together with the current version name,
                 // before moving on to the main screen.
                 PrefsStore.setBoolean(AppIntActivity.this, "first", true);
@@ -65,11 +65,11 @@ public class AppIntActivity extends BaseActivity implements BGABanner.b_2<ImageV
     }
 
     @Override
-    public void c(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
     }
 
     @Override
-    public void d(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(itemView.getContext())
                 .load(model)

@@ -117,7 +117,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, BGABanner.b_2<ImageView, String>, BGABanner.d_2<ImageView, String> {
+public class MainActivity extends BaseActivity implements View.OnClickListener, BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
     public ImageView deliveryModeIcon;
     public FrameLayout pickupModeButton;
     public FrameLayout deliveryModeButton;
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     for (int i = 0; i < data.getData().size(); i++) {
                         list.add(data.getData().get(i).getImage());
                     }
-                    homeBanner.w(list, null);
+                    homeBanner.setData(list, null);
                 }
             }
 
@@ -1194,7 +1194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void d(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RequestBuilder<Drawable> builder = Glide.with(this).load(model);
         RequestOptions options = new RequestOptions().dontAnimate().placeholder(R.mipmap.banner_placeholder).transform(new RoundedCornersTransform(this, 14));
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void c(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
         if (!images.get(position).getUrl().equals("")) {
             // 事件统计
             Bundle bundle = new Bundle();

@@ -92,7 +92,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.announcementLayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.orderStatusLayout).getVisibility());
 
-        home.c(banner, null, (String) banner.models.get(0), 0);
+        home.onBannerItemClick(banner, null, (String) banner.models.get(0), 0);
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/pages/coupon-activity.html"));

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** Job 29: home and work location, picked from the places around the device. */
+/** Home and work location, picked from the places around the device. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectionTest {
     Application app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
-/** Job 31: licence plates: add with the plate keyboard, delete. */
+/** Licence plates: add with the plate keyboard, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LicensePlateTest {
     Application app;

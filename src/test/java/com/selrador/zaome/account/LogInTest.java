@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core2.PrefsStore;
 import backend.Backend;
 
-/** Jobs 3 and 4: one-tap login falls back to SMS login; SMS-code login keeps the session. */
+/** One-tap login falls back to SMS login; SMS-code login keeps the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest {
     Application app;

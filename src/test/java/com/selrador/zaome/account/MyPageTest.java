@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import app.core2.PrefsStore;
 import backend.Store;
 
-/** Job 27: my page shows the profile; the avatar (picker) and the nickname change. */
+/** My page shows the profile; the avatar (picker) and the nickname change. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
     Application app;

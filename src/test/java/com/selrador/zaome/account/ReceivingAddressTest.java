@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** Job 30: receiving addresses: add with the region picker, edit, delete. */
+/** Receiving addresses: add with the region picker, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingAddressTest {
     Application app;

@@ -27,7 +27,7 @@ import java.time.Duration;
 import app.chat.sdk.ImHelper;
 
 
-/** Job 37: customer-service chat from my page, on the chat stand-in. */
+/** Customer-service chat from my page, on the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceChatTest {
     Application app;

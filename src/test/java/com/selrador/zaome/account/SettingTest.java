@@ -37,7 +37,7 @@ import app.core2.PrefsStore;
 import backend.Backend;
 import backend.Store;
 
-/** Job 28: settings change sex, birthday, nickname and avatar, and log out. */
+/** Settings change sex, birthday, nickname and avatar, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     Application app;

@@ -89,7 +89,7 @@ public class CheckOutTest {
         return activity;
     }
 
-    // job 8: two goods, one with a spec, priced at the point; a coupon; the order is placed unpaid
+    // Two goods, one with a spec, priced at the point; a coupon; the order is placed unpaid
     @Test
     public void checkOutWithCouponPlacesTheOrder() throws Exception {
         giveCoupon("C100", 10);
@@ -132,7 +132,7 @@ public class CheckOutTest {
         assertTrue(CheckoutData.getInstance().getGoods().isEmpty());
     }
 
-    // job 15, check-out end: the order's goods come in the intent (type 1); the cart is left alone
+    // Re-buy, check-out end: the order's goods come in the intent (type 1); the cart is left alone
     @Test
     public void reBuyChecksOutTheOrdersGoodsOnly() throws Exception {
         List<CheckoutData.GoodsBean> cart = new Gson().fromJson("[{\"goods_id\":11,\"number\":1}]",

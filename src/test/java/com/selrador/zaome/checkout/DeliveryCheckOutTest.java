@@ -96,7 +96,7 @@ public class DeliveryCheckOutTest {
         return Backend.store.orders.get(0);
     }
 
-    // job 8 at a community point: the delivery address is chosen on the map screen and saved
+    // At a community point: the delivery address is chosen on the map screen and saved
     @Test
     public void communityPointOrderGoesToTheSavedAddress() throws Exception {
         ActivityController<CheckOutAllianceActivity> controller = openFromCart(CheckOutAllianceActivity.class, 201);
@@ -131,7 +131,7 @@ public class DeliveryCheckOutTest {
         assertTrue(order.get("user_delivery_start_time").getAsLong() > 0);
     }
 
-    // job 8: 1号楼 (with units) chosen, then 2号楼 (without): the address is saved for 2号楼
+    // 1号楼 (with units) chosen, then 2号楼 (without): the address is saved for 2号楼
     @Test
     public void communityAddressTakesABuildingWithoutUnitsAfterOneWithUnits() throws Exception {
         ActivityController<CheckOutAllianceActivity> controller = openFromCart(CheckOutAllianceActivity.class, 201);
@@ -158,7 +158,7 @@ public class DeliveryCheckOutTest {
         TestBackend.await(() -> text(activity, R.id.addressText).equals("张江汤臣豪园2号楼502室"));
     }
 
-    // job 8 at a hotel: a room, then a delivery time, before the order can go
+    // At a hotel: a room, then a delivery time, before the order can go
     @Test
     public void hotelOrderNeedsARoomAndATime() throws Exception {
         CheckOutHotelBuildingsActivity activity = openFromCart(CheckOutHotelBuildingsActivity.class, 301).get();

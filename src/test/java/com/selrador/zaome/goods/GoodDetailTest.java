@@ -44,7 +44,7 @@ import app.shop.ui.MerchantListFragment;
 import backend.Store;
 import cn.galsania.sclibrary.view.refreash.PullToRefreshListView;
 
-/** Job 7: a goods' detail page opened from the list; favourite; add to cart back to the list. */
+/** A goods' detail page opened from the list; favourite; add to cart back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailTest {
     final GoodsListTest list = new GoodsListTest();

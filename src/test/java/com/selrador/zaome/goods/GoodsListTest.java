@@ -42,7 +42,7 @@ import java.util.List;
 import app.core2.PrefsStore;
 import backend.Backend;
 
-/** Job 6: browse the chosen point's goods, fill the cart, hand the cart to check-out. */
+/** Browse the chosen point's goods, fill the cart, hand the cart to check-out. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
     static Application app;

@@ -78,7 +78,7 @@ public class MessagesTest {
         return page;
     }
 
-    // Job 24: from the home screen's badge into a category; shown messages are read, one is deleted,
+    // From the home screen's badge into a category; shown messages are read, one is deleted,
     // and the list's and the home screen's counts follow.
     @Test
     public void messagesAreReadAndDeletedAndTheBadgeFollows() throws Exception {

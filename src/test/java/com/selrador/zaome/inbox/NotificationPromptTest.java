@@ -31,7 +31,7 @@ import app.core2.PrefsStore;
 import backend.Backend;
 import backend.Store;
 
-// Job 26: with notifications off, the screens ask to turn them on.
+// With notifications off, the screens ask to turn them on.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPromptTest {
     Application app;

@@ -46,7 +46,7 @@ import app.activity.ActivityStack;
 import app.core2.PrefsStore;
 import app.core2.PushNavigator;
 
-// Job 39: a tapped notification or a link opens its target screen.
+// A tapped notification or a link opens its target screen.
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     Application app;

@@ -51,7 +51,7 @@ public class RemindersTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // Job 25: add a reminder, switch it off, set its days, delete it.
+    // Add a reminder, switch it off, set its days, delete it.
     @Test
     public void addSwitchOffSetDaysAndDelete() throws Exception {
         screen.findViewById(R.id.add).performClick();

@@ -57,7 +57,7 @@ public class FeedbackTest {
         return new Intent().setData(Uri.fromFile(file));
     }
 
-    // Job 32: a category, a text and a picture; the stand-in keeps the feedback and the result screen shows.
+    // A category, a text and a picture; the stand-in keeps the feedback and the result screen shows.
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class FeedbackTest {
         assertTrue(((TextView) result.findViewById(R.id.success_text)).getText().toString().contains("已提交成功"));
     }
 
-    // Job 33: an account-deletion request; a picture added and looked at again, then dropped, is not sent.
+    // An account-deletion request; a picture added and looked at again, then dropped, is not sent.
     @Test
     public void accountDeletionRequestIsSent() throws Exception {
         FeedbackOutActivity out = Robolectric.buildActivity(FeedbackOutActivity.class).setup().get();

@@ -53,7 +53,7 @@ public class PagesTest {
         return about;
     }
 
-    // Job 34: the app's own version; an update only when the stand-in holds a newer one; legal pages.
+    // The app's own version; an update only when the stand-in holds a newer one; legal pages.
     @Test
     public void updateOfferedForANewerVersionOnly() throws Exception {
         AboutActivity about = about();
@@ -75,7 +75,7 @@ public class PagesTest {
         assertEquals(AppConfig.privacyUrl, page.getStringExtra("url"));
     }
 
-    // Job 40: a home banner opens its page for the logged-in user; the page's share call opens the
+    // A home banner opens its page for the logged-in user; the page's share call opens the
     // share dialog, and sharing goes to WeChat (no task for a page without a story).
     @Test
     public void bannerPageAndItsShare() throws Exception {

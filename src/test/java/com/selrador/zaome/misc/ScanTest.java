@@ -79,7 +79,7 @@ public class ScanTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // Job 35: a link opens its web page, other text the result screen; a picture with no code is reported.
+    // A link opens its web page, other text the result screen; a picture with no code is reported.
     @Test
     public void scannedCodeOpensItsPageOrShowsItsText() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

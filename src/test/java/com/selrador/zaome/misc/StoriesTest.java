@@ -53,7 +53,7 @@ public class StoriesTest {
         return list;
     }
 
-    // Job 36: an app story opens in the web page; sharing it to WeChat leaves the share_story task's
+    // An app story opens in the web page; sharing it to WeChat leaves the share_story task's
     // points to be collected in the task list.
     @Test
     public void sharingAStoryEarnsTaskPoints() throws Exception {

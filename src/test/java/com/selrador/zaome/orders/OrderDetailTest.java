@@ -39,7 +39,7 @@ import backend.OrderRoutes;
 import backend.Store;
 import order.OrderListFragment;
 
-/** Jobs 12 (detail, share, service), 13 (cancel or refund), 10 and 15 from the order detail. */
+/** The order detail: share, service, cancel or refund, the pickup time and re-buy from it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

@@ -40,7 +40,7 @@ import backend.OrderRoutes;
 import backend.Store;
 import order.OrderListFragment;
 
-/** Job 11 and what the list's buttons start: pickup card (14), re-buy (15), rating (16), after-sales (17). */
+/** My orders and what the list's buttons start: pickup card, re-buy, rating, after-sales. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

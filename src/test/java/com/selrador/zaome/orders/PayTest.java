@@ -34,7 +34,7 @@ import backend.Backend;
 import backend.OrderRoutes;
 import backend.Store;
 
-/** Jobs 9 and 10: paying an order and setting its pickup time on the pay result. */
+/** Paying an order and setting its pickup time on the pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

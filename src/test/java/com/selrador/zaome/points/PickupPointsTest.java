@@ -40,7 +40,7 @@ import app.core2.PrefsStore;
 import backend.Backend;
 import backend.Store;
 
-/** Job 5: choose a service point (nearby list, route tabs, city picker, map search). */
+/** Choose a service point (nearby list, route tabs, city picker, map search). */
 @RunWith(RobolectricTestRunner.class)
 public class PickupPointsTest {
     Application app;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core2.PrefsStore;
 import backend.Store;
 
-/** Job 20: the coupon offer from a get_coupon link, a push or a pending activity_id; Main's other link hosts. */
+/** The coupon offer from a get_coupon link, a push or a pending activity_id; Main's other link hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponOfferTest {
     Application app;

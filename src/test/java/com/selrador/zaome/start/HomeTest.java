@@ -46,7 +46,7 @@ import backend.Backend;
 import backend.Store;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** Job 2: the home screen (banner, announcement, mode, current point, badges, update check). */
+/** The home screen (banner, announcement, mode, current point, badges, update check). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     Application app;

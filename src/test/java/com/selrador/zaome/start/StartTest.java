@@ -36,7 +36,7 @@ import app.util.DeviceInfoUtil;
 import backend.Backend;
 import backend.Store;
 
-/** Job 1: privacy consent, the intro on a first run, the session refresh of a logged-in user. */
+/** Privacy consent, the intro on a first run, the session refresh of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     Application app;

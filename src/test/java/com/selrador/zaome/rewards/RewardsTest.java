@@ -51,9 +51,9 @@ import app.core2.PrefsStore;
 import backend.Backend;
 import backend.Store;
 
-/** Jobs 18-23 and 38: coupons, coupon centre, points, exchange, tasks, invite. */
+/** Coupons, coupon centre, points, exchange, tasks, invite. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsJobsTest {
+public class RewardsTest {
     Store.User user;
 
     @Before

@@ -38,7 +38,7 @@ public class AppConfig {
     // 推送设备id，没有时为 "#"
     public static String hashSymbol = "#";
     // set while the customer-service chat is open
-    public static boolean isDebug = false;
+    public static boolean serviceChatOpen = false;
     public static double latitude;
     public static double longitude;
     // 首页模式：1 配送，3 自提（作为 type 传给服务点接口）

@@ -321,16 +321,16 @@ public class MyApplication extends Application {
     public final void initHomeKeyListener() {
         //监听Home键
         homeKeyWatcher = new HomeKeyWatcher(this);
-        // Both Home and Recents clear AppConfig.isDebug.
+        // Both Home and Recents clear AppConfig.serviceChatOpen.
         homeKeyWatcher.setOnHomePressedListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
             public void onHomePressed() {
-                AppConfig.isDebug = false;
+                AppConfig.serviceChatOpen = false;
             }
 
             @Override
             public void onRecentAppsPressed() {
-                AppConfig.isDebug = false;
+                AppConfig.serviceChatOpen = false;
             }
         });
         homeKeyWatcher.startWatch();
@@ -459,7 +459,7 @@ public class MyApplication extends Application {
         public void onEvent(String param, Context context, EventCallback<String> commitCallback) {
             ActivityStack.peek();
             // The event context must be an Activity, since it is cast and finished.
-            AppConfig.isDebug = false;
+            AppConfig.serviceChatOpen = false;
             ((Activity) context).finish();
         }
     }

@@ -88,7 +88,7 @@ public class OpenQiYuService {
     bundle.putString("contactSource", source);
     AnalyticsUtil.trackEventWithParams("clickContact", bundle);
 
-    AppConfig.isDebug = true;
+    AppConfig.serviceChatOpen = true;
 
     ConsultSource consultSource =
         new ConsultSource(pageId, pageTitle, "custom information string");

@@ -43,19 +43,19 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
     public Button bt_ok;
     public ListView lv_hotel;
     private Context mContext;
-    public List<HotelBuildingsData> mCancelOrderReasonsData;
+    public List<HotelBuildingsData> buildings;
     public MaxHeightRecyclerView rv_choose_building;
     /**
-     * id is the selected room's id, cancel_reason_id is that room's position in the current
-     * building's room list, and indexs is the position of the current building.
+     * id is the selected room's id, roomIndex is that room's position in the current
+     * building's room list, and buildingIndex is the position of the current building.
      */
     public int id = 0;
-    public int cancel_reason_id = 0;
-    public int indexs = 0;
+    public int roomIndex = 0;
+    public int buildingIndex = 0;
 
 
     public interface  OnItemClickListener{
-        void onItemClick(int cancel_reason_id,int id);
+        void onItemClick(int buildingIndex,int roomIndex);
     }
     public OnItemClickListener mListener;
     public BuildingAd buildingAd;
@@ -69,18 +69,18 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
 
     }
     /**
-     * mDatas must hold an entry at indexs, or the lookup below throws. If no room matches id,
-     * cancel_reason_id stays at 0.
+     * mDatas must hold an entry at buildingIndex, or the lookup below throws. If no room matches id,
+     * roomIndex stays at 0.
      */
-    public SelHotelBuildingDialog(Context context, int themeResId,List<HotelBuildingsData> mDatas,int id,int indexs) {
+    public SelHotelBuildingDialog(Context context, int themeResId,List<HotelBuildingsData> mDatas,int id,int buildingIndex) {
         super(context, themeResId);
         this.mContext = context;
-        mCancelOrderReasonsData=  mDatas;
+        buildings=  mDatas;
         this.id=id;
-        this.indexs=indexs;
-        for (int i=0;i<mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size();i++){
-            if(mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(i).getId()==id){
-                cancel_reason_id=i;
+        this.buildingIndex=buildingIndex;
+        for (int i=0;i<buildings.get(buildingIndex).getBuilding_rooms().size();i++){
+            if(buildings.get(buildingIndex).getBuilding_rooms().get(i).getId()==id){
+                roomIndex=i;
                 break;
             }
         }
@@ -146,15 +146,15 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
         rv_choose_building.setLayoutManager(layoutManager);
         rv_choose_building.setAdapter(chooseItemAdapter);
 
-        for (int i=0;i<mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size();i++){
-            if(mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(i).getId()==id){
-                cancel_reason_id=i;
+        for (int i=0;i<buildings.get(buildingIndex).getBuilding_rooms().size();i++){
+            if(buildings.get(buildingIndex).getBuilding_rooms().get(i).getId()==id){
+                roomIndex=i;
                 break;
             }
         }
-        chooseItemAdapter.setRooms(mCancelOrderReasonsData.get(indexs).getBuilding_rooms());
-        if (cancel_reason_id < mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size()) {
-            chooseItemAdapter.selectRoom(cancel_reason_id);
+        chooseItemAdapter.setRooms(buildings.get(buildingIndex).getBuilding_rooms());
+        if (roomIndex < buildings.get(buildingIndex).getBuilding_rooms().size()) {
+            chooseItemAdapter.selectRoom(roomIndex);
         }
 
         //楼栋列表
@@ -167,12 +167,12 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
 
         @Override
         public int getCount() {
-            return    mCancelOrderReasonsData.size();
+            return    buildings.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return mCancelOrderReasonsData.get(i);
+            return buildings.get(i);
         }
 
         @Override
@@ -194,15 +194,15 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
                 holder = (SelHotelBuildingDialog.BuildingAd.GoodHolder) view.getTag();
             }
 
-            // The building at indexs is drawn in red and the others in the normal colour.
-            if (i==indexs){
+            // The building at buildingIndex is drawn in red and the others in the normal colour.
+            if (i==buildingIndex){
                 holder.tv_building_name.setTextColor(mContext.getResources().getColor(R.color.red1));
             }else {
                 holder.tv_building_name.setTextColor(mContext.getResources().getColor(R.color.listitem_primary));
             }
 
 
-            holder.tv_building_name.setText(mCancelOrderReasonsData.get(i).getName());
+            holder.tv_building_name.setText(buildings.get(i).getName());
 
             return view;
         }
@@ -237,22 +237,22 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
         lv_hotel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                indexs=i;
+                buildingIndex=i;
                 // The building list is redrawn so the red highlight moves to the newly tapped row.
                 buildingAd.notifyDataSetChanged();
 
                 // Switching building resets the room selection to position 0. The loop only moves
                 // it when a room id equals l, and l is always 0 here.
-                cancel_reason_id=0;
-                for (int k=0;k<mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size();k++){
-                    if(mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(k).getId()==l){
-                        cancel_reason_id=k;
+                roomIndex=0;
+                for (int k=0;k<buildings.get(buildingIndex).getBuilding_rooms().size();k++){
+                    if(buildings.get(buildingIndex).getBuilding_rooms().get(k).getId()==l){
+                        roomIndex=k;
                         break;
                     }
                 }
-                chooseItemAdapter.setRooms(mCancelOrderReasonsData.get(indexs).getBuilding_rooms());
-                if (cancel_reason_id < mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size()) {
-                    chooseItemAdapter.selectRoom(cancel_reason_id);
+                chooseItemAdapter.setRooms(buildings.get(buildingIndex).getBuilding_rooms());
+                if (roomIndex < buildings.get(buildingIndex).getBuilding_rooms().size()) {
+                    chooseItemAdapter.selectRoom(roomIndex);
                 }
                 // New rooms and a new selection are pushed, then the grid is refreshed.
                 chooseItemAdapter.notifyDataSetChanged();
@@ -280,12 +280,12 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
        if(v.getId() == R.id.bt_ok) {
             // Confirm closes and reports only when the chosen room's status is nonzero.
             // Otherwise the dialog stays open.
-            if (cancel_reason_id < mCancelOrderReasonsData.get(indexs).getBuilding_rooms().size()
-                    && mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(cancel_reason_id).getStatus()!=0){
+            if (roomIndex < buildings.get(buildingIndex).getBuilding_rooms().size()
+                    && buildings.get(buildingIndex).getBuilding_rooms().get(roomIndex).getStatus()!=0){
                 hideDialog();
                 // The listener receives the building position and the room position, not the room
                 // id.
-                mListener.onItemClick(indexs,cancel_reason_id);
+                mListener.onItemClick(buildingIndex,roomIndex);
             }
 
         }else if(v.getId() == R.id.bt_close_page){
@@ -304,8 +304,8 @@ public class SelHotelBuildingDialog extends AlertDialog implements View.OnClickL
         public void onItemClick(int id) {
             // The parameter is the position in the room list and shadows the field. The outer
             // field id gets the actual room id at that position.
-            cancel_reason_id = id;
-            SelHotelBuildingDialog.this.id = mCancelOrderReasonsData.get(indexs).getBuilding_rooms().get(id).getId();
+            roomIndex = id;
+            SelHotelBuildingDialog.this.id = buildings.get(buildingIndex).getBuilding_rooms().get(id).getId();
         }
     };
 }

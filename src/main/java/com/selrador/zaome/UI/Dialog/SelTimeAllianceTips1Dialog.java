@@ -44,17 +44,17 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
     public TextView
             tv_date,
             tv_compensation_ratio;
-    public List<CheckOutPageData.DeliveryTimesBean> mCancelOrderReasonsData;
+    public List<CheckOutPageData.DeliveryTimesBean> deliveryTimes;
     public ImageView bt_close_page;
     public String delivery_date, compensation_ratio;
     public int type = 0;
-    public int cancel_reason_id = 0; //选中项的数组下标
+    public int timeIndex = 0; //选中项的数组下标
 
     public int spanCount = 3;
     public DeliveryTimeAdapter.ItemClickListener clickSpecListener = new DeliveryTimeAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(int cancel_reason_id) {
-            SelTimeAllianceTips1Dialog.this.cancel_reason_id = cancel_reason_id;
+        public void onItemClick(int timeIndex) {
+            SelTimeAllianceTips1Dialog.this.timeIndex = timeIndex;
         }
     };
 
@@ -66,16 +66,16 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
         this.mContext = context;
     }
 
-    public SelTimeAllianceTips1Dialog(Context context, int themeResId, List<CheckOutPageData.DeliveryTimesBean> mCancelOrderReasonsData, String start_time, String delivery_date, String compensation_ratio) {
+    public SelTimeAllianceTips1Dialog(Context context, int themeResId, List<CheckOutPageData.DeliveryTimesBean> deliveryTimes, String start_time, String delivery_date, String compensation_ratio) {
         super(context, themeResId);
         this.mContext = context;
-        this.mCancelOrderReasonsData = mCancelOrderReasonsData;
+        this.deliveryTimes = deliveryTimes;
         this.compensation_ratio = compensation_ratio;
         // Preselects the entry whose start time equals start_time. With no match, or an empty
-        // list, cancel_reason_id stays 0.
-        for (int i = 0; i < this.mCancelOrderReasonsData.size(); i++) {
-            if (this.mCancelOrderReasonsData.get(i).getStart_time().equals(start_time)) {
-                cancel_reason_id = i;
+        // list, timeIndex stays 0.
+        for (int i = 0; i < this.deliveryTimes.size(); i++) {
+            if (this.deliveryTimes.get(i).getStart_time().equals(start_time)) {
+                timeIndex = i;
                 break;
             }
         }
@@ -85,16 +85,16 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
         initDialog();
     }
 
-    public SelTimeAllianceTips1Dialog(Context context, int themeResId, List<CheckOutPageData.DeliveryTimesBean> mCancelOrderReasonsData, String start_time, String delivery_date, String compensation_ratio, int spanCount) {
+    public SelTimeAllianceTips1Dialog(Context context, int themeResId, List<CheckOutPageData.DeliveryTimesBean> deliveryTimes, String start_time, String delivery_date, String compensation_ratio, int spanCount) {
         super(context, themeResId);
         this.mContext = context;
-        this.mCancelOrderReasonsData = mCancelOrderReasonsData;
+        this.deliveryTimes = deliveryTimes;
         this.compensation_ratio = compensation_ratio;
         // Set before initDialog() so initData builds the grid with this column count.
         this.spanCount = spanCount;
-        for (int i = 0; i < this.mCancelOrderReasonsData.size(); i++) {
-            if (this.mCancelOrderReasonsData.get(i).getStart_time().equals(start_time)) {
-                cancel_reason_id = i;
+        for (int i = 0; i < this.deliveryTimes.size(); i++) {
+            if (this.deliveryTimes.get(i).getStart_time().equals(start_time)) {
+                timeIndex = i;
                 break;
             }
         }
@@ -130,11 +130,11 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
     private void initData() {
         tv_date.setText(delivery_date);
         tv_compensation_ratio.setText(compensation_ratio);
-        DeliveryTimeAdapter deliveryTimeAdapter = new DeliveryTimeAdapter(mContext, mCancelOrderReasonsData, clickSpecListener);
+        DeliveryTimeAdapter deliveryTimeAdapter = new DeliveryTimeAdapter(mContext, deliveryTimes, clickSpecListener);
         // The adapter starts from the preselected index; later taps come back through
         // clickSpecListener.
-        if (cancel_reason_id < mCancelOrderReasonsData.size()) {
-            deliveryTimeAdapter.select(cancel_reason_id);
+        if (timeIndex < deliveryTimes.size()) {
+            deliveryTimeAdapter.select(timeIndex);
         }
         LinearLayoutManager layoutmanager = new GridLayoutManager(mContext, spanCount);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,7 +176,7 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
 
     public interface OnItemClickListener {
 
-        void onItemClick(int cancel_reason_id);
+        void onItemClick(int timeIndex);
 
     }
 
@@ -211,10 +211,10 @@ public class SelTimeAllianceTips1Dialog extends AlertDialog implements View.OnCl
         if (v.getId() == R.id.bt_ok) {//点击确定：
             // An entry with status 0 cannot be confirmed: the dialog stays open and nothing is
             // reported.
-            if (cancel_reason_id < mCancelOrderReasonsData.size()
-                    && mCancelOrderReasonsData.get(cancel_reason_id).getStatus() != 0) {
+            if (timeIndex < deliveryTimes.size()
+                    && deliveryTimes.get(timeIndex).getStatus() != 0) {
                 hideDialog();
-                mListener.onItemClick(cancel_reason_id);
+                mListener.onItemClick(timeIndex);
             }
         } else if (v.getId() == R.id.bt_close_page) {//点击关闭
             hideDialog();

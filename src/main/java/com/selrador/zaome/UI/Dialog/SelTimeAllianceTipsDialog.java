@@ -114,7 +114,7 @@ public class SelTimeAllianceTipsDialog extends AlertDialog implements View.OnCli
 
     public interface OnItemClickListener {
 
-        void onItemClick(int cancel_reason_id);
+        void onItemClick(int code);
 
     }
 

@@ -328,7 +328,7 @@ public class GoodsListFragment extends ScrollableFragment {
     public void removeLoadingFooter() {
         loadingMore = false;
         if (footerView != null && listView != null) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         }
     }
 

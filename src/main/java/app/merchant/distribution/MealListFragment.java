@@ -294,7 +294,7 @@ public class MealListFragment extends ScrollableFragment {
     public void removeLoadingFooter() {
         loadingMore = false;
         if (footerView != null && listView != null) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         }
     }
 

@@ -331,13 +331,13 @@ public class MyMessageReceiver extends MessageReceiver {
                         dataMap = gson.fromJson((String) map.get("data"), dataMap.getClass());
                         Intent intent2 = new Intent(context, WebViewActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.putExtra("url", (String) dataMap.get("url"));
+                        intent2.putExtra("url", dataMap.get("url"));
                         // Share extras are added only when "content" is present; "title" then
                         // becomes the share title.
                         if (dataMap.get("content") != null) {
                             intent2.putExtra("share", 1);
-                            intent2.putExtra("content", (String) dataMap.get("content"));
-                            intent2.putExtra("sharetitles", (String) dataMap.get("title"));
+                            intent2.putExtra("content", dataMap.get("content"));
+                            intent2.putExtra("sharetitles", dataMap.get("title"));
                         }
 
                         context.startActivity(intent2);
@@ -347,7 +347,7 @@ public class MyMessageReceiver extends MessageReceiver {
                         dataMap = new HashMap<>();
                         dataMap = gson.fromJson((String) map.get("data"), dataMap.getClass());
                         Intent intent3 = new Intent(context, WebViewActivity.class);
-                        intent3.putExtra("url", (String) dataMap.get("url"));
+                        intent3.putExtra("url", dataMap.get("url"));
                         intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent3);
                         break;

@@ -170,13 +170,13 @@ public class AmountView extends RelativeLayout implements View.OnClickListener {
                 // Moving right, alpha fades 1 to 0 while rotating 0 to 360. Example: distance 30
                 // at x 10 gives alpha 2/3 and 120 degrees.
                 if (to - from > 0) {
-                    a = (float) ((c - currentX) / c) ;
-                    d = (float) currentX * 360 / c ;
+                    a = (c - currentX) / c ;
+                    d = currentX * 360 / c ;
                 }
                 else {
                     // Moving left, alpha rises 0 to 1 and rotation also runs 0 to 360. Example:
                     // distance 30 at x -15 gives alpha 0.5 and 180 degrees.
-                    a = (float) (Math.abs(currentX) / c) ;
+                    a = Math.abs(currentX) / c ;
                     d = 360 - (c - Math.abs(currentX)) * 360 / c ;
                 }
                 /*

@@ -254,7 +254,7 @@ public class ProductPageActivity extends BaseActivity implements View.OnClickLis
         cartLayout = (LinearLayout) findViewById(R.id.cart_layout);
         emptyCartLayout = (LinearLayout) findViewById(R.id.empty_cart_layout);
         cartListLayout = (LinearLayout) findViewById(R.id.cart_list_layout);
-        cartMask = (View) findViewById(R.id.cart_mask);
+        cartMask = findViewById(R.id.cart_mask);
         cartListView = (ConstraintHeightListView) findViewById(R.id.cart_list_view);
         cartCloseText = (TextView) findViewById(R.id.cart_close_text);
         cartEntry = (RelativeLayout) findViewById(R.id.cart_entry);

@@ -139,7 +139,7 @@ public class ServiceRatingResultActivity extends BaseActivity {
                     // Every returned option is given status 1 before the adapter is built, so the
                     // adapter receives all of them in that state.
                     for(int i=0;i<commentData.getOptions().size();i++){
-                        ((OptionsBean) commentData.getOptions().get(i)).setStatus(1);
+                        commentData.getOptions().get(i).setStatus(1);
                     }
 
                     // With no options, the list and its divider are hidden together.

@@ -1191,7 +1191,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Drawable> load = Glide
                     .with(BuyFoodActivity.this)
-                    .load((String) mapBean.getImages().get(0));
+                    .load(mapBean.getImages().get(0));
             load.apply(options);
             load.into(bannerImg);
         } else {

@@ -295,7 +295,7 @@ public class MyMBeansRecordActivity extends BaseActivity {
     public void finishLoading() {
         loading = false;
         if (footerView != null && listView != null) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         }
     }
 

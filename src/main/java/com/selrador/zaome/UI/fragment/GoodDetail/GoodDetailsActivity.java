@@ -218,7 +218,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     for (int i=0;i<goodPageData.getData().getGoods_banners().size();i++){
                         // Tag "1" marks the video page and "2" an image page. setupBanner and
                         // collectImageUrls branch on these values.
-                        Lunbo item = new Lunbo((String) goodPageData.getData().getGoods_banners().get(i),"2");
+                        Lunbo item = new Lunbo(goodPageData.getData().getGoods_banners().get(i),"2");
                         bannerItems.add(item);
                     }
                     setupBanner(bannerItems);
@@ -342,11 +342,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     // skipped empty section shifts the later ones down.
                     int i=0;
                     if(goodPageData.getData().getGoods_detail_images().size()>0)
-                        ((PageListener) detailPagerAdapter.getFragmentCache().get(i++)).loadData(goodPageData.getData().getGoods_detail_images(), null, 0, 0);
+                        detailPagerAdapter.getFragmentCache().get(i++).loadData(goodPageData.getData().getGoods_detail_images(), null, 0, 0);
                     if(goodPageData.getData().getGoods_merchants().size()>0)
-                        ((PageListener) detailPagerAdapter.getFragmentCache().get(i++)).loadData(goodPageData.getData().getGoods_merchants(), null, 0, 0);
+                        detailPagerAdapter.getFragmentCache().get(i++).loadData(goodPageData.getData().getGoods_merchants(), null, 0, 0);
                     if(goodPageData.getData().getGoods_version_logs().size()>0)
-                        ((PageListener) detailPagerAdapter.getFragmentCache().get(i++)).loadData(goodPageData.getData().getGoods_version_logs(), null, 0, 0);
+                        detailPagerAdapter.getFragmentCache().get(i++).loadData(goodPageData.getData().getGoods_version_logs(), null, 0, 0);
                 }
             }, 200);
         }catch (Exception e){}
@@ -474,7 +474,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         tabStrip.onPageSelected(i);
         // The fragment cache index matches the tab position because setupDetailTabs registers tabs
         // in the order the fragments are filled.
-        PageListener pageListener = (PageListener) detailPagerAdapter.getFragmentCache().get(i);
+        PageListener pageListener = detailPagerAdapter.getFragmentCache().get(i);
         pageListener.onPageSelected2((int) (this.headerHeight + ViewHelper.getTranslationY(this.headerLayout)));
     }
 

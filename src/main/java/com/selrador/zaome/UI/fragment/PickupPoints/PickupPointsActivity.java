@@ -460,26 +460,26 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                     }
                     for (int i = 0; i < t.getData().size(); i++) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("info",new MapBean(((PickupPointsData)t.getData().get(i)).getId(),
-                                ((PickupPointsData)t.getData().get(i)).getName(),
-                                ((PickupPointsData)t.getData().get(i)).getIs_enable(),
-                                ((PickupPointsData)t.getData().get(i)).getImages(),
-                                ((PickupPointsData)t.getData().get(i)).getType(),
-                                ((PickupPointsData)t.getData().get(i)).getTags()                        ));
+                        bundle.putSerializable("info",new MapBean(t.getData().get(i).getId(),
+                                t.getData().get(i).getName(),
+                                t.getData().get(i).getIs_enable(),
+                                t.getData().get(i).getImages(),
+                                t.getData().get(i).getType(),
+                                t.getData().get(i).getTags()                        ));
                         // Icon rules: type 2 always gets the store icon whatever its delivery type
                         // or state. Delivery type 1 gets the on/off delivery icons. All others get
                         // the on/off group icons.
                         BitmapDescriptor site = deliveryOffIcon;
-                        if (((PickupPointsData)t.getData().get(i)).getType()== 2) {
+                        if (t.getData().get(i).getType()== 2) {
                             site = storeIcon;
-                        } else if(((PickupPointsData)t.getData().get(i)).getDelivery_type()==1) {
-                            if (((PickupPointsData)t.getData().get(i)).getIs_enable()==1) {
+                        } else if(t.getData().get(i).getDelivery_type()==1) {
+                            if (t.getData().get(i).getIs_enable()==1) {
                                 site = deliveryOnIcon;
                             } else {
                                 site = deliveryOffIcon;
                             }
                         } else {
-                            if (((PickupPointsData)t.getData().get(i)).getIs_enable()==1) {
+                            if (t.getData().get(i).getIs_enable()==1) {
                                 site = otherOnIcon;
                             } else {
                                 site = otherOffIcon;
@@ -487,27 +487,27 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                         }
                         // Distance from the request centre, not from the user, decides which site
                         // is nearest.
-                        double siteDistance = DistanceUtil.getDistance(center,new LatLng(((PickupPointsData)t.getData().get(i)).getLocation().getLat(),((PickupPointsData)t.getData().get(i)).getLocation().getLng()));
+                        double siteDistance = DistanceUtil.getDistance(center,new LatLng(t.getData().get(i).getLocation().getLat(),t.getData().get(i).getLocation().getLng()));
                         if (siteDistance < nearestDistance) {
-                            nearestDistance = DistanceUtil.getDistance(center,new LatLng(((PickupPointsData)t.getData().get(i)).getLocation().getLat(),((PickupPointsData)t.getData().get(i)).getLocation().getLng()));
+                            nearestDistance = DistanceUtil.getDistance(center,new LatLng(t.getData().get(i).getLocation().getLat(),t.getData().get(i).getLocation().getLng()));
                             hasNearest = true;
-                            nearestSite = new MapBean(((PickupPointsData)t.getData().get(i)).getId(),
-                                    ((PickupPointsData)t.getData().get(i)).getName(),
-                                    ((PickupPointsData)t.getData().get(i)).getIs_enable(),
-                                    ((PickupPointsData)t.getData().get(i)).getImages(),
-                                    ((PickupPointsData)t.getData().get(i)).getType(),
-                                    ((PickupPointsData)t.getData().get(i)).getTags());
-                            nearestLatLng = new LatLng(((PickupPointsData)t.getData().get(i)).getLocation().getLat(),((PickupPointsData)t.getData().get(i)).getLocation().getLng());
+                            nearestSite = new MapBean(t.getData().get(i).getId(),
+                                    t.getData().get(i).getName(),
+                                    t.getData().get(i).getIs_enable(),
+                                    t.getData().get(i).getImages(),
+                                    t.getData().get(i).getType(),
+                                    t.getData().get(i).getTags());
+                            nearestLatLng = new LatLng(t.getData().get(i).getLocation().getLat(),t.getData().get(i).getLocation().getLng());
                         }
                         MarkerOptions markerOptions = new MarkerOptions()
-                                .position(new LatLng(((PickupPointsData)t.getData().get(i)).getLocation().getLat(),((PickupPointsData)t.getData().get(i)).getLocation().getLng()))
+                                .position(new LatLng(t.getData().get(i).getLocation().getLat(),t.getData().get(i).getLocation().getLng()))
                                 .icon(site);
                         // These markers are not added to overlays, so zoomToOverlays does not fit
                         // them. They are also removed by the map clearing in loadPickupPoints.
                         Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                         marker.setExtraInfo(bundle);
                         // Enabled sites are drawn above disabled ones where markers overlap.
-                        if(((PickupPointsData)t.getData().get(i)).getIs_enable()==1)marker.setZIndex(100);
+                        if(t.getData().get(i).getIs_enable()==1)marker.setZIndex(100);
                     }
                 }
             }
@@ -1205,7 +1205,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
                         // current fragment is not cached. The exception is only logged, and the
                         // map and list are already updated by then.
                         try {
-                            ((PageListener) tabAdapter.getFragmentCache().get(viewPager.getCurrentItem())).loadData(pickupPoints, messageHandler, distributionId, 1);
+                            tabAdapter.getFragmentCache().get(viewPager.getCurrentItem()).loadData(pickupPoints, messageHandler, distributionId, 1);
                             PickupPointsActivity.this.dispatchHeaderOffset(1);
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -1522,7 +1522,7 @@ public class PickupPointsActivity extends BaseActivity  implements ViewPager.OnP
         routeTitleText.setText(routes.get(i).getName() + "服务点");
         routeAdapter.selectItem(i);
         routeRecycler.smoothScrollToPosition(i);
-        PageListener page = (PageListener)tabAdapter.getFragmentCache().get(i);
+        PageListener page = tabAdapter.getFragmentCache().get(i);
     }
 
     /**

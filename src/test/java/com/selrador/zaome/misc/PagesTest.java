@@ -108,7 +108,7 @@ public class PagesTest {
     @Test
     public void weatherPageSharesItsOwnLink() {
         LinkedTreeMap<String, String> data = new LinkedTreeMap<>();
-        data.put("url", AppConfig.proHost + "/pages/weather/289.html");
+        data.put("url", AppConfig.proHost + "/weather/289.html");
         data.put("content", "上海市：晴，18~26℃");
         data.put("title", "天气提醒");
         PushNavigator.openPushTarget(app, "remind_weather", data);

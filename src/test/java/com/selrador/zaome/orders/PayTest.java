@@ -115,6 +115,10 @@ public class PayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof SelTimeDialog);
+        assertEquals("07:00 - 07:30", text(picker.getWindow().getDecorView(), R.id.tv_time_duan));
+        // one slot a ready time (20 minutes) up to the window's close at 10:00
+        String[] slots = ((SelTimeDialog) picker).mNumberPickerView_horizontal.displayedValues;
+        assertEquals("09:40", slots[slots.length - 1]);
         Slots.tapNext(picker);
         assertEquals("07:20 - 07:50", text(picker.getWindow().getDecorView(), R.id.tv_time_duan));
         picker.findViewById(R.id.bt_ok).performClick();

@@ -127,7 +127,7 @@ public class SelTimeDialog extends AlertDialog
 			e.printStackTrace();
 		}
 
-		delivery_start_time=String.format("",new Date(start));
+		delivery_start_time=String.format("%tR",new Date(start));
 		try {
 			long rtime=start+delivery_interval_time;
 			if (rtime>end){
@@ -140,7 +140,7 @@ public class SelTimeDialog extends AlertDialog
 			e.printStackTrace();
 		}
 
-		int count=(int)(end-start)/(10*60*1000);
+		int count=(int)(end-start)/delivery_ready_time;
 		final List<String> times = new ArrayList<>();
 		if (count>0){
 			for (int i=0;i<count;i++){

@@ -101,10 +101,13 @@ public class ServiceCommentAdapter extends RecyclerView.Adapter<ServiceCommentAd
             CommentCategoryBean category = categories.get(position);
             holder.title.setText(category.getTitle());
 
-            // A status above zero marks a category whose type was already chosen. bindTypes is
-            // skipped then, so the styling and adapter set by the click stay in place.
+            // A status above zero marks a category whose type was already chosen. The chosen type
+            // (status 1) is bound again, so a reused row shows this category's styling and options.
             if (category.getStatus()>0){
                 holder.optionList.setVisibility(View.VISIBLE);
+                for (int i = 0; i < category.getTypes().size(); i++) {
+                    if (category.getTypes().get(i).getStatus()>0) bindTypes(category,holder,i);
+                }
             }else{ //还没选
                 // With -1 no index matches, so every type is drawn unselected and its status and
                 // all its options' statuses are reset to -1.

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Backend;
 import backend.OrderRoutes;
 import backend.Store;
@@ -147,13 +150,18 @@ public class OrderListTest {
         assertEquals("评价得奖励", text(rowView, R.id.id_item_order_evaluation));
         rowView.findViewById(R.id.id_item_order_evaluation).performClick();
         ServiceRatingDialog dialog = (ServiceRatingDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_ok).performClick(); // before the categories have come: nothing is sent
         TestBackend.await(() -> dialog.serviceRatingFruitAdapter != null);
         RecyclerView categories = dialog.rv_service_rating;
+        List<app.adapter.ServiceCommentAdapter.CategoryViewHolder> holders = new ArrayList<>();
         for (int i = 0; i < dialog.serviceRatingFruitAdapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = dialog.serviceRatingFruitAdapter.createViewHolder(categories, 0);
-            dialog.serviceRatingFruitAdapter.bindViewHolder((app.adapter.ServiceCommentAdapter.CategoryViewHolder) holder, i);
-            holder.itemView.findViewById(R.id.type1).performClick();
+            holders.add(dialog.serviceRatingFruitAdapter.createViewHolder(categories, 0));
+            dialog.serviceRatingFruitAdapter.bindViewHolder(holders.get(i), i);
+            holders.get(i).itemView.findViewById(R.id.type1).performClick();
         }
+        // a row reused for the other chosen category shows that category's options (取餐/满意: 准时)
+        dialog.serviceRatingFruitAdapter.bindViewHolder(holders.get(0), 1);
+        assertEquals(1, holders.get(0).optionList.getAdapter().getItemCount());
         dialog.et_service_rating_comment.setText("很好吃");
         dialog.findViewById(R.id.bt_ok).performClick();
         TestBackend.await(() -> !dialog.isShowing());

@@ -249,6 +249,7 @@ public class ServiceRatingDialog extends Dialog implements android.view.View.OnC
 	}
 
 	private void orderComment(){
+		if (serviceRatingData==null) return;
 		List<OrderComment.CommentsBean> commentsBeans=new ArrayList<>();
 		for (int i = 0; i < serviceRatingData.size(); i++) {
 			if (serviceRatingData.get(i).getStatus()<0){

@@ -436,6 +436,10 @@ public class MessagePageActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (reload == 1) {
+                    listView.setLoadCompleted();
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -444,9 +448,11 @@ public class MessagePageActivity extends BaseActivity {
                 if (result.getCode() == 200) {
                     pendingReadIds.clear();
                     if (reload == 1) {
-                        page = 1;
                         loadMessages();
                     }
+                } else if (reload == 1) {
+                    listView.setLoadCompleted();
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         }, this, false, "");
@@ -510,6 +516,9 @@ public class MessagePageActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<CouponActivityData> call, final Response<CouponActivityData> response) {
                         AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getCode() == 200) {
                             CouponActivityDialog d = new CouponActivityDialog(MessagePageActivity.this, R.style.CustomDialog, response.body());
                             d.setOnItemClickListener(new CouponActivityDialog.OnItemClickListener() {
@@ -546,7 +555,7 @@ public class MessagePageActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                             AppConfig.handleError(response.code(), new Gson().toJson(response.body()));
-                            if (response.body().getCode() == 200) {
+                            if (response.body() != null && response.body().getCode() == 200) {
                                 ToastUtil.showMsg2(MessagePageActivity.this, "");
                                 startActivity(new Intent(MessagePageActivity.this, CouponActivity.class));
                             }
@@ -831,6 +840,7 @@ public class MessagePageActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                MessagePageActivity.this.locateButton.setEnabled(true);
             }
 
             @Override

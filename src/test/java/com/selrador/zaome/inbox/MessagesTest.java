@@ -155,10 +155,15 @@ public class MessagesTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        System.setProperty("zaome.location", "31.2390,121.4990");
         MessagePageActivity page = openCategory(openList(), 2);
         assertEquals(View.VISIBLE, page.emptyView.getVisibility());
 
+        // Suzhou has no weather on the server: the refusal leaves the button ready to try again
+        System.setProperty("zaome.location", "31.2656,120.7378");
+        page.locateButton.performClick();
+        idle(8000);
+        TestBackend.await(() -> page.locateButton.isEnabled());
+        System.setProperty("zaome.location", "31.2390,121.4990");
         page.locateButton.performClick();
         idle(8000); // the stand-in reports a fix a second; the listener waits for steady ones
         TestBackend.await(() -> page.messageData != null);
@@ -171,9 +176,8 @@ public class MessagesTest {
         assertEquals("上海市：晴，18~26℃，东南风3级，适宜出行", web.getStringExtra("content"));
     }
 
-    // Pages of 8: a second page is loaded at the bottom, and none after the last.
-    @Test
-    public void messagesComeInPages() throws Exception {
+    // The activity category with 11 messages: its first page is shown and then marked read.
+    MessagePageActivity openElevenMessages() throws InterruptedException {
         MessageListActivity list = openList();
         for (int i = 0; i < 8; i++) {
             JsonObject m = Backend.store.messages.get(1).deepCopy();
@@ -182,11 +186,30 @@ public class MessagesTest {
         }
         MessagePageActivity page = openCategory(list, 1);
         assertEquals(8, page.messageData.getMessages().size());
+        idle(1000); // the shown messages are marked read on the way to the next page
         page.listView.onScroll(page.listView, 0, 9, 9);
+        return page;
+    }
+
+    // Pages of 8: a second page is loaded at the bottom, and none after the last.
+    @Test
+    public void messagesComeInPages() throws Exception {
+        MessagePageActivity page = openElevenMessages();
         page.listView.onScrollStateChanged(page.listView, 0);
         TestBackend.await(() -> page.messageData.getMessages().size() == 11);
         page.listView.onScrollStateChanged(page.listView, 0);
         idle(600);
         assertEquals(2, page.page);
+    }
+
+    // The read marks are refused on the way to the next page (the login has lapsed): the loading
+    // ends and the error view offers to try again.
+    @Test
+    public void refusedReadMarksEndTheNextPagesLoading() throws Exception {
+        MessagePageActivity page = openElevenMessages();
+        Backend.store.sessions.clear();
+        page.listView.onScrollStateChanged(page.listView, 0);
+        TestBackend.await(() -> !page.listView.isLoading);
+        assertEquals(View.VISIBLE, page.errorView.getVisibility());
     }
 }

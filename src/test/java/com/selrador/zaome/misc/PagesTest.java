@@ -69,6 +69,10 @@ public class PagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CheckVersionDialog && dialog.isShowing());
         assertEquals("1.0.10", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
+        // the package can't be fetched: the buttons come back to try again or close
+        dialog.findViewById(R.id.btn_up_data).performClick();
+        TestBackend.await(() -> dialog.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE
+                && dialog.findViewById(R.id.ll_speed).getVisibility() == View.GONE);
 
         newer.privacyLayout.performClick();
         Intent page = shadowOf(newer).getNextStartedActivity();

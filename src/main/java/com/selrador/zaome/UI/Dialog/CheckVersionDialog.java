@@ -199,7 +199,8 @@ public class CheckVersionDialog extends Dialog  implements View.OnClickListener 
                 tv_version_name.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        ll_speed.setVisibility(View.GONE);
+                        ll_btn.setVisibility(View.VISIBLE);
                     }
                 });
             }

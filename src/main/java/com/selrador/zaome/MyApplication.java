@@ -367,7 +367,7 @@ public class MyApplication extends Application {
         extraParams.put("ZM-ACCESS-TOKEN", PrefsStore.getString2(instance, PrefsStore.accessTokenKey));
         extraParams.put("ZM-APP-ID", "YOUR_APP_ID");
         extraParams.put("ZM-APP-VERSION", DeviceInfoUtil.getVersionName(instance));
-        extraParams.put("ZM-APP-CHANNEL-ID", DeviceInfoUtil.getVersionName(instance));
+        extraParams.put("ZM-APP-CHANNEL-ID", channelId);
         extraParams.put("ZM-DEVICE-ANDROIDID", DeviceInfoUtil.getVersionName(instance));
         extraParams.put("ZM-DEVICE-OAID", "");
         extraParams.put("ZM-DEVICE-OS-TYPE", "android");
@@ -398,7 +398,7 @@ public class MyApplication extends Application {
                     .header("ZM-ACCESS-TOKEN", token)
                     .header("ZM-APP-ID", "YOUR_APP_ID")
                     .header("ZM-APP-VERSION", DeviceInfoUtil.getVersionName(MyApplication.getInstance()))
-                    .header("ZM-APP-CHANNEL-ID", DeviceInfoUtil.getVersionName(MyApplication.getInstance()))
+                    .header("ZM-APP-CHANNEL-ID", channelId)
                     .header("ZM-DEVICE-ANDROIDID", DeviceInfoUtil.getVersionName(MyApplication.getInstance()))
                     .header("ZM-DEVICE-OAID", "")
                     .header("ZM-DEVICE-OS-TYPE", "android")

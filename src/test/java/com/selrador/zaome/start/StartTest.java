@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.core2.PrefsStore;
+import app.net.client.HeaderInterceptor;
 import app.util.DeviceInfoUtil;
 import backend.Backend;
 import backend.Store;
@@ -96,6 +97,8 @@ public class StartTest {
         assertEquals(old.user, Backend.store.byAccess(token).user);
         assertEquals(null, Backend.store.byAccess(old.accessToken));
         TestBackend.await(() -> "android".equals(old.user.deviceType));
+        // requests name the manifest's distribution channel
+        assertEquals("official", HeaderInterceptor.extraParams.get("ZM-APP-CHANNEL-ID"));
     }
 
     @Test

@@ -176,7 +176,8 @@ public class MessagesTest {
         assertEquals("上海市：晴，18~26℃，东南风3级，适宜出行", web.getStringExtra("content"));
     }
 
-    // The activity category with 11 messages: its first page is shown and then marked read.
+    // The activity category with 11 messages: its first page is shown, marked read and scrolled to
+    // its bottom, ready to load the next page.
     MessagePageActivity openElevenMessages() throws InterruptedException {
         MessageListActivity list = openList();
         for (int i = 0; i < 8; i++) {
